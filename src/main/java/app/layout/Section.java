@@ -1,0 +1,229 @@
+package app.layout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model.base.ActivationSession;
+import app.model.configurator.Configurator;
+import app.model.configurator.ConfiguratorSection;
+import app.main.___11;
+
+/**
+ * Класс обертки для секции настроек.
+ */
+public class Section extends ActivationSession {
+
+    /**
+     * A mixed list; the typed getters below filter it by class and keep entry order.
+     */
+    private List<Object> entries;
+    private boolean hidden;
+    private boolean locked;
+    private boolean active;
+    private String subtitle;
+    private String title;
+
+    /**
+     * Конструктор класса.
+     */
+    public Section() {
+        // hidden, locked and active start false; title and subtitle stay null until set.
+        super(___11.___28(1235));
+        this.entries = new ArrayList<>();
+        this.hidden = false;
+        this.locked = false;
+        this.active = false;
+        this.subtitle = null;
+        this.title = null;
+    }
+
+    /**
+     * Сеттер поля active.
+     *
+     * @param active состояние активации.
+     */
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    /**
+     * Сеттер поля locked.
+     *
+     * @param locked блокировка подразделения.
+     */
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    /**
+     * Сеттер поля hidden.
+     *
+     * @param hide видимость подразделения.
+     */
+    public void setHidden(boolean hide) {
+        this.hidden = hide;
+    }
+
+    /**
+     * Метод, возвращающий заголовок подразделения.
+     *
+     * @return поле title.
+     */
+    public String getTitle() {
+        return title;
+    }
+
+    /**
+     * Метод, возвращающий список элементов Item.
+     *
+     * @return список элементов Item.
+     */
+    public List<Item> getItems() {
+        // Returns a new list, so adding to it leaves entries unchanged. Extended is a subclass of
+        // Item, so Extended entries appear here as well as in getExtended.
+        List<Item> items = new ArrayList<>();
+        for (Object obj : this.entries) {
+            if (obj instanceof Item) {
+                items.add((Item) obj);
+            }
+        }
+        return items;
+    }
+
+    /**
+     * Метод, возвращающий массив данных.
+     *
+     * @return поле entries.
+     */
+    public List<Object> getEntries() {
+        // Returns the live list. Anything added here changes what every typed getter returns.
+        return entries;
+    }
+
+    /**
+     * Метод, возвращающий список расширений.
+     *
+     * @return список расширений.
+     */
+    public List<Extended> getExtended() {
+        List<Extended> extensions = new ArrayList<>();
+        for (Object obj : this.entries) {
+            if (obj instanceof Extended) {
+                extensions.add((Extended) obj);
+            }
+        }
+        return extensions;
+    }
+
+    /**
+     * Сеттер поля title.
+     *
+     * @param title заголовок подразделения.
+     */
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /**
+     * Сеттер поля subtitle.
+     *
+     * @param subtitle подзаголовок подразедления.
+     */
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    /**
+     * Метод, возвращающий список элементов.
+     *
+     * @return список элементов.
+     */
+    public List<Chapter> getChapters() {
+        List<Chapter> chapters = new ArrayList<>();
+        for (Object obj : this.entries) {
+            if (obj instanceof Chapter) {
+                chapters.add((Chapter) obj);
+            }
+        }
+        return chapters;
+    }
+
+    /**
+     * Метод, возвращающий поле subtitle.
+     *
+     * @return поле subtitle.
+     */
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    /**
+     * Метод, возвращающий наличие элементов.
+     *
+     * @return пустой/не пустой список.
+     */
+    public boolean hasChapters() {
+        // Builds the full chapter list just to test whether one exists.
+        return !getChapters().isEmpty();
+    }
+
+    /**
+     * Геттер поля active.
+     *
+     * @return активность подразделения.
+     */
+    public boolean isActive() {
+        return active;
+    }
+
+    /**
+     * Геттер поля locked.
+     *
+     * @return блокировка подразделения.
+     */
+    public boolean isLocked() {
+        return locked;
+    }
+
+    /**
+     * Геттер поля hidden.
+     *
+     * @return видимость подразделения.
+     */
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    /**
+     * Метод, возвращающий список конфигураторов.
+     *
+     * @return список конфигураторов.
+     */
+    public List<Configurator> getConfigs() {
+        // Like the other typed getters, this returns a fresh filtered copy. An empty entries list
+        // gives an empty list, never null. An object that is an instance of several of these types
+        // appears in each matching result.
+        List<Configurator> result = new ArrayList<>();
+        for (Object obj : this.entries) {
+            if (obj instanceof Configurator) {
+                result.add((Configurator) obj);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Метод, возвращающий список секций конфигураторов.
+     *
+     * @return список секций конфигураторов.
+     */
+    public List<ConfiguratorSection> getConfigSections() {
+        List<ConfiguratorSection> sections = new ArrayList<>();
+        for (Object obj : this.entries) {
+            if (obj instanceof ConfiguratorSection) {
+                sections.add((ConfiguratorSection) obj);
+            }
+        }
+        return sections;
+    }
+}

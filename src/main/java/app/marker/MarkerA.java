@@ -1,0 +1,7 @@
+package app.marker;
+
+/**
+ * Интерфейс маркера А.
+ */
+public interface MarkerA {
+}

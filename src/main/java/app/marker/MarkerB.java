@@ -1,0 +1,7 @@
+package app.marker;
+
+/**
+ * Интерфейс - маркер B.
+ */
+public interface MarkerB {
+}

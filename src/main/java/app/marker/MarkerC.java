@@ -1,0 +1,7 @@
+package app.marker;
+
+/**
+ * Интерфейс - маркер C.
+ */
+public interface MarkerC {
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Маркерный интерфейс D.
+ */
+public interface MarkerD {
+}

@@ -1,0 +1,93 @@
+package app.model;
+
+import app.layout.Section;
+import app.model.document.Layout;
+import c.b.b.a.c.a.elements.ElementIndex;
+import c.b.b.a.c.a.entries.DefaultEntry;
+import app.model.item.ItemModel;
+import app.model.list.ListModel;
+import app.document.Outline;
+import app.layout2.PageLayout;
+import c.b.b.a.c.a.text.Caption;
+
+/**
+ * Every model is created in the constructor, so no getter returns null. Each getter returns the
+ * same instance for the container's lifetime.
+ */
+public class ModelContainer {
+
+    private Caption settingsModel;
+    private ItemModel itemModel;
+    private DefaultEntry groupModel;
+
+    private Section flagModel;
+    private Outline textModel;
+    /**
+     * This is app.model.document.Layout, not app.layout.Layout; flagModel is app.layout.Section.
+     */
+    private Layout rowModel;
+    private ElementIndex rootModel;
+
+    private ListModel listModel;
+    private PageLayout stateModel;
+
+    public ModelContainer() {
+        settingsModel = new Caption();
+        itemModel = new ItemModel();
+        groupModel = new DefaultEntry();
+        flagModel = new Section();
+        textModel = new Outline();
+        rowModel = new Layout();
+        rootModel = new ElementIndex();
+        listModel = new ListModel();
+        stateModel = new PageLayout();
+    }
+
+    public Caption getSettingsModel() {
+        return settingsModel;
+    }
+
+    public Outline getTextModel() {
+        return textModel;
+    }
+
+    public PageLayout getStateModel() {
+        return stateModel;
+    }
+
+    public ItemModel getItemModel() {
+        return itemModel;
+    }
+
+    public ListModel getListModel() {
+        return listModel;
+    }
+
+    public DefaultEntry getGroupModel() {
+        return groupModel;
+    }
+
+    public Layout getRowModel() {
+        return rowModel;
+    }
+
+    public ElementIndex getRootModel() {
+        return rootModel;
+    }
+
+    public Section getFlagModel() {
+        return flagModel;
+    }
+
+    // intentionally empty
+    public void clearA(String key) {
+    }
+
+    // intentionally empty
+    public void clearB(String key) {
+    }
+
+    // intentionally empty
+    public void clearC(String key) {
+    }
+}

@@ -1,0 +1,8 @@
+package app.server.message;
+
+/**
+ * Marker interface for message payloads.
+ */
+
+public interface Payload {
+}

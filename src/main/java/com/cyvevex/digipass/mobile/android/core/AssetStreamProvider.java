@@ -1,0 +1,35 @@
+package com.cyvevex.digipass.mobile.android.core;
+
+import java.io.InputStream;
+
+import app.crypto.util.ConfigStore;
+import app.exception.WrappedException;
+import app.main.StringLookup;
+
+public class AssetStreamProvider
+  extends ConfigStore
+{
+  /**
+   * Swaps the shared ConfigStore.instance for this class, so later openStream calls on it come
+   * here.
+   */
+  public static void install()
+  {
+    ConfigStore.instance = new AssetStreamProvider();
+  }
+  
+  @Override
+  public InputStream openStream()
+    throws WrappedException
+  {
+    try
+    {
+      InputStream localInputStream = DPMobileApplication.getAssetManager().open(StringLookup.lookup(3810));
+      return localInputStream;
+    }
+    catch (Exception localException)
+    {
+      throw new WrappedException(StringLookup.lookup(3811), localException);
+    }
+  }
+}

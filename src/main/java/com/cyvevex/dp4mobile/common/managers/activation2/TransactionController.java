@@ -1,0 +1,573 @@
+package com.cyvevex.dp4mobile.common.managers.activation2;
+
+import app.account.Account;
+import app.document.Footer;
+import app.document.Header;
+import app.exception.FailureException;
+import app.exception.WrappedException;
+import app.main.StringLookup;
+import app.model2.Glyph;
+import app.model2.Section;
+import app.otp.api.TokenApi;
+import app.otp.api.model.KeyMaterial;
+import app.otp.api.response.ResponseResult;
+import app.render.ErrorScreenFactory;
+import app.render.ScreenFactory;
+import app.render.TokenRules;
+import app.crypto.util.TokenDecoder;
+import app.text.model.SessionHandle;
+import app.token.parse.DecodedData;
+import com.cyvevex.digipass.sdk.utils.utilities.b_2;
+import com.cyvevex.dp4mobile.common.managers.ContextDataManager;
+import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
+import com.cyvevex.dp4mobile.common.managers.RequestBuilder;
+import com.cyvevex.dp4mobile.common.managers.RequestBuilder2;
+import com.cyvevex.dp4mobile.common.managers.ResultProvider;
+import com.cyvevex.dp4mobile.common.managers.SecretStore;
+import com.cyvevex.dp4mobile.common.managers.ServerBridge;
+import com.cyvevex.dp4mobile.common.managers.SessionFlowController;
+import com.cyvevex.dp4mobile.common.managers.SessionManager;
+import com.cyvevex.dp4mobile.common.managers.SyncManager;
+import com.cyvevex.dp4mobile.common.managers.workflow.BackgroundTask;
+import com.cyvevex.dp4mobile.common.managers.workflow.TransactionDetailsTask;
+import com.cyvevex.dp4mobile.common.managers.workflow.TransactionListLoader;
+import lombok.SneakyThrows;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Drives the transaction list and confirmation screens. The screen id held by handle selects how
+ * actions and back presses are handled.
+ */
+public class TransactionController extends ConfirmFlow {
+    private final Footer session;
+    /**
+     * These flags are static, so every instance shares them. The constructor resets all of them
+     * except skipPending.
+     */
+    public static boolean skipPending;
+    public static boolean retryPending;
+    public static boolean cancelled;
+    public static boolean processing;
+
+    public TransactionController(Footer footer, SessionHandle handle) {
+        super(handle);
+        this.session = footer;
+        cancelled = false;
+        processing = false;
+        retryPending = false;
+    }
+
+    /**
+     * The order matters. With a valid session the flow continues directly. With several ready
+     * entries on a secure device the user picks an account. Otherwise the first account, if there
+     * is one, is handled before continuing. Any WrappedException shows an error screen and ends
+     * this flow.
+     */
+    @Override
+    public void proceed() {
+        try {
+            if (SessionManager.isSessionValid()) {
+                continueFlow();
+            } else if (TokenRules.hasReadyEntries() && TokenRules.hasSecureDevice() && TokenRules.countEntries() > 1) {
+                handle.show(ScreenFactory.buildAccountMenu());
+            } else {
+                if (TokenRules.hasReadyEntries()) {
+                    SessionFlowController.getInstance().handleRequest(
+                            (Account) SyncManager.getInstance().getRegistry().getAccounts().get(0));
+                }
+                continueFlow();
+            }
+        } catch (WrappedException ie) {
+            handle.show(ErrorScreenFactory.build(ie));
+            finish();
+        }
+    }
+
+    @Override
+    public void onInput(int i) {
+    }
+
+    /**
+     * An unlock is requested first only when a balance exists and the footer is bold or shown.
+     */
+    @Override
+    public void start() {
+        if (TokenRules.hasBalance() && (session.isBold() || session.isShown())) {
+            requestUnlock();
+        } else {
+            proceed();
+        }
+    }
+
+    @Override
+    public void onClose() {
+        finish();
+        SessionFlowController.getInstance().showMainScreen();
+    }
+
+    /**
+     * Screen ids not listed here ignore the action. Errors are shown but, unlike in proceed, do
+     * not finish the flow.
+     */
+    @Override
+    public void onAction(int i) {
+        try {
+            switch (handle.getScreenId()) {
+                case 13:
+                case 46:
+                    selectCredential(i);
+                    break;
+                case 7:
+                    handleOtherAction(i);
+                    break;
+                case 8:
+                case 39:
+                    try {
+                        handleTransactionAction(i);
+                    } catch (FailureException ignored) {
+                        onBack();
+                    }
+                    break;
+                case 20:
+                case 40:
+                    handleConfirmation(i);
+                    break;
+            }
+        } catch (WrappedException ie) {
+            handle.show(ErrorScreenFactory.build(ie));
+        }
+    }
+
+    /**
+     * Under a policy lock the alternative screen replaces the challenge. Otherwise the challenge
+     * is sent with no entry value, which the secret path in sendChallenge may fill. A
+     * FailureException is treated as back.
+     */
+    @Override
+    public void continueFlow() {
+        if (TokenRules.isLockedByPolicy()) {
+            handle.show(ScreenFactory.buildAltScreen(session));
+        } else {
+            try {
+                sendChallenge(null);
+            } catch (FailureException ignored) {
+                onBack();
+            }
+        }
+    }
+
+    /**
+     * Always throws. When b_2.e holds for the outcome message, the authority text is thrown
+     * instead, and screen 0 is first moved to 31.
+     */
+    private void failWithError(String authorityId, Map.Entry<Integer, String> outcome) throws WrappedException {
+        if (!b_2.e(outcome.getValue())) {
+            throw new WrappedException(outcome.getValue());
+        } else {
+            if (handle.getScreenId() == 0) {
+                handle.setScreenId(31);
+            }
+            throw new WrappedException(authorityId);
+        }
+    }
+
+    /**
+     * Back does nothing once the session has started. The finally block clears retryPending, so it
+     * affects a single back press even when an error is shown.
+     */
+    @Override
+    public void onBack() {
+        try {
+            if (!SessionFlowController.getInstance().sessionStarted) {
+                switch (handle.getScreenId()) {
+                    case 0:
+                        finish();
+                        SessionFlowController.getInstance().showMainScreen();
+                        break;
+                    case 1:
+                        if (!SessionFlowController.getInstance().sessionStarted) {
+                            finish();
+                            break;
+                        }
+                        break;
+                    case 8:
+                    case 13:
+                    case 39:
+                        // A pending retry returns to the list before any other check.
+                        if (retryPending) {
+                            showTransactionList();
+                        } else if (!session.getHeader().requiresReview() && !processing) {
+                            // skipPending keeps the current screen. Without a current entry, the
+                            // flow returns to start instead of the list.
+                            if (skipPending) {
+                                break;
+                            } else if (!TokenRules.hasCurrentEntry()) {
+                                finish();
+                                SessionFlowController.getInstance().returnToStart();
+                            } else {
+                                showTransactionList();
+                            }
+                        } else {
+                            super.onBack();
+                        }
+                        break;
+                    case 20:
+                        if (skipPending) {
+                            break;
+                        }
+                        showTransactionList();
+                        break;
+                    case 7:
+                        if (cancelled) {
+                            finish();
+                            SessionFlowController.getInstance().showMainScreen();
+                        } else {
+                            super.onBack();
+                        }
+                        break;
+                }
+            }
+        } catch (WrappedException ie) {
+            handle.show(ErrorScreenFactory.build(ie));
+        } finally {
+            retryPending = false;
+        }
+    }
+
+    /**
+     * Always throws, using the same message choice as failWithError but without changing the
+     * screen id.
+     */
+    private void raiseEntryError(String authorityId, Map.Entry<Integer, String> outcome) throws WrappedException {
+        if (b_2.e(outcome.getValue())) {
+            throw new WrappedException(authorityId);
+        } else {
+            throw new WrappedException(outcome.getValue());
+        }
+    }
+
+    private void openTransactionDialog(String serial) {
+        // The cached list is dropped before details are fetched, so showTransactionList goes to
+        // the main screen unless a list is stored again.
+        ContextDataManager.removePersistentByType(ContextDataManager.Type.TRANSACTION_LIST);
+        BackgroundTask task = new TransactionDetailsTask(session, handle, serial);
+        String key = StringLookup.lookup(1376);
+        task.execute(TransactionDetailsTask.class.getName(), session.label(key).value(), key);
+    }
+
+    private void showTransactionList() {
+        List options = (List) ContextDataManager.getPersistent(ContextDataManager.Type.TRANSACTION_LIST);
+        // A null or empty stored list ends the flow at the main screen.
+        if (options != null && !options.isEmpty()) {
+            handle.show(ScreenFactory.buildOptionListScreen(session, options));
+        } else {
+            finish();
+            try {
+                SessionFlowController.getInstance().showMainScreen();
+            } catch (WrappedException ie) {
+                handle.show(ErrorScreenFactory.build(ie));
+            }
+        }
+    }
+
+    public void openTransaction(Section section) throws WrappedException {
+        try {
+            if (session.isTokenBased()) {
+                KeyMaterial material = TokenApi.decodeInfo(section.getData()).getMaterial();
+                DecodedData decoded = ResponseBuilder.parseResponse(material, session);
+                // Policy-locked and message-only results are marked handled before a screen is
+                // shown.
+                if (TokenRules.isLockedByPolicy() || decoded.isMessageOnly()) {
+                    SessionFlowController.getInstance().markHandled();
+                    if (session.getHeader().requiresReview() && !TokenRules.isLockedByPolicy() && !decoded.isMessageOnly()) {
+                        dispatchResponse(decoded, material);
+                    } else {
+                        handle.show(ScreenFactory.buildStatusScreen(session, decoded));
+                    }
+                } else if (session.getHeader().requiresReview()) {
+                    dispatchResponse(decoded, material);
+                } else if (session.isStatusOnly()) {
+                    handle.show(ScreenFactory.buildStatusScreen(session, decoded));
+                } else {
+                    processEntry(material, decoded.getSlot());
+                }
+            } else {
+                // Non-token sections are marked handled and shown as they are.
+                SessionFlowController.getInstance().markHandled();
+                handle.show(ScreenFactory.buildTransactionScreen(session, section));
+            }
+        } catch (FailureException ignored) {
+            onBack();
+        }
+    }
+
+    /**
+     * Index 0 goes back, 31 opens the details dialog, and any other index builds a response for
+     * the selected transaction.
+     */
+    @SneakyThrows
+    private void handleTransactionAction(int index) {
+        Section chosen = (Section) ContextDataManager.getPersistent(ContextDataManager.Type.SELECTED_TRANSACTION);
+        if (index == 0) {
+            List list = (List) ContextDataManager.getPersistent(ContextDataManager.Type.TRANSACTION_LIST);
+            // A single-entry list has nothing to go back to, so the flow ends at the main screen.
+            if (list.size() == 1) {
+                finish();
+                SessionFlowController.getInstance().showMainScreen();
+            } else {
+                handle.show(ScreenFactory.buildOptionListScreen(session, list));
+            }
+        } else if (index == 31) {
+            openTransactionDialog(chosen.getId());
+        } else if (session.isTokenBased()) {
+            // While processing is set, onBack on screens 8, 13 and 39 defers to the superclass.
+            processing = true;
+            KeyMaterial material = TokenApi.decodeInfo(chosen.getData()).getMaterial();
+            DecodedData decoded = ResponseBuilder.parseResponse(material, session);
+            if (session.getHeader().requiresReview()) {
+                dispatchResponse(decoded, material);
+            } else {
+                processEntry(material, decoded.getSlot());
+            }
+            processing = false;
+        } else {
+            String responseText;
+            String serial;
+            String serial2;
+            Map.Entry<Integer, String> outcome;
+            Map.Entry<Integer, String> grpcResult;
+            // Prompt texts are placed by their 1-based glyph position, and positions of 0 or less
+            // are skipped. With a prompt count of 3, position 2 fills index 1, and positions above
+            // the count do not fit the array.
+            String[] promptMessages =
+                    new String[SyncManager.currentCredential().findBySlot(session.getResponseProfile()).getPromptCount()];
+            for (Glyph option : chosen.getFields()) {
+                if (option.getPosition() > 0) {
+                    promptMessages[option.getPosition() - 1] = option.getText();
+                }
+            }
+            processing = true;
+            // The secret path runs only when confirmation is required and no secret is stored.
+            // Otherwise input 2 from the screen is the response text.
+            if (TokenRules.needsConfirmation() && !SecretStore.hasValue()) {
+                TokenDecoder credential = SyncManager.currentCredential();
+                if (TokenRules.getActiveChannel() == 0) {
+                    serial = session.message(StringLookup.lookup(1377)).value();
+                } else {
+                    serial = session.message(StringLookup.lookup(1378)).value();
+                }
+
+                outcome = resolveEntry(credential, serial);
+
+                if (outcome.getKey() == 1) {
+                    // raiseEntryError always throws
+                    raiseEntryError(serial, outcome);
+                    return;
+                } else if (outcome.getKey() == 2) {
+                    throw new FailureException();
+                } else if (outcome.getKey() == 3) {
+                    if (TokenRules.getActiveChannel() == 0) {
+                        serial2 = session.label(StringLookup.lookup(1379)).value();
+                    } else {
+                        serial2 = session.label(StringLookup.lookup(1380)).value();
+                    }
+
+                    grpcResult = ResultProvider.getInstance()
+                            .fetchSecret(serial2, session.setting(StringLookup.lookup(1381)).value(),
+                                    session.setting(StringLookup.lookup(1382)).value());
+
+                    if (grpcResult.getKey() == 1) {
+                        raiseEntryError(serial, grpcResult);
+                        return;
+                    } else if (grpcResult.getKey() == 2) {
+                        throw new FailureException();
+                    }
+
+                    responseText = grpcResult.getValue();
+                } else {
+                    // Other outcome keys use the cached secret and store it, so later calls skip
+                    // authentication. The provider secret from outcome 3 is not stored.
+                    responseText = ServerBridge.getInstance().getCachedSecret(credential.getId());
+                    SecretStore.setValue(responseText);
+                }
+            } else {
+                responseText = handle.getInput(2);
+            }
+
+            ResponseResult result = RequestBuilder.createResponse(session, session.getResponseProfile(), responseText, promptMessages, session.isBold());
+            processing = false;
+
+            // With review, the result is kept under RESPONSE so handleConfirmation can send it
+            // after the user confirms.
+            if (this.session.getHeader().requiresReview()) {
+                // Removing first keeps a single stored response.
+                ContextDataManager.removePersistentByType(ContextDataManager.Type.RESPONSE);
+                ContextDataManager.putPersistent(result, ContextDataManager.Type.RESPONSE);
+                handle.show(ScreenFactory.buildDetailedScreen(this.session, result));
+            } else {
+                openResult(result.getCode(), chosen.getId());
+            }
+        }
+    }
+
+    private void dispatchResponse(DecodedData decoded, KeyMaterial material) {
+        ResponseResult result =
+                ResponseBuilder.buildResponse(handle.getInput(2), session, material, decoded.getSlot(), session.isBold());
+        Header meta = session.getHeader();
+        handle.show(ScreenFactory.buildReviewScreen(session, decoded, result, false,
+                meta.getTitle(), meta.getMessage(), meta.getFooterText()));
+    }
+
+    /**
+     * A FailureException while building the response is treated as back.
+     */
+    private void processEntry(KeyMaterial material, int index) throws WrappedException {
+        try {
+            Section chosen = (Section) ContextDataManager.getPersistent(ContextDataManager.Type.SELECTED_TRANSACTION);
+            ResponseResult result =
+                    ResponseBuilder.buildResponse(handle.getInput(2), session, material, index, session.isBold());
+            openResult(result.getCode(), chosen.getId());
+        } catch (FailureException ignored) {
+            onBack();
+        }
+    }
+
+    /**
+     * The list is dropped on both paths. Async headers fetch details in the background. Otherwise
+     * this flow finishes and the challenge request is handed to SessionFlowController.
+     */
+    private void openResult(String challenge, String contextScreenBase64) throws WrappedException {
+        ContextDataManager.removePersistentByType(ContextDataManager.Type.TRANSACTION_LIST);
+        if (session.getHeader().isAsync()) {
+            BackgroundTask task = new TransactionDetailsTask(session, handle, challenge, contextScreenBase64);
+            String key = StringLookup.lookup(1375);
+            task.execute(TransactionDetailsTask.class.getName(),
+                    session.label(key).value(),
+                    key);
+        } else {
+            finish();
+            SessionFlowController.getInstance().handleRequest(
+                    RequestBuilder2.buildChallengeRequest(session, challenge, contextScreenBase64));
+        }
+    }
+
+    private void handleOtherAction(int index) {
+        if (index == 0) {
+            finish();
+            SessionFlowController.getInstance().showMainScreen();
+        } else {
+            try {
+                sendChallenge(handle.getInput(2));
+            } catch (FailureException ignored) {
+                onBack();
+            }
+        }
+    }
+
+    /**
+     * Index 0 means back. Other indexes are offset by 200, so index 200 selects the first stored
+     * section. The selection replaces SELECTED_TRANSACTION before openTransaction, because
+     * processEntry and handleTransactionAction read it from there.
+     */
+    private void selectCredential(int index) throws WrappedException {
+        if (index == 0) {
+            finish();
+            SessionFlowController.getInstance().showMainScreen();
+        } else {
+            List<?> list = (List<?>)
+                    ContextDataManager.getPersistent(ContextDataManager.Type.TRANSACTION_LIST);
+            Section chosen = (Section) list.get(index - 200);
+            ContextDataManager.removePersistentByType(ContextDataManager.Type.SELECTED_TRANSACTION);
+            ContextDataManager.putPersistent(chosen, ContextDataManager.Type.SELECTED_TRANSACTION);
+            openTransaction(chosen);
+        }
+    }
+
+    /**
+     * Index 10 sends the response stored under RESPONSE for the selected transaction. Any other
+     * index abandons it.
+     */
+    private void handleConfirmation(int index) throws WrappedException {
+        if (index == 10) {
+            ResponseResult result = (ResponseResult)
+                    ContextDataManager.getPersistent(ContextDataManager.Type.RESPONSE);
+            Section chosen = (Section) ContextDataManager.getPersistent(ContextDataManager.Type.SELECTED_TRANSACTION);
+            openResult(result.getCode(), chosen.getId());
+        } else {
+            finish();
+            SessionFlowController.getInstance().showMainScreen();
+        }
+    }
+
+    /**
+     * entryValue from the caller is used unless confirmation is required and no secret is stored.
+     * The response uses the list profile, and its code goes to the list loader.
+     */
+    @SneakyThrows
+    private void sendChallenge(String entryValue) {
+        String payload;
+        String host;
+        if (TokenRules.needsConfirmation()) {
+            if (!SecretStore.hasValue()) {
+                TokenDecoder credential = SyncManager.currentCredential();
+                if (TokenRules.getActiveChannel() == 0) {
+                    payload = session.message(StringLookup.lookup(1368)).value();
+                } else {
+                    payload = session.message(StringLookup.lookup(1369)).value();
+                }
+                Map.Entry<Integer, String> outcome = resolveEntry(credential, payload);
+                if (outcome.getKey() == 1) {
+                    failWithError(payload, outcome);
+                } else if (outcome.getKey() == 2) {
+                    throw new FailureException();
+                } else if (outcome.getKey() == 3) {
+                    if (TokenRules.getActiveChannel() == 0) {
+                        host = session.label(StringLookup.lookup(1370)).value();
+                    } else {
+                        host = session.label(StringLookup.lookup(1371)).value();
+                    }
+                    Map.Entry<Integer, String> grpcResult = ResultProvider.getInstance()
+                            .fetchSecret(host, session.setting(StringLookup.lookup(1372)).value(),
+                                    session.setting(StringLookup.lookup(1373)).value());
+                    if (grpcResult.getKey() == 1) {
+                        failWithError(payload, grpcResult);
+                    } else if (grpcResult.getKey() == 2) {
+                        throw new FailureException();
+                    }
+                    entryValue = grpcResult.getValue();
+                } else {
+                    entryValue = ServerBridge.getInstance().getCachedSecret(credential.getId());
+                    SecretStore.setValue(entryValue);
+                }
+            }
+        }
+        ResponseResult result = RequestBuilder.createResponse(session, session.getListProfile(), entryValue, null, session.isShown());
+        BackgroundTask task = new TransactionListLoader(session, handle, result.getCode());
+        String key = StringLookup.lookup(1374);
+        task.execute(TransactionListLoader.class.getName(),
+                session.label(key).value(),
+                key);
+    }
+
+    /**
+     * Channel 0 and the other channels read the host from different labels. The last flag is true
+     * only when caching is enabled and a non-empty cached secret exists for the credential id.
+     */
+    private Map.Entry<Integer, String> resolveEntry(TokenDecoder credential, String authorityId) {
+        String host;
+        if (TokenRules.getActiveChannel() == 0) {
+            host = session.label(StringLookup.lookup(1364)).value();
+        } else {
+            host = session.label(StringLookup.lookup(1365)).value();
+        }
+        String keypadInput = session.setting(StringLookup.lookup(1366)).value();
+        boolean isComplete =
+                EncryptedConfigStore.getActiveConfig().getSettings().isSecretCached() && ServerBridge.getInstance().getCachedSecret(credential.getId()) != null &&
+                        !ServerBridge.getInstance().getCachedSecret(credential.getId()).isEmpty();
+        return ServerBridge.getInstance()
+                .authenticate(host, TokenRules.getActiveChannel(), session.setting(StringLookup.lookup(1367)).value(),
+                        authorityId, keypadInput, isComplete);
+    }
+}
