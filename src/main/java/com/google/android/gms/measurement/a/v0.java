@@ -10,7 +10,7 @@ import com.google.android.gms.measurement.AppMeasurement;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.StringLookup;
+import app.main.StringLookup;
 import lib.support.core.base.common.packages.PackageHelper;
 
 /**

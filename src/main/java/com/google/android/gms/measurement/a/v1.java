@@ -1,6 +1,6 @@
 package com.google.android.gms.measurement.a;
 
-import app.StringLookup;
+import app.main.StringLookup;
 
 /**
  * Two parallel tables, 48 entries each, that a(String) passes together to m2.a. An entry added or

@@ -2,7 +2,7 @@ package com.google.android.gms.measurement.a;
 
 import android.os.RemoteException;
 
-import app.StringLookup;
+import app.main.StringLookup;
 
 /**
  * Runs against the service from r2.d. If it is null, the event is logged and dropped with no retry

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import java.lang.reflect.InvocationTargetException;
 
-import app.StringLookup;
+import app.main.StringLookup;
 import lib.support.core.base.common.packages.PackageHelper;
 
 /**

@@ -1,6 +1,6 @@
 package com.google.android.gms.measurement.a;
 
-import app.StringLookup;
+import app.main.StringLookup;
 
 /**
  * Parallel tables, 10 entries each, passed together to m2.a. Both must change together at the same

@@ -2,7 +2,7 @@ package com.google.android.gms.measurement.a;
 
 import android.os.RemoteException;
 
-import app.StringLookup;
+import app.main.StringLookup;
 
 public final class w2 implements Runnable {
     private final r2 b;
