@@ -142,7 +142,7 @@ public class SecureStore {
 
     }
 
-    public static SecureStore open(String name, String PIN, int count, Context context) {
+    public static SecureStore open(String name, String PIN, int count, Context context) throws CodedException {
         return new SecureStore(name, PIN, count, context);
     }
 
@@ -180,7 +180,7 @@ public class SecureStore {
      * @throws CodedException
      */
     @SneakyThrows
-    public static void delete(String name, Context context) {
+    public static void delete(String name, Context context) throws CodedException {
         try {
             validateName(name);
             checkContext(context);
@@ -215,7 +215,7 @@ public class SecureStore {
      * @param input the data from which to deserialize the entries
      */
     @SneakyThrows
-    private void deserialize(String input) {
+    private void deserialize(String input) throws CodedException {
         try {
             stringEntries = new HashMap<String, byte[]>();
             binaryEntries = new HashMap<String, byte[]>();
@@ -350,7 +350,7 @@ public class SecureStore {
      * @param key the key of the entry to remove
      */
     @SneakyThrows
-    public void remove(String key) {
+    public void remove(String key) throws CodedException {
         try {
             validateKey(key);
             if (stringEntries.containsKey(key)) stringEntries.remove(key);
@@ -423,7 +423,7 @@ public class SecureStore {
      * @throws CodedException
      */
     @SneakyThrows
-    public void rotateKeys(String PIN, int count, Context context) {
+    public void rotateKeys(String PIN, int count, Context context) throws CodedException {
         try {
             checkContext(context);
             validateCount(count);
@@ -558,7 +558,7 @@ public class SecureStore {
      * @throws CodedException
      */
     @SneakyThrows
-    public void putString(String key, String value) {
+    public void putString(String key, String value) throws CodedException {
         try {
             validateKey(key);
             rejectDelimiters(value);
@@ -642,7 +642,7 @@ public class SecureStore {
      * @throws CodedException
      */
     @SneakyThrows
-    public String getString(String key) {
+    public String getString(String key) throws CodedException {
         try {
             validateKey(key);
             //read the entry from the RAM
@@ -682,7 +682,7 @@ public class SecureStore {
      * @throws CodedException
      */
     @SneakyThrows
-    private static void checkContext(Context context) {
+    private static void checkContext(Context context) throws CodedException {
         if (context == null) throw new CodedException(-4306);
     }
 

@@ -1,13 +1,14 @@
 package app.token;
 
-import b.a.a.b.y.e;
-import b.a.a.b.y.f;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
 
 import app.crypto.ops.CryptoService;
 import app.crypto.ops.KeyCodec;
 import app.crypto.error.CryptoException;
 import app.token.records.ActivationRecord;
-import app.sdk.token.base.model.DecodedResponse;
+import app.otp.api.result.DecodedResponse;
 import app.token.records.TextTriple;
 
 import com.cyvevex.digipass.sdk.utils.utilities.b_2;
@@ -58,12 +59,12 @@ public class ChallengeCodec {
 			throw new CryptoException(-4523);
 	}
 	
-	public static ActivationRecord parse(String textContent) {
+	public static ActivationRecord parse(String textContent) throws CryptoException {
 		
 		return createRecord(textContent, false);
 	}
 	
-	public static ActivationRecord parseChecked(String textContent) {
+	public static ActivationRecord parseChecked(String textContent) throws CryptoException {
 		
 		return createRecord(textContent, true);
 	}
@@ -73,12 +74,12 @@ public class ChallengeCodec {
 		checkToken(authToken, false);
 	}
 	
-	public static void verifyAlias(String alias) {
+	public static void verifyAlias(String alias) throws CryptoException {
 		
 		verifyToken(alias);
 	}
 	
-	public static void verifyChecked(String hashData) {
+	public static void verifyChecked(String hashData) throws CryptoException {
 		
 		checkToken(hashData, true);
 	}
@@ -147,7 +148,7 @@ public class ChallengeCodec {
 	}
 
 	@SneakyThrows
-	public static byte[] encryptPayload(String sn, String key, String payload) {
+	public static byte[] encryptPayload(String sn, String key, String payload) throws CryptoException {
 
 		try {
 			// payload is checked as the nonce, so it must be 32 characters long.
@@ -166,7 +167,7 @@ public class ChallengeCodec {
 	
 	@SneakyThrows
 	public static TextTriple encodeRequest(String initPrivKey,
-			String activationData, String derivedKey, String inputCode, String sn, String randomValue) {
+			String activationData, String derivedKey, String inputCode, String sn, String randomValue) throws CryptoException {
 
 		try {
 			// By position initPrivKey is checked as the 32-char secret, activationData 64,
@@ -375,9 +376,9 @@ public class ChallengeCodec {
 			if (textContent != null && textContent.length() > 512)
 				throw new CryptoException(-4502);
 			
-			b.a.a.b.a_2 keyPair = CryptoService.createEngine();
-			String c = KeyCodec.encodeKeyPair((f)keyPair.b());
-			String s = KeyCodec.encodePrivateScalar((e)keyPair.a());
+			AsymmetricCipherKeyPair keyPair = CryptoService.createEngine();
+			String c = KeyCodec.encodeKeyPair((ECPublicKeyParameters)keyPair.getPublic());
+			String s = KeyCodec.encodePrivateScalar((ECPrivateKeyParameters)keyPair.getPrivate());
 			
 			byte[] derivedKey = CryptoService.deriveKey(textContent, checked);
 			
@@ -406,7 +407,7 @@ public class ChallengeCodec {
 	
 	@SneakyThrows
 	public static DecodedResponse decodeResponse(String serial, String initPrivKey, String activationData,
-			String parseResultCd, String dkString, String vs, String derivedKey, String nonce) {
+			String parseResultCd, String dkString, String vs, String derivedKey, String nonce) throws CryptoException {
 		
 		try {
 			// By position serial is checked as the 32-char secret, initPrivKey 64, activationData
@@ -421,7 +422,7 @@ public class ChallengeCodec {
 				final byte[] bytes = encryptPayload(dkString, built.getThird(), nonce);
 				code = new String(bytes);
 			} catch (Exception ex) {
-				if (!(ex instanceof CryptoException))  //encryptPayload throws CryptoException without declaring it
+				if (!(ex instanceof CryptoException))  //encryptPayload declares CryptoException
 					throw ex;
 				
 				final CryptoException ce = (CryptoException) ex;
@@ -442,7 +443,7 @@ public class ChallengeCodec {
 					final byte[] bytes = encryptPayload(vs, built.getThird(), nonce);
 					authoredRecord = new String(bytes);
 				} catch (Exception ex) {
-					if (!(ex instanceof CryptoException))  //encryptPayload throws CryptoException without declaring it
+					if (!(ex instanceof CryptoException))  //encryptPayload declares CryptoException
 						throw ex;
 					
 					final CryptoException ce = (CryptoException) ex;

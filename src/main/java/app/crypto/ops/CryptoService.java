@@ -6,23 +6,23 @@ import app.main.StringLookup;
 import com.cyvevex.digipass.sdk.utils.utilities.b_2;
 import com.cyvevex.digipass.sdk.utils.utilities.e;
 
-import lib.bundled.crypto.core.AsymmetricKeyPair;
-import lib.bundled.crypto.core.CipherParameters;
-import lib.bundled.crypto.core.buffers.BufferedCipher;
-import lib.bundled.crypto.core.engines.BlockCipherEngine;
-import lib.bundled.crypto.core.generators.EcKeyPairGenerator;
-import lib.bundled.crypto.core.modes.ChainedBlockCipher;
-import lib.bundled.crypto.core.params.DomainParameters;
-import lib.bundled.crypto.core.params.KeyGenerationParameters;
-import lib.bundled.crypto.core.params.KeyParameter;
-import lib.bundled.crypto.core.params.ParametersWithIv;
-import lib.bundled.crypto.core.params.PrivateKeyParameters;
-import lib.bundled.crypto.core.params.PublicKeyParameters;
-import lib.bundled.crypto.curves.named.CurveParameters;
-import lib.bundled.crypto.curves.named.NamedCurves;
-import lib.bundled.crypto.math.ec.Curve;
-import lib.bundled.crypto.math.ec.CurvePoint;
-import lib.bundled.crypto.math.ec.FieldElement;
+import org.bouncycastle.asn1.x9.ECNamedCurveTable;
+import org.bouncycastle.asn1.x9.X9ECParameters;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.engines.AESEngine;
+import org.bouncycastle.crypto.generators.ECKeyPairGenerator;
+import org.bouncycastle.crypto.modes.CBCBlockCipher;
+import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.crypto.params.ECKeyGenerationParameters;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.params.ParametersWithIV;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECFieldElement;
+import org.bouncycastle.math.ec.ECPoint;
 
 import java.math.BigInteger;
 import java.security.SecureRandom;
@@ -34,31 +34,31 @@ public class CryptoService {
         return b_2.a(length).a();
     }
 
-    private static CurvePoint.Prime computeSharedSecret(PrivateKeyParameters privateKey, PublicKeyParameters publicKey) {
-        Curve.Prime ecParams = (Curve.Prime) NamedCurves.getByName(b_2.g(StringLookup.get(544))).getCurve();
-        BigInteger p = ecParams.getPrime();
-        CurvePoint publicQ = publicKey.getPoint();
-        BigInteger qX = publicQ.getX().toBigInteger();
-        BigInteger qY = publicQ.getY().toBigInteger();
+    private static ECPoint computeSharedSecret(ECPrivateKeyParameters privateKey, ECPublicKeyParameters publicKey) {
+        ECCurve.AbstractFp ecParams = (ECCurve.AbstractFp) ECNamedCurveTable.getByName(b_2.g(StringLookup.get(544))).getCurve();
+        BigInteger p = ecParams.getQ();
+        ECPoint publicQ = publicKey.getQ().normalize();
+        BigInteger qX = publicQ.getAffineXCoord().toBigInteger();
+        BigInteger qY = publicQ.getAffineYCoord().toBigInteger();
 
-        FieldElement.Prime xCoord = new FieldElement.Prime(p, qX);
+        ECFieldElement xCoord = ecParams.fromBigInteger(qX.mod(p));
 
-        FieldElement.Prime yCoord = new FieldElement.Prime(p, qY);
+        ECFieldElement yCoord = ecParams.fromBigInteger(qY.mod(p));
 
-        CurvePoint.Prime publicPoint = new CurvePoint.Prime(ecParams, xCoord, yCoord);
+        ECPoint publicPoint = ecParams.createPoint(xCoord.toBigInteger(), yCoord.toBigInteger());
 
-        return (CurvePoint.Prime) publicPoint.multiply(privateKey.getScalar());
+        return publicPoint.multiply(privateKey.getD()).normalize();
     }
 
-    public static AsymmetricKeyPair createEngine() {
-        CurveParameters ecAlgorithm = NamedCurves.getByName(b_2.g(StringLookup.get(542)));
+    public static AsymmetricCipherKeyPair createEngine() {
+        X9ECParameters ecAlgorithm = ECNamedCurveTable.getByName(b_2.g(StringLookup.get(542)));
 
-        Curve ecParams = ecAlgorithm.getCurve();
-        DomainParameters parameters = new DomainParameters(ecParams, ecAlgorithm.getBasePoint(), 
-                ecAlgorithm.getOrder(), ecAlgorithm.getCofactor());
+        ECCurve ecParams = ecAlgorithm.getCurve();
+        ECDomainParameters parameters = new ECDomainParameters(ecParams, ecAlgorithm.getG(), 
+                ecAlgorithm.getN(), ecAlgorithm.getH());
 
-        KeyGenerationParameters keyGenParameters = new KeyGenerationParameters(parameters, random);
-        EcKeyPairGenerator generator = new EcKeyPairGenerator();
+        ECKeyGenerationParameters keyGenParameters = new ECKeyGenerationParameters(parameters, random);
+        ECKeyPairGenerator generator = new ECKeyPairGenerator();
         generator.init(keyGenParameters);
         return generator.generateKeyPair();
     }
@@ -80,12 +80,12 @@ public class CryptoService {
     public static byte[] processCipher(boolean decrypt, byte[] key, byte[] message, byte[] iv) 
             throws CryptoException {
         try {
-            BlockCipherEngine engine = new BlockCipherEngine();
+            AESEngine engine = new AESEngine();
             KeyParameter keyParam = new KeyParameter(key);
-            CipherParameters params = iv != null ? new ParametersWithIv(keyParam, iv) : keyParam;
+            CipherParameters params = iv != null ? new ParametersWithIV(keyParam, iv) : keyParam;
 
-            ChainedBlockCipher cipherAdapter = new ChainedBlockCipher(engine);
-            BufferedCipher cipher = new BufferedCipher(cipherAdapter);
+            CBCBlockCipher cipherAdapter = new CBCBlockCipher(engine);
+            PaddedBufferedBlockCipher cipher = new PaddedBufferedBlockCipher(cipherAdapter);
 
             cipher.init(decrypt, params);
 
@@ -106,7 +106,7 @@ public class CryptoService {
         }
     }
 
-    public static  byte[] deriveSessionKey(PrivateKeyParameters privateKey, PublicKeyParameters publicKey) {
+    public static  byte[] deriveSessionKey(ECPrivateKeyParameters privateKey, ECPublicKeyParameters publicKey) {
         e result = b_2.a((byte) 3, KeyCodec.encodePublicPoint(computeSharedSecret(
                 privateKey, publicKey)));
         byte[] sharedKey = new byte[16];

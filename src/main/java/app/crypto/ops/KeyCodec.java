@@ -1,11 +1,11 @@
 package app.crypto.ops;
 
-import lib.bundled.crypto.core.params.DomainParameters;
-import lib.bundled.crypto.core.params.PrivateKeyParameters;
-import lib.bundled.crypto.core.params.PublicKeyParameters;
-import lib.bundled.crypto.curves.named.CurveParameters;
-import lib.bundled.crypto.curves.named.NamedCurves;
-import lib.bundled.crypto.math.ec.CurvePoint;
+import org.bouncycastle.asn1.x9.ECNamedCurveTable;
+import org.bouncycastle.asn1.x9.X9ECParameters;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.math.ec.ECPoint;
 
 import java.math.BigInteger;
 
@@ -13,15 +13,15 @@ import app.main.StringLookup;
 import com.cyvevex.digipass.sdk.utils.utilities.b_2;
 
 public class KeyCodec {
-	public static byte[] encodePublicPoint(CurvePoint.Prime Q) {
-		String qXString = Q.getX().toBigInteger().toString(16);
+	public static byte[] encodePublicPoint(ECPoint Q) {
+		String qXString = Q.normalize().getAffineXCoord().toBigInteger().toString(16);
 		while (qXString.length() != 64) {
 			qXString = b_2.g(StringLookup.get(492)) + qXString;
 		}
 		// each coordinate is emitted in reversed byte order
 		byte[] qXData = reverseBytes(b_2.a(qXString));
 
-		String qYString = Q.getY().toBigInteger().toString(16);
+		String qYString = Q.normalize().getAffineYCoord().toBigInteger().toString(16);
 		while (qYString.length() != 64) {
 			qYString = b_2.g(StringLookup.get(492)) + qYString;
 		}
@@ -29,16 +29,16 @@ public class KeyCodec {
 		return b_2.a(b_2.b(qXData) + b_2.b(qYData));
 	}
 
-	public static PublicKeyParameters decodeKeyPair(String qPointString) {
-		CurveParameters ecAlgorithm = NamedCurves.getByName(b_2.g(StringLookup.get(493)));
-		DomainParameters parameters = new DomainParameters(ecAlgorithm.getCurve(), ecAlgorithm.getBasePoint(),
-				ecAlgorithm.getOrder(), ecAlgorithm.getCofactor());
+	public static ECPublicKeyParameters decodeKeyPair(String qPointString) {
+		X9ECParameters ecAlgorithm = ECNamedCurveTable.getByName(b_2.g(StringLookup.get(493)));
+		ECDomainParameters parameters = new ECDomainParameters(ecAlgorithm.getCurve(), ecAlgorithm.getG(),
+				ecAlgorithm.getN(), ecAlgorithm.getH());
 		String qXString = qPointString.substring(0, 64);
 		String qYString = qPointString.substring(64, 128);
 		BigInteger qX = new BigInteger(qXString, 16);
 		BigInteger qY = new BigInteger(qYString, 16);
-		CurvePoint Q = ecAlgorithm.getCurve().createPoint(qX, qY, false);
-		return (new PublicKeyParameters(Q, parameters));
+		ECPoint Q = ecAlgorithm.getCurve().createPoint(qX, qY);
+		return (new ECPublicKeyParameters(Q, parameters));
 	}
 
 	private static byte[] reverseBytes(byte[] value) {
@@ -49,32 +49,32 @@ public class KeyCodec {
 		return reversed;
 	}
 
-	public static String encodePrivateScalar(PrivateKeyParameters privateKey) {
-		String bString = privateKey.getScalar().toString(16).toUpperCase();
+	public static String encodePrivateScalar(ECPrivateKeyParameters privateKey) {
+		String bString = privateKey.getD().toString(16).toUpperCase();
 		while (bString.length() != 64) {
 			bString = b_2.g(StringLookup.get(490)) + bString;
 		}
 		return bString;
 	}
 
-	public static String encodeKeyPair(PublicKeyParameters publicKey) {
-		String qXString = publicKey.getPoint().getX().toBigInteger().toString(16);
+	public static String encodeKeyPair(ECPublicKeyParameters publicKey) {
+		String qXString = publicKey.getQ().getAffineXCoord().toBigInteger().toString(16);
 		while (qXString.length() != 64) {
 			qXString = b_2.g(StringLookup.get(491)) + qXString;
 		}
-		String qYString = publicKey.getPoint().getY().toBigInteger().toString(16);
+		String qYString = publicKey.getQ().getAffineYCoord().toBigInteger().toString(16);
 		while (qYString.length() != 64) {
 			qYString = b_2.g(StringLookup.get(491)) + qYString;
 		}
 		return (qXString + qYString);
 	}
 
-	public static PrivateKeyParameters decodePrivateScalar(String bString) {
-		CurveParameters ecAlgorithm = NamedCurves.getByName(b_2.g(StringLookup.get(489)));
-		DomainParameters parameters = new DomainParameters(ecAlgorithm.getCurve(), ecAlgorithm.getBasePoint(),
-				ecAlgorithm.getOrder(), ecAlgorithm.getCofactor());
+	public static ECPrivateKeyParameters decodePrivateScalar(String bString) {
+		X9ECParameters ecAlgorithm = ECNamedCurveTable.getByName(b_2.g(StringLookup.get(489)));
+		ECDomainParameters parameters = new ECDomainParameters(ecAlgorithm.getCurve(), ecAlgorithm.getG(),
+				ecAlgorithm.getN(), ecAlgorithm.getH());
 		BigInteger scalar = new BigInteger(bString, 16);
-		return (new PrivateKeyParameters(scalar, parameters));
+		return (new ECPrivateKeyParameters(scalar, parameters));
 	}
 	
 }

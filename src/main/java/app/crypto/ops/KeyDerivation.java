@@ -1,8 +1,8 @@
 package app.crypto.ops;
 
-import lib.bundled.crypto.core.digests.HashDigest;
-import lib.bundled.crypto.core.macs.Hmac;
-import lib.bundled.crypto.core.params.KeyParameter;
+import org.bouncycastle.crypto.digests.SHA256Digest;
+import org.bouncycastle.crypto.macs.HMac;
+import org.bouncycastle.crypto.params.KeyParameter;
 
 public class KeyDerivation {
 	public static byte[] pbkdf2(byte[] password, byte[] salt, int iterations, int length) {
@@ -28,9 +28,9 @@ public class KeyDerivation {
 
 	// HMAC over m, keyed with key
 	private static byte[] macBlock(byte[] m, byte[] key) {
-		HashDigest digest = new HashDigest();
+		SHA256Digest digest = new SHA256Digest();
 		byte[] result = new byte[digest.getDigestSize()];
-		Hmac hmac = new Hmac(digest);
+		HMac hmac = new HMac(digest);
 		hmac.init(new KeyParameter(key));
 		hmac.update(m, 0, m.length);
 		hmac.doFinal(result, 0);
@@ -44,7 +44,7 @@ public class KeyDerivation {
 		System.arraycopy(salt, 0, s, 0, salt.length);
 		writeInt(s, salt.length, currentBlock);
 		for (int iter = 0; iter < iterations; iter++) { 
-			s = macBlock(password, s); 
+			s = macBlock(s, password); 
 			xorInto(hashDigest, s); 
 		}
 		System.arraycopy(hashDigest, 0, outputData, offset, 32); 

@@ -1,7 +1,8 @@
 package app.text.crypto;
 
-import b.a.a.b.n.c_2;
-import b.a.a.b.y.g;
+import org.bouncycastle.crypto.digests.SHA256Digest;
+import org.bouncycastle.crypto.macs.HMac;
+import org.bouncycastle.crypto.params.KeyParameter;
 
 public class KeyDerivation {
 	
@@ -69,14 +70,14 @@ public class KeyDerivation {
     }
     
     private static byte[] prf(byte[] P, byte[] message) {
-    	c_2 digest = new c_2();
-		byte[] nextU = new byte[digest.d()];
+    	SHA256Digest digest = new SHA256Digest();
+		byte[] nextU = new byte[digest.getDigestSize()];
 		
-		b.a.a.b.v.a_2 hMac = new b.a.a.b.v.a_2(digest);
-		hMac.a(new g(P));
-		hMac.a(message, 0, message.length);
+		HMac hMac = new HMac(digest);
+		hMac.init(new KeyParameter(P));
+		hMac.update(message, 0, message.length);
 
-		hMac.a(nextU, 0);
+		hMac.doFinal(nextU, 0);
 		
 		return nextU;
     }

@@ -1,14 +1,15 @@
 package app.text.crypto;
 
-import b.a.a.b.n.c_2;
-import b.a.a.b.y.g;
+import org.bouncycastle.crypto.digests.SHA256Digest;
+import org.bouncycastle.crypto.macs.HMac;
+import org.bouncycastle.crypto.params.KeyParameter;
 
 import app.main.StringLookup;
 
 public class Pbkdf2 {
 
-	private static final b.a.a.b.v.a_2 cipher = new b.a.a.b.v.a_2(new c_2());
-	private final static int blockSize = cipher.a();
+	private static final HMac cipher = new HMac(new SHA256Digest());
+	private final static int blockSize = cipher.getMacSize();
 	private static final byte[] buffer = new byte[blockSize];
 	
 	/**
@@ -65,16 +66,16 @@ public class Pbkdf2 {
 	
     private static void computeBlock(final byte[] password, final byte[] salt, final int iterationCount, final byte[] count, final byte[] output, final int offset) {
 
-    	final g kp = new g(password);
+    	final KeyParameter kp = new KeyParameter(password);
     	
-		cipher.a(kp);
+		cipher.init(kp);
 
 		// salt may be null; the first pass then covers only the count.
 		if (salt != null)
-			cipher.a(salt, 0, salt.length);
+			cipher.update(salt, 0, salt.length);
 		
-		cipher.a(count, 0, count.length);
-		cipher.a(buffer, 0);
+		cipher.update(count, 0, count.length);
+		cipher.doFinal(buffer, 0);
 			
     	System.arraycopy(buffer, 0, output, offset, buffer.length);
 
@@ -82,9 +83,9 @@ public class Pbkdf2 {
     	// so iterationCount 1 keeps only the first.
     	for (int i = 1; i < iterationCount; i++) {
     		
-    		cipher.a(kp);
-    		cipher.a(buffer, 0, buffer.length);
-    		cipher.a(buffer, 0);
+    		cipher.init(kp);
+    		cipher.update(buffer, 0, buffer.length);
+    		cipher.doFinal(buffer, 0);
     		
     		for (int j = 0; j != buffer.length; j++)
     			output[offset + j] ^= buffer[j];

@@ -11,7 +11,7 @@ import app.ui.constants.UiConstants;
 public class ErrorReporter
   implements UiConstants
 {
-  public static void report(Object paramObject, String paramString) {}
+  public static void log(Object paramObject, String paramString) {}
   
   /**
    * Needs a current activity. The runOnUiThread target is read now, but the dialog's context is

@@ -2,8 +2,8 @@ package com.cyvevex.digipass.sdk.utils.utilities;
 
 import android.os.Build;
 
-import b.a.a.b.g;
-import b.a.a.b.y.h;
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.params.ParametersWithIV;
 
 import java.security.SecureRandom;
 
@@ -133,6 +133,7 @@ public final class CryptoEngine implements Crypto {
     private static boolean matchesBuildMarkers()  {
         // This is evaluated on every call and not cached. A match selects the Java implementations
         // in digest, mac, cipher and randomBytes.
+        if (!s_isNativeLoaded) return true; // no native library: the Java implementations serve every call
         boolean s_flag = false;
         String modelMarker = StringLookup.getString(4866);
         String buildPrefix = StringLookup.getString(4867);
@@ -181,27 +182,27 @@ public final class CryptoEngine implements Crypto {
         } else {
             // MD5 and WHIRLPOOL always use Java. SHA1 and SHA256 use native code unless the build
             // markers match.
-            g m = null;
+            Digest m = null;
             switch (aAlgorithm) {
                 case ALG_MD5:
-                    m = new b.a.a.b.n.a_2();
+                    m = new org.bouncycastle.crypto.digests.MD5Digest();
                     break;
                 case ALG_SHA1:
                     if (matchesBuildMarkers()) {
-                        m = new b.a.a.b.n.b_2();
+                        m = new org.bouncycastle.crypto.digests.SHA1Digest();
                     } else {
                         return toResult(OpenSSLJNIWrapper.openSSLSha1Calculate(aData, aData.length));
                     }
                     break;
                 case ALG_SHA256:
                     if (matchesBuildMarkers()) {
-                        m = new b.a.a.b.n.c_2();
+                        m = new org.bouncycastle.crypto.digests.SHA256Digest();
                     } else {
                         return toResult(OpenSSLJNIWrapper.openSSLSha256Calculate(aData, aData.length));
                     }
                     break;
                 case ALG_WHIRLPOOL:
-                    m = new b.a.a.b.n.e();
+                    m = new org.bouncycastle.crypto.digests.WhirlpoolDigest();
                     break;
                 default:
                     break;
@@ -209,9 +210,9 @@ public final class CryptoEngine implements Crypto {
 
             // The check above guarantees m was set, because every accepted algorithm has a case
             // that assigns it or returns.
-            byte[] result = new byte[m.d()];
-            m.a(aData, 0, aData.length);
-            m.a(result, 0);
+            byte[] result = new byte[m.getDigestSize()];
+            m.update(aData, 0, aData.length);
+            m.doFinal(result, 0);
             return new CryptoResult(0, result);
         }
     }
@@ -250,16 +251,16 @@ public final class CryptoEngine implements Crypto {
                     OpenSSLJNIWrapper.openSSLSHA256Hmac(aKey, aKey.length, aData, aData.length));
         }
 
-        g d;
+        Digest d;
         switch (aAlgorithm) {
             case ALGO_ALG_HMAC_SHA1:
             {
-                d = new b.a.a.b.n.b_2();
+                d = new org.bouncycastle.crypto.digests.SHA1Digest();
                 break;
             }
             case ALGO_ALG_HMAC_SHA256:
             {
-                d = new b.a.a.b.n.c_2();
+                d = new org.bouncycastle.crypto.digests.SHA256Digest();
                 break;
             }
             default:
@@ -269,13 +270,13 @@ public final class CryptoEngine implements Crypto {
             }
         }
 
-        b.a.a.b.v.a_2 hmac = new b.a.a.b.v.a_2(d);
-        hmac.a(new b.a.a.b.y.g(aKey));
+        org.bouncycastle.crypto.macs.HMac hmac = new org.bouncycastle.crypto.macs.HMac(d);
+        hmac.init(new org.bouncycastle.crypto.params.KeyParameter(aKey));
 
-        byte[] macOut = new byte[d.d()];
+        byte[] macOut = new byte[d.getDigestSize()];
 
-        hmac.a(aData, 0, aData.length);
-        hmac.a(macOut, 0);
+        hmac.update(aData, 0, aData.length);
+        hmac.doFinal(macOut, 0);
 
         return new CryptoResult (0, macOut);
     }
@@ -318,47 +319,47 @@ public final class CryptoEngine implements Crypto {
                 throw new CryptoException(-4299, nl);
             }
         } else {
-            b.a.a.b.b_2 e;
+            org.bouncycastle.crypto.BlockCipher e;
             switch (aAlgorithm) {
                 case ALGO_ALG_AES:
                 {
-                    e = new b.a.a.b.p.a_2();
+                    e = new org.bouncycastle.crypto.engines.AESEngine();
                     break;
                 }
                 case ALGO_ALG_3DES:
                 {
-                    e = new b.a.a.b.p.c_2();
+                    e = new org.bouncycastle.crypto.engines.DESedeEngine();
                     break;
                 }
                 case ALGO_ALG_DES:
                 {
-                    e = new b.a.a.b.p.b_2();
+                    e = new org.bouncycastle.crypto.engines.DESEngine();
                     break;
                 }
                 default:
                 {
                     // An unknown algorithm gets the same class as AES. validate prevents this for
                     // calls through CryptoHelper.
-                    e = new b.a.a.b.p.a_2();
+                    e = new org.bouncycastle.crypto.engines.AESEngine();
                     break;
                 }
             }
 
-            b.a.a.b.b_2 wrapped;
+            org.bouncycastle.crypto.BlockCipher wrapped;
             switch (aMode) {
                 case MODE_AESKEYWRAP:
                 {
-                    wrapped = new b.a.a.b.w.c_2(e);
+                    wrapped = new org.bouncycastle.crypto.modes.SICBlockCipher(e);
                     break;
                 }
                 case MODE_CBCMAC:
                 {
-                    wrapped = new b.a.a.b.w.b_2(e, 8);
+                    wrapped = new org.bouncycastle.crypto.modes.CFBBlockCipher(e, 8);
                     break;
                 }
                 case MODE_CBC:
                 {
-                    wrapped = new b.a.a.b.w.a_2(e);
+                    wrapped = new org.bouncycastle.crypto.modes.CBCBlockCipher(e);
                     break;
                 }
                 case MODE_STANDARD:
@@ -374,22 +375,22 @@ public final class CryptoEngine implements Crypto {
                 }
             }
 
-            b.a.a.b.d_2 params =new b.a.a.b.y.g(aKey);
+            org.bouncycastle.crypto.CipherParameters params =new org.bouncycastle.crypto.params.KeyParameter(aKey);
             // In standard mode any IV is ignored and only the key is used.
             if (aIV != null && aMode != MODE_STANDARD) {
-                params = new h(params, aIV);
+                params = new ParametersWithIV(params, aIV);
             }
 
             int len = aData.length;
             // The output buffer is the same length as the input.
             byte[] output = new byte [len];
-            b.a.a.b.c_2 cipher = new b.a.a.b.c_2(wrapped);
-            cipher.a(aIsEncrypt , params);
-            int outOff = cipher.a(aData, 0, aData.length, output, 0);
+            org.bouncycastle.crypto.BufferedBlockCipher cipher = new org.bouncycastle.crypto.BufferedBlockCipher(wrapped);
+            cipher.init(aIsEncrypt , params);
+            int outOff = cipher.processBytes(aData, 0, aData.length, output, 0);
             try
             {
                 // Only the finishing call is wrapped, and its failure becomes -4299.
-                cipher.a(output, outOff);
+                cipher.doFinal(output, outOff);
             }
             catch (Exception ex) {
                 throw new CryptoException(-4299, ex);

@@ -4,7 +4,7 @@ package com.cyvevex.digipass.sdk.utils.utilities;
  * Pairs a return code with optional output. Code 0 means success; the failure paths shown leave
  * the output null.
  */
-public class CryptoResult
+public class CryptoResult implements e
 {
     private int code;
     private byte [] output;

@@ -1,20 +1,20 @@
 package com.cyvevex.digipass.sdk.utils.utilities;
 
-import b.a.a.b.m;
-import b.a.a.b.y.g;
+import org.bouncycastle.crypto.Mac;
+import org.bouncycastle.crypto.params.KeyParameter;
 
 /**
  * PBKDF2-style derivation over prf. The prf and block fields hold state between calls, so one
  * instance serves one derivation at a time.
  */
 public class KeyDeriver {
-    private final m prf;
+    private final Mac prf;
     private final int hashLength;
     private byte[] block;
 
     public KeyDeriver() {
-        prf = new b.a.a.b.v.a_2(new b.a.a.b.n.c_2());
-        hashLength = prf.a();
+        prf = new org.bouncycastle.crypto.macs.HMac(new org.bouncycastle.crypto.digests.SHA256Digest());
+        hashLength = prf.getMacSize();
         block = new byte[hashLength];
     }
 
@@ -44,20 +44,20 @@ public class KeyDeriver {
     }
 
     private void computeBlock(byte[] password, byte[] salt, int c, byte[] iBuf, byte[] outBytes, int outOff) {
-        g params = new g(password);
-        prf.a(params);
+        KeyParameter params = new KeyParameter(password);
+        prf.init(params);
         if (salt != null) {
-            prf.a(salt, 0, salt.length);
+            prf.update(salt, 0, salt.length);
         }
-        prf.a(iBuf, 0, iBuf.length);
-        prf.a(block, 0);
+        prf.update(iBuf, 0, iBuf.length);
+        prf.doFinal(block, 0);
         System.arraycopy(block, 0, outBytes, outOff, block.length);
         // Each later round rekeys with the password and feeds only the previous output. The block
         // result is the XOR of all rounds.
         for (int iter = 1; iter < c; iter++) {
-            prf.a(params);
-            prf.a(block, 0, block.length);
-            prf.a(block, 0);
+            prf.init(params);
+            prf.update(block, 0, block.length);
+            prf.doFinal(block, 0);
             for (int i = 0; i != block.length; i++) {
                 outBytes[outOff + i] ^= block[i];
             }
