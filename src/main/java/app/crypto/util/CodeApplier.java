@@ -3,7 +3,7 @@ package app.crypto.util;
 import app.crypto.error.CryptoException;
 import app.layout2.PageLayout;
 import app.token.ChallengeCodec;
-import com.cyvevex.dp4mobile.common.managers.b_2;
+import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
 
 /**
  * Checks a code with the challenge codec; a rejected code yields false.
@@ -15,7 +15,7 @@ public class CodeApplier {
      */
     public static boolean tryApply(String code) {
         try {
-            PageLayout configuration = b_2.j().c();
+            PageLayout configuration = EncryptedConfigStore.getActiveConfig().getStateModel();
             // The page layout decides which verification runs.
             if (configuration.isAliasEnabled()) {
                 ChallengeCodec.verifyAlias(code);

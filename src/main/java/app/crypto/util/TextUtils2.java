@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import app.exception.WrappedException;
-import app.sdk.core.base.server.api.result.ActivationResult;
+import app.model.result.ActivationResult;
 import com.cyvevex.digipass.sdk.utils.utilities.b_2;
 import app.main.StringLookup;
 
