@@ -41,9 +41,9 @@ public class CryptoService {
         BigInteger qX = publicQ.getAffineXCoord().toBigInteger();
         BigInteger qY = publicQ.getAffineYCoord().toBigInteger();
 
-        ECFieldElement xCoord = ecParams.fromBigInteger(qX.mod(p));
+        ECFieldElement xCoord = ecParams.fromBigInteger(qX);
 
-        ECFieldElement yCoord = ecParams.fromBigInteger(qY.mod(p));
+        ECFieldElement yCoord = ecParams.fromBigInteger(qY);
 
         ECPoint publicPoint = ecParams.createPoint(xCoord.toBigInteger(), yCoord.toBigInteger());
 
