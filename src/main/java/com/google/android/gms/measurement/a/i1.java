@@ -1,4 +1,4 @@
-package com.google.android.gms.measurement.internal;
+package com.google.android.gms.measurement.a;
 
 /** Runnable passing the given app data to the delegate of {@link x0}. */
 public final class i1 implements Runnable {

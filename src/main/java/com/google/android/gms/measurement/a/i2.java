@@ -1,4 +1,4 @@
-package com.google.android.gms.measurement.internal;
+package com.google.android.gms.measurement.a;
 
 import java.util.concurrent.atomic.AtomicReference;
 
