@@ -1,5 +1,6 @@
 package com.google.android.gms.common.internal.u;
 
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -112,6 +113,41 @@ public final class b_2 {
             return null;
         }
         T value = creator.createFromParcel(parcel);
+        parcel.setDataPosition(start + size);
+        return value;
+    }
+
+    /** A nullable Long, Float or Double field: size 0 means null. */
+    private static boolean present(Parcel parcel, int header, int expected) {
+        int size = size(parcel, header);
+        if (size == 0) {
+            return false;
+        }
+        if (size != expected) {
+            throw new a_2("Expected size " + expected + " got " + size, parcel);
+        }
+        return true;
+    }
+
+    public static Long j(Parcel parcel, int header) {
+        return present(parcel, header, 8) ? parcel.readLong() : null;
+    }
+
+    public static Float k(Parcel parcel, int header) {
+        return present(parcel, header, 4) ? parcel.readFloat() : null;
+    }
+
+    public static Double m(Parcel parcel, int header) {
+        return present(parcel, header, 8) ? parcel.readDouble() : null;
+    }
+
+    public static Bundle e(Parcel parcel, int header) {
+        int size = size(parcel, header);
+        int start = parcel.dataPosition();
+        if (size == 0) {
+            return null;
+        }
+        Bundle value = parcel.readBundle();
         parcel.setDataPosition(start + size);
         return value;
     }
