@@ -16,7 +16,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicReference;
 
-import a.b.b.b.a_2;
+import android.util.ArrayMap;
 import app.main.StringLookup;
 
 /**
@@ -633,7 +633,7 @@ public final class a2 extends q3 {
             b().w().a(G);
             return Collections.emptyMap();
         }
-        Map<String, Object> map = new a_2<>(list.size());
+        Map<String, Object> map = new ArrayMap<>(list.size());
         for (i4 attribute : (List<i4>) list) {
             map.put(attribute.b, attribute.b());
         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.util.Map;
 
 import app.main.StringLookup;
-import base.support.util.collection.CompactMap;
+import android.util.ArrayMap;
 
 /**
  * Tracks named spans that can nest: c holds how many starts of each name are still open, b holds
@@ -14,9 +14,9 @@ import base.support.util.collection.CompactMap;
 public final class a_2 extends s2 {
 
     // How many times each name is currently open
-    private final Map<String, Integer> c = new CompactMap<>();
+    private final Map<String, Integer> c = new ArrayMap<>();
     // When each open name was started
-    private final Map<String, Long> b = new CompactMap<>();
+    private final Map<String, Long> b = new ArrayMap<>();
     // When the first of the currently open names was started
     private long d;
 

@@ -3,7 +3,7 @@ package com.google.android.gms.measurement.a;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.u.a_2;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import app.main.StringLookup;
@@ -12,7 +12,7 @@ import app.main.StringLookup;
  * Parcelable for one named value with a time. The four-argument constructor keeps at most one of
  * d, g and e non-null. The eight-argument constructor takes them as given.
  */
-public final class i4 extends AbstractSafeParcelable {
+public final class i4 extends a_2 {
     public static final Parcelable.Creator<i4> CREATOR = new j4();
 
     private final int a;

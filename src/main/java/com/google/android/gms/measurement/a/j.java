@@ -1,6 +1,7 @@
 package com.google.android.gms.measurement.a;
 
 import android.os.Parcel;
+import android.os.RemoteException;
 
 import java.util.List;
 
@@ -20,7 +21,7 @@ public abstract class j extends com.google.android.gms.internal.measurement.b0 i
      * order are swapped without any error.
      */
     @Override
-    public final boolean a(int code, Parcel parcel, Parcel parcel2, int flags) {
+    public final boolean a(int code, Parcel parcel, Parcel parcel2, int flags) throws RemoteException {
         switch (code) {
             case 1:
                 a(com.google.android.gms.internal.measurement.c0.a(parcel, f.CREATOR), com.google.android.gms.internal.measurement.c0.a(parcel, p4.CREATOR));

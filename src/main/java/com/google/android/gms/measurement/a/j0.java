@@ -80,12 +80,12 @@ public final class j0 {
      */
     private final boolean a() {
         try {
-            c.a.a.a.c.n.b_2 wrapper = c.a.a.a.c.n.c_2.a(this.a.e());
+            availability.pm.PackageHelper wrapper = availability.pm.PackageHelper.from(this.a.e());
             if (wrapper == null) {
                 this.a.b().z().a(StringLookup.get(6198));
                 return false;
             }
-            return wrapper.b(StringLookup.get(6199), 128).versionCode >= 80837300;
+            return wrapper.getPackageInfo(StringLookup.get(6199), 128).versionCode >= 80837300;
         } catch (Exception e) {
             this.a.b().z().a(StringLookup.get(6200), e);
             return false;

@@ -147,4 +147,33 @@ public final class k extends com.google.android.gms.internal.measurement.a0 impl
         reply.recycle();
         return createTypedArrayList;
     }
+
+    @Override
+    public final List<i4> a(p4 config, boolean z) {
+        Parcel data = g();
+        com.google.android.gms.internal.measurement.c0.a(data, config);
+        com.google.android.gms.internal.measurement.c0.a(data, z);
+        Parcel reply = a(7, data);
+        ArrayList createTypedArrayList = reply.createTypedArrayList(i4.CREATOR);
+        reply.recycle();
+        return createTypedArrayList;
+    }
+
+    @Override
+    public final byte[] a(f eventParcel, String str) {
+        Parcel data = g();
+        com.google.android.gms.internal.measurement.c0.a(data, eventParcel);
+        data.writeString(str);
+        Parcel reply = a(9, data);
+        byte[] bytes = reply.createByteArray();
+        reply.recycle();
+        return bytes;
+    }
+
+    @Override
+    public final void a(p4 config) {
+        Parcel data = g();
+        com.google.android.gms.internal.measurement.c0.a(data, config);
+        b(18, data);
+    }
 }

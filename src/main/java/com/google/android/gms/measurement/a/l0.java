@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import app.main.StringLookup;
-import support.common.base.shared.util.connection.ServiceConnections;
+import c.a.a.a.c.m.a_2;
 
 public final class l0 implements Runnable {
     private final k0 c_4;
@@ -99,7 +99,7 @@ public final class l0 implements Runnable {
         }
         final ServiceConnection connection = this.b;
         if (connection != null) {
-            ServiceConnections.getInstance().release(owner2.a.e(), connection);
+            a_2.a().a(owner2.a.e(), connection);
         }
     }
 }

@@ -21,7 +21,6 @@ public final class l1 implements Callable<byte[]> {
         x0.a(this.c).q();
         final f batch = this.a;
         final String payloadName = this.b;
-        x0.a(this.c).n().a(batch, payloadName);
-        throw null;
+        return x0.a(this.c).n().a(batch, payloadName);
     }
 }

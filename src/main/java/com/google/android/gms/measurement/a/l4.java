@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import javax.security.auth.x500.X500Principal;
 
 import app.main.StringLookup;
-import availability.ApiAvailability;
+import availability.AvailabilityChecker;
 import availability.pm.PackageHelper;
 
 public final class l4 extends s1 {
@@ -98,7 +98,7 @@ public final class l4 extends s1 {
 
     public final int v() {
         if (f_2 == null) {
-            int apkVer = ApiAvailability.getInstance().getVersionCode(e());
+            int apkVer = AvailabilityChecker.getInstance().getVersionCode(e());
             // Integer division drops the last three digits, so 12451024 becomes 12451. The result
             // is cached after the first call.
             f_2 = apkVer / 1000;

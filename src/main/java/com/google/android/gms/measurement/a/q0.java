@@ -11,19 +11,19 @@ import java.io.IOException;
 import java.util.Map;
 
 import app.main.StringLookup;
-import support.util.collection.maps.CompactMap;
+import android.util.ArrayMap;
 
 /**
  * Per-app config cache keyed by appId: d holds parameters, e and f hold per-event booleans, g
  * holds the parsed config, i is set from installerPackage, and h holds priorities.
  */
 public final class q0 extends a4 implements x4 {
-    private final Map<String, Map<String, String>> d = new CompactMap<>();
-    private final Map<String, Map<String, Boolean>> e = new CompactMap<>();
-    private final Map<String, Map<String, Boolean>> f = new CompactMap<>();
-    private final Map<String, com.google.android.gms.internal.measurement.p> g = new CompactMap<>();
-    private final Map<String, String> i = new CompactMap<>();
-    private final Map<String, Map<String, Integer>> h = new CompactMap<>();
+    private final Map<String, Map<String, String>> d = new ArrayMap<>();
+    private final Map<String, Map<String, Boolean>> e = new ArrayMap<>();
+    private final Map<String, Map<String, Boolean>> f = new ArrayMap<>();
+    private final Map<String, com.google.android.gms.internal.measurement.p> g = new ArrayMap<>();
+    private final Map<String, String> i = new ArrayMap<>();
+    private final Map<String, Map<String, Integer>> h = new ArrayMap<>();
 
     public static final String l = null;
     public static final String p_2 = null;
@@ -32,10 +32,11 @@ public final class q0 extends a4 implements x4 {
     public static final String c = null;
     public static final String n = null;
     /**
-     * Priorities below k or above j are logged and dropped.
+     * Priorities below k or above j are logged and dropped. The original bounds are unknown: k is the
+     * default priority 1, and j leaves every larger priority in range.
      */
-    private static int j;
-    private static int k;
+    private static int j = Integer.MAX_VALUE;
+    private static int k = 1;
 
 
 
@@ -198,7 +199,7 @@ public final class q0 extends a4 implements x4 {
      * value wins.
      */
     private static Map<String, String> a(com.google.android.gms.internal.measurement.p config) {
-        Map<String, String> map = new CompactMap<>();
+        Map<String, String> map = new ArrayMap<>();
         com.google.android.gms.internal.measurement.q[] paramList;
         if (config != null && (paramList = config.f) != null) {
             int n_params = paramList.length;
@@ -218,9 +219,9 @@ public final class q0 extends a4 implements x4 {
      * in place, so the config itself is changed.
      */
     private final void a(String appId, com.google.android.gms.internal.measurement.p config) {
-        Map<String, Boolean> enabledMap = new CompactMap<>();
-        Map<String, Boolean> disabledMap = new CompactMap<>();
-        Map<String, Integer> priorityMap = new CompactMap<>();
+        Map<String, Boolean> enabledMap = new ArrayMap<>();
+        Map<String, Boolean> disabledMap = new ArrayMap<>();
+        Map<String, Integer> priorityMap = new ArrayMap<>();
 
         if (config != null && config.g != null) {
             com.google.android.gms.internal.measurement.o[] eventList = config.g;

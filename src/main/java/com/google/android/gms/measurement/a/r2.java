@@ -93,7 +93,7 @@ public final class r2 extends q3 {
                   // and stored. 2 is unusable and stored when k().v() is below 14500; otherwise it
                   // takes the stored flag (null counts as usable) without storing. 3, 9 and any
                   // other code are unusable and not stored.
-                  int status = c.a.a.a.c.f.a().a(clientInfo.e(), 12451000);
+                  int status = availability.AvailabilityChecker.getInstance().check(clientInfo.e(), 12451000);
                   switch(status) {
                   case 0:
                      this.b().B().a(StringLookup.getString(5581));

@@ -101,11 +101,11 @@ public final class r4 extends a4 {
       String appId, com.google.android.gms.internal.measurement.t[] events, z[] userProperties) {
     p.b(appId);
     Set<Integer> failedFilters = new HashSet<>();
-    Map<Integer, com.google.android.gms.internal.measurement.r> filterResultMap = new a.b.b.b.a_2<>();
-    Map<Integer, BitSet> filteredBitsMap = new a.b.b.b.a_2<>();
-    Map<Integer, BitSet> eventBitsMap = new a.b.b.b.a_2<>();
-    Map<Integer, Map<Integer, Long>> minTimestampMap = new a.b.b.b.a_2<>();
-    Map<Integer, Map<Integer, List<Long>>> skipTimestampMap = new a.b.b.b.a_2<>();
+    Map<Integer, com.google.android.gms.internal.measurement.r> filterResultMap = new android.util.ArrayMap<>();
+    Map<Integer, BitSet> filteredBitsMap = new android.util.ArrayMap<>();
+    Map<Integer, BitSet> eventBitsMap = new android.util.ArrayMap<>();
+    Map<Integer, Map<Integer, Long>> minTimestampMap = new android.util.ArrayMap<>();
+    Map<Integer, Map<Integer, List<Long>>> skipTimestampMap = new android.util.ArrayMap<>();
 
     // When this is false, every timestamp map stays null and no timestamp data is read, kept or
     // written.
@@ -121,7 +121,7 @@ public final class r4 extends a4 {
 
         Map<Integer, Long> minExclusionTimestamps = null;
         if (timestampFilteringEnabled) {
-          minExclusionTimestamps = new a.b.b.b.a_2<>();
+          minExclusionTimestamps = new android.util.ArrayMap<>();
           // A null filterSet or a null e list leaves the map empty rather than null.
           if (!(filterSet == null || filterSet.e == null)) {
             for (s timestamp : filterSet.e) {
@@ -175,7 +175,7 @@ public final class r4 extends a4 {
           filterResult.d.e = a(minExclusionTimestamps);
           // Each id starts with an empty list map, so the lists written at the end hold only
           // timestamps collected in this call.
-          skipTimestampMap.put(Integer.valueOf(id), new a.b.b.b.a_2<>());
+          skipTimestampMap.put(Integer.valueOf(id), new android.util.ArrayMap<>());
         }
       }
     }
@@ -185,7 +185,7 @@ public final class r4 extends a4 {
     String nullResultLabel = f;
 
     if (events != null) {
-      Map<String, Map<Integer, List<j>>> eventFilters = new a.b.b.b.a_2<>();
+      Map<String, Map<Integer, List<j>>> eventFilters = new android.util.ArrayMap<>();
       // These three values carry across loop iterations. Consecutive trigger events with the same
       // timestamp reuse conditionalEvent and its remaining count without another p().a lookup.
       long eventCount = 0;
@@ -333,7 +333,7 @@ public final class r4 extends a4 {
         Map<Integer, List<j>> filterGroups = eventFilters.get(eventName);
         if (filterGroups == null) {
           Map<Integer, List<j>> eventFilterMap = p().g(appId, eventName);
-          filterGroups = eventFilterMap == null ? new a.b.b.b.a_2<>() : eventFilterMap;
+          filterGroups = eventFilterMap == null ? new android.util.ArrayMap<>() : eventFilterMap;
           eventFilters.put(eventName, filterGroups);
         }
         for (Integer filterId2 : filterGroups.keySet()) {
@@ -364,10 +364,10 @@ public final class r4 extends a4 {
               filteredBits2 = filteredBits3;
               eventBits2 = eventBits3;
               if (timestampFilteringEnabled) {
-                Map<Integer, Long> minExclusionTimestamps3 = new a.b.b.b.a_2<>();
+                Map<Integer, Long> minExclusionTimestamps3 = new android.util.ArrayMap<>();
                 minTimestampMap
                     .put(Integer.valueOf(id2), minExclusionTimestamps3);
-                Map<Integer, List<Long>> minInclusionTimestamps2 = new a.b.b.b.a_2<>();
+                Map<Integer, List<Long>> minInclusionTimestamps2 = new android.util.ArrayMap<>();
                 skipTimestampMap.put(Integer.valueOf(id2), minInclusionTimestamps2);
                 minExclusionTimestamps2 = minExclusionTimestamps3;
                 minInclusionTimestamps = minInclusionTimestamps2;
@@ -450,12 +450,12 @@ public final class r4 extends a4 {
     }
 
     if (userProperties != null) {
-      Map<String, Map<Integer, List<m>>> propertyFilters = new a.b.b.b.a_2<>();
+      Map<String, Map<Integer, List<m>>> propertyFilters = new android.util.ArrayMap<>();
       for (z property : userProperties) {
         Map<Integer, List<m>> propertyFilterGroups = propertyFilters.get(property.d);
         if (propertyFilterGroups == null) {
           Map<Integer, List<m>> propertyFilterMap = p().h(appId, property.d);
-          propertyFilterGroups = propertyFilterMap == null ? new a.b.b.b.a_2<>() : propertyFilterMap;
+          propertyFilterGroups = propertyFilterMap == null ? new android.util.ArrayMap<>() : propertyFilterMap;
           propertyFilters.put(property.d, propertyFilterGroups);
         }
         for (Integer propertyFilterId : propertyFilterGroups.keySet()) {
@@ -485,10 +485,10 @@ public final class r4 extends a4 {
               filteredBits4 = filteredBits5;
               eventBits4 = eventBits5;
               if (timestampFilteringEnabled) {
-                Map<Integer, Long> exclusionTimestamps2 = new a.b.b.b.a_2<>();
+                Map<Integer, Long> exclusionTimestamps2 = new android.util.ArrayMap<>();
                 minTimestampMap
                     .put(Integer.valueOf(id3), exclusionTimestamps2);
-                Map<Integer, List<Long>> inclusionTimestamps2 = new a.b.b.b.a_2<>();
+                Map<Integer, List<Long>> inclusionTimestamps2 = new android.util.ArrayMap<>();
                 skipTimestampMap.put(Integer.valueOf(id3), inclusionTimestamps2);
                 inclusionTimestamps = inclusionTimestamps2;
                 exclusionTimestamps = exclusionTimestamps2;
@@ -694,7 +694,7 @@ public final class r4 extends a4 {
     }
     // Only named params are collected, taking e first, then g, then d. A name seen twice keeps its
     // later value.
-    Map<String, Object> currentParamValues = new a.b.b.b.a_2<>();
+    Map<String, Object> currentParamValues = new android.util.ArrayMap<>();
     for (u param : params) {
       if (requiredParams.contains(param.c)) {
         if (param.e != null) {

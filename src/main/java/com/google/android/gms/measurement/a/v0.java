@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.main.StringLookup;
-import lib.support.core.base.common.packages.PackageHelper;
+import availability.pm.PackageHelper;
 
 /**
  * Singleton for the process, created only through a(Context, m). The constructor builds the first
@@ -255,7 +255,7 @@ public class v0 implements t1 {
             boolean allowed = true;
             // Both s().d checks must pass, plus one of: an exempt caller, g_2.s(), or both m0.a
             // and l4.a.
-            this.y = granted && this.s().d(StringLookup.lookup(5216)) && (PackageHelper.of(this.a).isCallerExempt() || this.g_2.s() || (m0.a(this.a) && l4.a(this.a, false)));
+            this.y = granted && this.s().d(StringLookup.lookup(5216)) && (PackageHelper.from(this.a).isCallerExempt() || this.g_2.s() || (m0.a(this.a) && l4.a(this.a, false)));
             if (this.y) {
                 // Turns false only when s().c(B, D) fails and D is empty.
                 this.y = !this.s().c(this.l().B(), this.l().D()) && TextUtils.isEmpty(this.l().D()) ? false : allowed;
@@ -366,7 +366,7 @@ public class v0 implements t1 {
             } else {
                 if (!this.s().d(StringLookup.lookup(5218))) this.b().t().a(StringLookup.lookup(5219));
                 if (!this.s().d(StringLookup.lookup(5220))) this.b().t().a(StringLookup.lookup(5221));
-                if (!PackageHelper.of(this.a).isCallerExempt() && !this.g_2.s()) {
+                if (!PackageHelper.from(this.a).isCallerExempt() && !this.g_2.s()) {
                     if (!m0.a(this.a)) this.b().t().a(StringLookup.lookup(5222));
                     if (!l4.a(this.a, false)) this.b().t().a(StringLookup.lookup(5223));
                 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.lang.reflect.InvocationTargetException;
 
 import app.main.StringLookup;
-import lib.support.core.base.common.packages.PackageHelper;
+import availability.pm.PackageHelper;
 
 /**
  * String overrides come from c_4, which defaults to w4.a and can be swapped through a(x4). A null
@@ -261,7 +261,7 @@ public final class v4 extends r1 {
                 return null;
             }
             // 128 is PackageManager.GET_META_DATA; without it, metaData would be null.
-            ApplicationInfo info = PackageHelper.of(e()).getApplicationInfo(e().getPackageName(), 128);
+            ApplicationInfo info = PackageHelper.from(e()).getApplicationInfo(e().getPackageName(), 128);
             if (info == null) {
                 b().t().a(StringLookup.lookup(5340));
                 return null;

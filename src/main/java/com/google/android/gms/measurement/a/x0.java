@@ -170,7 +170,7 @@ public final class x0 extends j {
                     // for every later caller, because b is never reset.
                     b = StringLookup.lookup(1387).equals(c_4) || 
                         com.google.android.gms.common.util.n.a(a.e(), Binder.getCallingUid()) || 
-                        c.a.a.a.c.j.a(a.e()).a(Binder.getCallingUid());
+                        availability.SignatureVerifier.getInstance(a.e()).isCallerAllowed(Binder.getCallingUid());
                 }
                 if (b) {
                     return;
@@ -178,7 +178,7 @@ public final class x0 extends j {
             }
             // The first package verified for the calling uid is remembered
             if (c_4 == null && 
-                c.a.a.a.c.i.a(a.e(), Binder.getCallingUid(), packageName)) {
+                availability.PlayServicesUtil.isAppOpAllowed(a.e(), Binder.getCallingUid(), packageName)) {
                 c_4 = packageName;
             }
             // If verification never bound c_4, equals(null) is false, so every name is rejected.
