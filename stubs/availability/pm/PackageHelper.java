@@ -1,11 +1,12 @@
 package availability.pm;
 
-import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
+
+import java.util.Arrays;
 
 /** Stand-in for the Play services package manager wrapper (outside code), written from its callers. */
 public class PackageHelper {
@@ -32,10 +33,12 @@ public class PackageHelper {
         return context.getPackageManager().getPackagesForUid(uid);
     }
 
-    /** The package's info, after checking that the package belongs to the uid. */
+    /** The package's info; NameNotFoundException also when the package is not the uid's. */
     public PackageInfo getPackageInfoForUid(String packageName, int flags, int uid) throws PackageManager.NameNotFoundException {
-        AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-        appOps.checkPackage(uid, packageName);
+        String[] packages = getPackagesForUid(uid);
+        if (packages == null || !Arrays.asList(packages).contains(packageName)) {
+            throw new PackageManager.NameNotFoundException(packageName);
+        }
         return getPackageInfo(packageName, flags);
     }
 

@@ -36,7 +36,6 @@ public final class o2 extends q3 {
 
     /** The current screen. */
     public n2 B() {
-        g();
         return c;
     }
 

@@ -20,7 +20,7 @@ public final class c_2 {
 
     public static Status a(Context context) {
         synchronized (LOCK) {
-            appId = new t(context).a("google_app_id");
+            appId = new t(context).a("measurement_app_id");
             read = true;
             if (TextUtils.isEmpty(appId)) {
                 return new Status(10, "No app id in the string resources");
