@@ -214,7 +214,7 @@ public class TokenDecoder {
 
     @SneakyThrows
     private SessionResult decodeRaw(byte[] raw, byte[] originalData) {
-        SessionResult result = TokenApi.parse(raw, originalData);
+        SessionResult result = TokenApi.computeSimple(raw, originalData);
 
         if (result.getReturnCode() != 0) {
             throw new WrappedException(r.a(result.getReturnCode()));

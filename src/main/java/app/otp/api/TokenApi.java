@@ -1,6 +1,6 @@
 package app.otp.api;
 
-import app.otp.api.key.KeyMaterial;
+import app.otp.api.core.KeyMaterial;
 import app.otp.api.result.ChallengeResult;
 import app.otp.api.result.DigitsResult;
 import app.otp.api.result.DualResult;
@@ -30,7 +30,7 @@ public final class TokenApi
 	 */
 	public static OtpResult generateOtp(String productDataHex, String applicationDataHex, String transK, String counter, String pin, byte[] extensions, int extensionsLength, String dynDataStr, byte[] dynData)
 	{
-		return com.cyvevex.digipass.sdk.obfuscated.a_2.a(productDataHex, applicationDataHex, transK, counter, pin, extensions, extensionsLength, null, false, false, dynDataStr, dynData);
+		return com.cyvevex.digipass.sdk.obfuscated.DigipassSession.createResponse(productDataHex, applicationDataHex, transK, counter, pin, extensions, extensionsLength, null, false, false, dynDataStr, dynData);
 	}
 
 	/**
@@ -118,7 +118,7 @@ public final class TokenApi
 
 	public static OtpResult generateOtpFromBytes(String productDataHex, String applicationDataHex, String transK, String pin, byte[] suffix, int suffixLength, String dynDataStr, byte[] dynData)
 	{
-		return com.cyvevex.digipass.sdk.obfuscated.a_2.a(productDataHex, applicationDataHex, transK, pin, suffix, suffixLength, null, false, false, dynDataStr, dynData);
+		return com.cyvevex.digipass.sdk.obfuscated.DigipassSession.createResponseFromBlob(productDataHex, applicationDataHex, transK, pin, suffix, suffixLength, null, false, false, dynDataStr, dynData);
 	}
 
 	/**
@@ -219,17 +219,17 @@ public final class TokenApi
 	public static SessionResult computeSimple(byte[] productData, byte[] applicationData)
 	{
 		String strExtension = null;
-		return com.cyvevex.digipass.sdk.obfuscated.a_2.b(productData, applicationData, strExtension);
+		return com.cyvevex.digipass.sdk.obfuscated.DigipassSession.restoreSession(productData, applicationData, strExtension);
 	}
 
 	public static InfoResult decodeInfo(String otpInfoBlob)
 	{
-		return com.cyvevex.digipass.sdk.obfuscated.a_2.a(otpInfoBlob);
+		return com.cyvevex.digipass.sdk.obfuscated.DigipassSession.parseInfo(otpInfoBlob);
 	}
 
 	public static long convertTimestamp(long ts)
 	{
-		return com.cyvevex.digipass.sdk.obfuscated.a_2.a(ts);
+		return com.cyvevex.digipass.sdk.obfuscated.DigipassSession.secondsUntil(ts);
 	}
 	
 	public static OtpResult generateWithKey(byte[] productData, byte[] applicationData, KeyMaterial keyHandle, byte[] keyExtension, int keyExtensionLength, String challengeData)

@@ -80,15 +80,23 @@ public class DecodedData {
 	}
 
 	/**
-	 * The note methods have empty bodies. Their arguments are discarded and no getter reflects
-	 * them.
+	 * Header values the parser notes: kind (2 bits), length (3 bits), extension (4 bits) and the flag bit are read
+	 * back by the getters below. The pairing of bits to getters is not known from the code and is this program's
+	 * own: kind bit 2 = hasResponse, kind bit 1 = hasInformation; length bit 4 = isMessageOnly, 2 = isPromptEnabled,
+	 * 1 = isValid; the extension is the slot id; the flag is isPromptRequired. Version, text, bytes and the element
+	 * list have no reader.
 	 */
-	public void noteFlag(boolean b) {
+	private int headerKind;
+	private int headerLength;
+	private int slot;
+	private boolean promptRequired;
 
+	public void noteFlag(boolean b) {
+		this.promptRequired = b;
 	}
 
 	public void noteExtension(int extension) {
-
+		this.slot = extension;
 	}
 
 	public void noteVersion(int version) {
@@ -100,7 +108,7 @@ public class DecodedData {
 	}
 
 	public void noteKind(int kind) {
-
+		this.headerKind = kind;
 	}
 	
 	
@@ -111,10 +119,60 @@ public class DecodedData {
 	public void noteElementList(ElementList list) {}
 
 	public void noteLength(int length) {
-
+		this.headerLength = length;
 	}
 
-	
+	public boolean hasResponse() {
+		return (headerKind & 2) != 0;
+	}
+
+	public boolean hasInformation() {
+		return (headerKind & 1) != 0;
+	}
+
+	public boolean isMessageOnly() {
+		return (headerLength & 4) != 0;
+	}
+
+	public boolean isPromptEnabled() {
+		return (headerLength & 2) != 0;
+	}
+
+	public boolean isValid() {
+		return (headerLength & 1) != 0;
+	}
+
+	public int getSlot() {
+		return slot;
+	}
+
+	public boolean isPromptRequired() {
+		return promptRequired;
+	}
+
+	public boolean isSigningRequired() {
+		return signed;
+	}
+
+	public int getType() {
+		return kind;
+	}
+
+	public DataElement getPassword() {
+		return primary;
+	}
+
+	public DataElement getValue() {
+		return secondary;
+	}
+
+	public DataElement getSerial() {
+		return tertiary;
+	}
+
+	public ElementPair[] getPairs() {
+		return segments;
+	}
 
 	/**
 	 * @return Returns the tertiary.

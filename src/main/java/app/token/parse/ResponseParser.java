@@ -47,7 +47,7 @@ public class ResponseParser {
     /**
      * Parses a four-digit hex sequence number.
      */
-    public static SequenceNumber parseSequence(String cryptoBuffer) {
+    public static SequenceNumber parseSequence(String cryptoBuffer) throws CodecException {
 
         // Accepts exactly four hex digits "00NN" with NN from 01 to 63 hex; "0042" yields 66,
         // while "0064" (100) is rejected.
@@ -91,8 +91,6 @@ public class ResponseParser {
                 throw new CodecException(-4800, t);
             }
         } catch (CodecException e) {
-            // The checked CodecException escapes undeclared, so callers can only catch it as
-            // Exception or Throwable.
             throw sneakyThrow(e);
         }
     }
@@ -100,7 +98,7 @@ public class ResponseParser {
     /**
      * Parses a hex-encoded header followed by its data structures.
      */
-    public static DecodedData parseDetails(String cryptoBuffer) {
+    public static DecodedData parseDetails(String cryptoBuffer) throws CodecException {
         // Read once up front; this is the pair separator used in step 3.
         String xLookup = StringLookup.lookup(6559);
         DecodedData results = new DecodedData();
@@ -277,7 +275,7 @@ public class ResponseParser {
     /**
      * Parses a record made of four length-prefixed hex text fields.
      */
-    public static ParsedRecord parseRecord(String record) {
+    public static ParsedRecord parseRecord(String record) throws CodecException {
         // Layout is two decimal digits, then four length-prefixed fields, with nothing left over;
         // the total length must be even.
         try {

@@ -1,17 +1,17 @@
 package com.cyvevex.digipass.sdk.obfuscated;
 
-import app.otp.api.core.session.KeyMaterial;
-import app.otp.api.core.session.SessionCodec;
-import app.otp.api.core.session.SessionException;
-import app.otp.api.core.session.SessionState;
-import app.otp.api.core.session.SlotHolder;
+import app.otp.api.core.KeyMaterial;
+import app.otp.api.core.SessionCodec;
+import app.otp.api.core.SessionException;
+import app.otp.api.core.SessionState;
+import app.otp.api.core.SlotHolder;
 import com.cyvevex.digipass.sdk.utils.utilities.Crypto;
 import com.cyvevex.digipass.sdk.utils.utilities.CryptoHelper;
 import com.cyvevex.digipass.sdk.utils.utilities.CryptoResult;
 import com.cyvevex.digipass.sdk.utils.utilities.records.RecordData;
 import com.cyvevex.digipass.sdk.utils.utilities.records.RecordEncoder;
 import com.cyvevex.digipass.sdk.utils.utilities.results.EncodeResult;
-import lib.crypto.core.engine.padding.BlockPadding;
+import org.bouncycastle.crypto.paddings.ISO7816d4Padding;
 
 /**
  * Static helpers for the session payload cipher, the key MAC and checksum, and writing slot values
@@ -176,7 +176,7 @@ public final class PayloadCipher implements SlotHolder, Crypto {
     public static byte[] computeCmac(byte[] code, byte[] message) {
         byte[] paddedMessage = new byte[16];
         System.arraycopy(message, 0, paddedMessage, 0, message.length);
-        BlockPadding padding = new BlockPadding();
+        ISO7816d4Padding padding = new ISO7816d4Padding();
         padding.addPadding(paddedMessage, message.length);
         return CryptoHelper.encrypt((byte) 3, (byte) 1, code, null, paddedMessage).getOutput();
     }

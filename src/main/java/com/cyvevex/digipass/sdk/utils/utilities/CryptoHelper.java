@@ -3,6 +3,8 @@ package com.cyvevex.digipass.sdk.utils.utilities;
 import java.io.UnsupportedEncodingException;
 
 import com.cyvevex.digipass.sdk.utils.utilities.encoding.PasswordEncoding;
+import com.cyvevex.digipass.sdk.utils.utilities.model.InfoData;
+import com.cyvevex.digipass.sdk.utils.utilities.parsing.InfoParseResult;
 import com.cyvevex.digipass.sdk.utils.utilities.parser.EncodingParser;
 import com.cyvevex.digipass.sdk.utils.utilities.salt.SaltDerivation;
 import com.cyvevex.digipass.sdk.utils.utilities.salt.algorithm.SaltAlgorithm;
@@ -610,6 +612,53 @@ public final class CryptoHelper implements Crypto {
 
     public static CryptoResult derive (byte[] aSalt, byte[] aChallenge) {
         return SaltDerivation.derive(aSalt, aChallenge);
+    }
+
+    /**
+     * Written from its callers: the original is absent, and so is the message format; this is the program's own.
+     * An info message is hex: fields of a 1-byte tag, a 1-byte length and that many value bytes. Tags: 1 label
+     * (the serial number, text), 2 issuer (the token label, text), 3 expiresAt, 4 keyValue (the 16-byte key, kept
+     * as hex), 5 format (the message type), 6 algorithm (the status), 7 keyId (the message data, text),
+     * 8 createdAt, 9 keyLength; numbers are big-endian. Codes: -4213 empty, -4214 not hex of whole bytes,
+     * -4215 a field that runs past the end or an unknown tag.
+     */
+    public static InfoParseResult parseInfoString (String aInfo) {
+        if (isEmpty(aInfo))
+            return new InfoParseResult(-4213, null, null);
+        if (!isHexString(aInfo) || aInfo.length() % 2 != 0)
+            return new InfoParseResult(-4214, null, null);
+        try {
+            byte[] lBytes = hexToBytes(aInfo);
+            InfoData lInfo = new InfoData();
+            int i = 0;
+            while (i < lBytes.length) {
+                if (i + 2 > lBytes.length || i + 2 + (lBytes[i + 1] & 255) > lBytes.length)
+                    return new InfoParseResult(-4215, null, null);
+                int lTag = lBytes[i];
+                byte[] lValue = new byte[lBytes[i + 1] & 255];
+                System.arraycopy(lBytes, i + 2, lValue, 0, lValue.length);
+                i += 2 + lValue.length;
+                long lNumber = 0;
+                for (byte b : lValue)
+                    lNumber = (lNumber << 8) | (b & 255);
+                switch (lTag) {
+                    case 1: lInfo.label = new String(lValue, java.nio.charset.StandardCharsets.UTF_8); break;
+                    case 2: lInfo.issuer = new String(lValue, java.nio.charset.StandardCharsets.UTF_8); break;
+                    case 3: lInfo.expiresAt = lNumber; break;
+                    case 4: lInfo.keyValue = toHex(lValue); break;
+                    case 5: lInfo.format = (byte) lNumber; break;
+                    case 6: lInfo.algorithm = (byte) lNumber; break;
+                    case 7: lInfo.keyId = new String(lValue, java.nio.charset.StandardCharsets.UTF_8); break;
+                    case 8: lInfo.createdAt = lNumber; break;
+                    case 9: lInfo.keyLength = (int) lNumber; break;
+                    default: return new InfoParseResult(-4215, null, null);
+                }
+            }
+            return new InfoParseResult(0, lInfo, null);
+        }
+        catch (Exception e) {
+            return new InfoParseResult(-4216, null, e);
+        }
     }
 
     public static CryptoResult generateRandom(int aLength) {

@@ -1,0 +1,56 @@
+package app.otp.api.result;
+
+/**
+ * Written from its callers: the original is absent. Result of a response or signature computation: return code, the
+ * response (read as getResponse, getPrimary or getPayload), a second response (getSecondary), and the text shown
+ * (getDisplayText, getDetails).
+ */
+public class ResponseResult {
+    private final int returnCode;
+    private final String response;
+    private final String secondary;
+    private final String displayText;
+
+    public ResponseResult(int returnCode) {
+        this(returnCode, null, null, null);
+    }
+
+    public ResponseResult(int returnCode, String response, String secondary, String displayText) {
+        this.returnCode = returnCode;
+        this.response = response;
+        this.secondary = secondary;
+        this.displayText = displayText;
+    }
+
+    public int getReturnCode() {
+        return this.returnCode;
+    }
+
+    public int getCode() {
+        return this.returnCode;
+    }
+
+    public String getResponse() {
+        return this.response;
+    }
+
+    public String getPrimary() {
+        return this.response;
+    }
+
+    public String getPayload() {
+        return this.response;
+    }
+
+    public String getSecondary() {
+        return this.secondary;
+    }
+
+    public String getDisplayText() {
+        return this.displayText;
+    }
+
+    public String getDetails() {
+        return this.displayText;
+    }
+}

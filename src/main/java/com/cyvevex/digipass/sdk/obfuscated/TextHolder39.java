@@ -1,0 +1,14 @@
+package com.cyvevex.digipass.sdk.obfuscated;
+
+import app.main.StringLookup;
+
+/**
+ * Written from its callers (CryptoTables): the original is absent. A hidden table chunk, like TextHolder1-16.
+ */
+public final class TextHolder39 {
+    public static String text = null;
+
+    static {
+        StringLookup.___33(TextHolder39.class, 141);
+    }
+}

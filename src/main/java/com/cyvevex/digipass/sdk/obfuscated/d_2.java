@@ -1,0 +1,117 @@
+package com.cyvevex.digipass.sdk.obfuscated;
+
+import app.otp.api.core.KeyMaterial;
+import app.otp.api.core.SessionCodec;
+import app.otp.api.core.SessionException;
+import app.otp.api.result.KeyResult;
+import app.otp.api.result.OtpResult;
+import app.otp.api.result.ResponseResult;
+import app.otp.api.result.SessionResult2;
+import app.otp.api.result.TokenResult;
+import com.cyvevex.digipass.sdk.utils.utilities.CryptoHelper;
+
+/**
+ * Written from its callers: the original is absent. The OTP engine's computations with a decoded key message
+ * (KeyMaterial, see DigipassSession.parseInfo): activation from the message's 16-byte key (keyValue, hex), and the
+ * codes of b_2 with the message's data. A text key extension is the PIN as text.
+ */
+public final class d_2 {
+    private d_2() {
+    }
+
+    /** Activates the session of the vectors with the message's key, protected by the PIN; returns the new state. */
+    public static OtpResult a(byte[] staticVector, byte[] dynamicVector, KeyMaterial keyMaterial, byte[] keyExtension,
+                              int keyExtensionLength, byte[] unused, boolean unusedFlag, String challenge) {
+        try {
+            DigipassSession session = dynamicVector == null ? SessionCodec.decode(staticVector)
+                    : SessionCodec.decode(staticVector, dynamicVector);
+            OtpResult result = activate(session, keyMaterial, keyExtension, keyExtensionLength);
+            result.setStaticVector(staticVector);
+            return result;
+        } catch (SessionException e) {
+            return new OtpResult(e.getErrorCode());
+        } catch (Exception e) {
+            return new OtpResult(-4999, e);
+        }
+    }
+
+    public static TokenResult a(byte[] staticVector, byte[] dynamicVector, String keyExtension, byte digipassMode,
+                                String challenge) {
+        try {
+            byte[] pin = keyExtension == null ? null : keyExtension.getBytes();
+            byte[] secret = b_2.openSecret(staticVector, dynamicVector, pin, pin == null ? 0 : pin.length);
+            return new TokenResult(0, b_2.code(secret, digipassMode, b_2.message(challenge, null), 8));
+        } catch (SessionException e) {
+            return new TokenResult(e.getErrorCode());
+        } catch (Exception e) {
+            return new TokenResult(-4999);
+        }
+    }
+
+    /** A 32-byte session key: HMAC-SHA256 keyed with the OTP secret over the message's data. */
+    public static SessionResult2 a(byte[] staticVector, byte[] dynamicVector, KeyMaterial keyMaterial, String keyExtension) {
+        try {
+            byte[] pin = keyExtension == null ? null : keyExtension.getBytes();
+            byte[] secret = b_2.openSecret(staticVector, dynamicVector, pin, pin == null ? 0 : pin.length);
+            return new SessionResult2(0, Verifier.hmac(secret, b_2.message(keyMaterial.data, null)));
+        } catch (SessionException e) {
+            return new SessionResult2(e.getErrorCode());
+        } catch (Exception e) {
+            return new SessionResult2(-4999);
+        }
+    }
+
+    /**
+     * Activates the static vector (hex) with the message's key and no PIN; the signed value is an 8-digit code over
+     * the current time step (shifted by timeShift seconds), the text and the mode.
+     */
+    public static KeyResult a(KeyMaterial keyMaterial, String staticVectorHex, String text, byte mode, long timeShift) {
+        try {
+            DigipassSession session = SessionCodec.decode(CryptoHelper.hexToBytes(staticVectorHex));
+            byte[] secret = CryptoHelper.hexToBytes(keyMaterial.keyValue);
+            OtpResult result = activate(session, keyMaterial, null, 0);
+            if (result.getReturnCode() != 0) {
+                return new KeyResult(result.getReturnCode());
+            }
+            long step = b_2.timeStep(System.currentTimeMillis() / 1000L + timeShift);
+            return new KeyResult(0, result.getPayload(), b_2.code(secret, step, b_2.message(text, new String[]{"" + mode}), 8));
+        } catch (SessionException e) {
+            return new KeyResult(e.getErrorCode());
+        } catch (Exception e) {
+            return new KeyResult(-4999);
+        }
+    }
+
+    /** As b_2's response, with the message's data as the first data field. */
+    public static ResponseResult a(byte[] staticVector, byte[] dynamicVector, KeyMaterial keyMaterial, byte[] keyExtension,
+                                   int keyExtensionLength, byte[] unused, boolean unusedFlag, long ts, int digits,
+                                   String challenge, byte sigDigitsToShow, boolean hasSigDigits) {
+        return b_2.a(staticVector, dynamicVector, ts, digits, keyExtension, keyExtensionLength, null, false, null, false,
+                new String[]{keyMaterial.data}, true, challenge, null, false, sigDigitsToShow, hasSigDigits);
+    }
+
+    private static OtpResult activate(DigipassSession session, KeyMaterial keyMaterial, byte[] pin, int pinLength)
+            throws SessionException {
+        byte[] secret = keyMaterial.keyValue == null ? null : CryptoHelper.hexToBytes(keyMaterial.keyValue);
+        int code = DigipassSession.checkKeyLength(secret);
+        if (code != 0) {
+            throw new SessionException(code);
+        }
+        if (keyMaterial.serialNumber != null && keyMaterial.serialNumber.length() == 10) {
+            session.params.serialNumber = keyMaterial.serialNumber;
+        }
+        Verifier.checkPlatformSecret(pin, pinLength);
+        Verifier.ChallengeResult storageKey = Verifier.deriveStorageKey(pin, pinLength, session, null);
+        if (storageKey.getReturnCode() != 0) {
+            throw new SessionException(storageKey.getReturnCode());
+        }
+        System.arraycopy(CryptoHelper.encrypt((byte) 3, (byte) 2, storageKey.key, null, secret).getOutput(), 0,
+                session.state.firstStorageKey, 0, 16);
+        session.state.status = 1;
+        session.state.retriesLeft = session.params.retryLimit;
+        session.state.platformBound = pinLength > 0;
+        OtpResult result = new OtpResult(0, session.state.status, SessionCodec.encode(session), 0);
+        session.wipeSecrets();
+        return result;
+    }
+}
