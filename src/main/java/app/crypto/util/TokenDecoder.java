@@ -100,6 +100,70 @@ public class TokenDecoder {
     }
 
     /**
+     * The serial number, which callers also read as the credential's id, key and identifier.
+     */
+    public String getSerialNumber() {
+        return this.parsed.getLabel();
+    }
+
+    public String getId() {
+        return getSerialNumber();
+    }
+
+    public String getKey() {
+        return getSerialNumber();
+    }
+
+    public String getIdentifier() {
+        return getSerialNumber();
+    }
+
+    public String getName() {
+        return this.parsed.getModelName();
+    }
+
+    public byte getVersion() {
+        return this.parsed.getVersion();
+    }
+
+    /**
+     * A PIN is required when the session is PIN protected; the token has a PIN when it was activated with one.
+     */
+    public boolean isPinRequired() {
+        return this.parsed.isAvailable();
+    }
+
+    public boolean hasPin() {
+        return this.parsed.isSealed();
+    }
+
+    public boolean hasPinConfirmation() {
+        return this.parsed.isAvailable();
+    }
+
+    /**
+     * Status 1 or 3 is an activated session; status 2 one locked for good after its retries ran out.
+     */
+    public boolean isActivated() {
+        return this.parsed.getStatus() == 1 || this.parsed.getStatus() == 3;
+    }
+
+    public boolean isStale() {
+        return this.parsed.getStatus() == 2;
+    }
+
+    /**
+     * The session's event counter.
+     */
+    public int getSequence() {
+        return (int) this.parsed.getEventCounter();
+    }
+
+    public SessionResult.SlotResult getSlot(int id) {
+        return findBySlot(id);
+    }
+
+    /**
      * Version 7 or below counts as short. RangeCalculator then takes its lengths from the page
      * layout instead of the slot.
      */

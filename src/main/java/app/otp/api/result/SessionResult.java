@@ -201,6 +201,10 @@ public class SessionResult {
         this.modelName = modelName;
     }
 
+    public String getModelName() {
+        return this.modelName;
+    }
+
     public void setStorageVersion(byte storageVersion) {
         this.storageVersion = storageVersion;
     }
@@ -231,6 +235,10 @@ public class SessionResult {
 
     public void setEventCounter(long eventCounter) {
         this.eventCounter = eventCounter;
+    }
+
+    public long getEventCounter() {
+        return this.eventCounter;
     }
 
     public void setRestrictedMode(boolean restrictedMode) {
