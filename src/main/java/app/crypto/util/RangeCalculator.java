@@ -1,11 +1,11 @@
 package app.crypto.util;
 
 import app.document.Document2;
-import app.document.DocumentSlot;
+import app.document.Slot;
 import app.layout2.Limit;
 import app.layout2.PageLayout;
 import app.otp.api.result.SessionResult;
-import com.cyvevex.dp4mobile.common.managers.b_2;
+import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
 
 /**
  * Computes the allowed length range of a code.
@@ -33,7 +33,7 @@ public class RangeCalculator {
      */
     public static int getMaxRange(Document2 document, TokenDecoder decoder, int index) {
         int pageCount = document.getPageCount();
-        DocumentSlot slot = document.getSlots()[index];
+        Slot slot = document.getSlots()[index];
         Range range = computeRange(decoder, pageCount, index);
         range = clampRange(range, slot);
         return range.max;
@@ -41,7 +41,7 @@ public class RangeCalculator {
 
     public static int getMinRange(Document2 document, TokenDecoder decoder, int index) {
         int pageCount = document.getPageCount();
-        DocumentSlot slot = document.getSlots()[index];
+        Slot slot = document.getSlots()[index];
         Range range = computeRange(decoder, pageCount, index);
         range = clampRange(range, slot);
         return range.min;
@@ -64,7 +64,7 @@ public class RangeCalculator {
             range.min = slot.getMinLengths()[index];
             range.max = slot.getMaxLengths()[index];
         } else {
-            PageLayout configuration = b_2.j().c();
+            PageLayout configuration = EncryptedConfigStore.getActiveConfig().getStateModel();
             int min = configuration.getHeader().getMin();
             int max = configuration.getHeader().getMax();
             // With a single-count slot and equal header bounds, the header's fixed length applies.
@@ -86,7 +86,7 @@ public class RangeCalculator {
      * revert to them. E.g. with limits 6..10: top 8 and height 9 give 8..9; top 8 and height 12
      * give 6..10; top -1 and height 9 give 6..9.
      */
-    private static Range clampRange(Range limits, DocumentSlot slot) {
+    private static Range clampRange(Range limits, Slot slot) {
         Range range = new Range();
         range.min = slot.getTop() > -1 ? slot.getTop() : limits.min;
         range.max = slot.getHeight() > -1 ? slot.getHeight() : limits.max;

@@ -6,7 +6,7 @@ import app.exception.WrappedException;
 import app.otp.api.TokenApi;
 import app.otp.api.result.SessionResult;
 import com.cyvevex.digipass.sdk.utils.utilities.b_2;
-import com.cyvevex.dp4mobile.common.managers.r;
+import com.cyvevex.dp4mobile.common.managers.ErrorCodes;
 import lombok.SneakyThrows;
 
 /**
@@ -281,7 +281,7 @@ public class TokenDecoder {
         SessionResult result = TokenApi.computeSimple(raw, originalData);
 
         if (result.getReturnCode() != 0) {
-            throw new WrappedException(r.a(result.getReturnCode()));
+            throw new WrappedException(ErrorCodes.toMessage(result.getReturnCode()));
         }
 
         return result;

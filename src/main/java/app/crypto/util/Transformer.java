@@ -2,7 +2,7 @@ package app.crypto.util;
 
 import app.exception.WrappedException;
 import com.cyvevex.digipass.sdk.utils.utilities.b_2;
-import com.cyvevex.dp4mobile.common.managers.r;
+import com.cyvevex.dp4mobile.common.managers.ErrorCodes;
 import lombok.SneakyThrows;
 
 public class Transformer {
@@ -12,7 +12,7 @@ public class Transformer {
         com.cyvevex.digipass.sdk.utils.utilities.e result = b_2.b(b_2.a(text), b_2.a(derivation));
 
         if (result.b() != 0) {
-            throw new WrappedException(r.a(result.b()));
+            throw new WrappedException(ErrorCodes.toMessage(result.b()));
         }
 
         return b_2.b(result.a());
