@@ -98,6 +98,17 @@ public class TokenApiTest {
     }
 
     @Test
+    public void activationFromACombinedBlobTakesTheSerialSuffixFromIt() {
+        byte[] staticVector = staticVector(false);
+        String blob = CryptoHelper.toHex(staticVector) + "7654321" + "12345678901234567890";
+        OtpResult result = TokenApi.generateOtpWithSuffix(blob, null, null, null, "1234", null, null);
+        assertEquals(0, result.getReturnCode());
+        assertEquals("ABC7654321", TokenApi.computeSimple(staticVector, result.getPayload()).getLabel());
+        assertEquals(-4018, TokenApi.generateOtpWithSuffix(blob.substring(0, staticVector.length * 2 + 3), null, null,
+                null, "1234", null, null).getReturnCode());
+    }
+
+    @Test
     public void activationByCodeRejectsBadInput() {
         String blob = CryptoHelper.toHex(staticVector(false));
         assertEquals(-4001, TokenApi.generateOtpFromText(null, SERIAL, "1", null, null, null, null, null).getReturnCode());
