@@ -6,7 +6,7 @@ import app.exception.WrappedException;
 import app.otp.api.TokenApi;
 import app.otp.api.result.SessionResult;
 import com.cyvevex.digipass.sdk.utils.utilities.b_2;
-import com.cyvevex.dp4mobile.common.managers.r;
+import com.cyvevex.dp4mobile.common.managers.ErrorCodes;
 import lombok.SneakyThrows;
 
 /**
@@ -97,6 +97,70 @@ public class TokenDecoder {
     public boolean isTypeOneOrThree() {
         byte type = this.parsed.getKind();
         return type == 1 || type == 3;
+    }
+
+    /**
+     * The serial number, which callers also read as the credential's id, key and identifier.
+     */
+    public String getSerialNumber() {
+        return this.parsed.getLabel();
+    }
+
+    public String getId() {
+        return getSerialNumber();
+    }
+
+    public String getKey() {
+        return getSerialNumber();
+    }
+
+    public String getIdentifier() {
+        return getSerialNumber();
+    }
+
+    public String getName() {
+        return this.parsed.getModelName();
+    }
+
+    public byte getVersion() {
+        return this.parsed.getVersion();
+    }
+
+    /**
+     * A PIN is required when the session is PIN protected; the token has a PIN when it was activated with one.
+     */
+    public boolean isPinRequired() {
+        return this.parsed.isAvailable();
+    }
+
+    public boolean hasPin() {
+        return this.parsed.isSealed();
+    }
+
+    public boolean hasPinConfirmation() {
+        return this.parsed.isAvailable();
+    }
+
+    /**
+     * Status 1 or 3 is an activated session; status 2 one locked for good after its retries ran out.
+     */
+    public boolean isActivated() {
+        return this.parsed.getStatus() == 1 || this.parsed.getStatus() == 3;
+    }
+
+    public boolean isStale() {
+        return this.parsed.getStatus() == 2;
+    }
+
+    /**
+     * The session's event counter.
+     */
+    public int getSequence() {
+        return (int) this.parsed.getEventCounter();
+    }
+
+    public SessionResult.SlotResult getSlot(int id) {
+        return findBySlot(id);
     }
 
     /**
@@ -214,10 +278,10 @@ public class TokenDecoder {
 
     @SneakyThrows
     private SessionResult decodeRaw(byte[] raw, byte[] originalData) {
-        SessionResult result = TokenApi.parse(raw, originalData);
+        SessionResult result = TokenApi.computeSimple(raw, originalData);
 
         if (result.getReturnCode() != 0) {
-            throw new WrappedException(r.a(result.getReturnCode()));
+            throw new WrappedException(ErrorCodes.toMessage(result.getReturnCode()));
         }
 
         return result;
