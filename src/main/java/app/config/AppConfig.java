@@ -43,13 +43,12 @@ public class AppConfig {
             if (b_2.e(logoValue)) {
                 throw new a_2(-5459);
             }
-            // The suffix check must pass before the 4-character cut below. For example, a
-            // 9-character value keeps its first 5 characters.
+            // The suffix check must pass before the suffix is cut below.
             if (!logoValue.endsWith(fileSuffix)) {
                 throw new a_2(-5459);
             }
-            // drop the 4-character suffix before resolving the resource
-            String logoName = logoValue.substring(0, logoValue.length() - 4);
+            // drop the suffix before resolving the resource
+            String logoName = logoValue.substring(0, logoValue.length() - fileSuffix.length());
             // getIdentifier returns 0 when no resource of that name exists, which is rejected
             // next.
             logoResId = context.getResources().getIdentifier(logoName, resourceType, context.getPackageName());
@@ -62,7 +61,7 @@ public class AppConfig {
                 if (!iconValue.endsWith(fileSuffix)) {
                     throw new a_2(-5459);
                 }
-                String iconName = iconValue.substring(0, iconValue.length() - 4);
+                String iconName = iconValue.substring(0, iconValue.length() - fileSuffix.length());
                 this.iconResId = context.getResources().getIdentifier(iconName, resourceType, context.getPackageName());
                 if (this.iconResId == 0) {
                     throw new a_2(-5459);

@@ -1,6 +1,6 @@
 package app.config2;
 
-import app.model.common.ActivationSession;
+import com.app.lib.core.doc.model.base.ActivationSession;
 
 /**
  * Adds no state or behaviour to ActivationSession; the no-argument constructor is its only member.

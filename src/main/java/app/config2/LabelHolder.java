@@ -1,7 +1,7 @@
 package app.config2;
 
 import app.main.StringLookup;
-import app.model.common.Identifier;
+import app.data.Identifier;
 
 /**
  * Holds one Identifier built from lookup key 5744; no setter replaces it.

@@ -2,7 +2,7 @@ package app.config2;
 
 import app.main.StringLookup;
 import app.model.Palette;
-import app.model.common.ActivationSession;
+import com.app.lib.core.doc.model.base.ActivationSession;
 import app.model.result.ActivationResult;
 
 /**

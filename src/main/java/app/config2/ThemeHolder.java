@@ -1,6 +1,6 @@
 package app.config2;
 
-import app.model.common.ColorScheme;
+import app.model.style.ColorScheme;
 
 /**
  * Holds one ColorScheme built at construction; with no setter, getTheme never returns null.

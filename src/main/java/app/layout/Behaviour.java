@@ -1,10 +1,10 @@
 package app.layout;
 
-import app.model.base.ActivationSession;
+import com.app.lib.core.doc.model.base.ActivationSession;
 import app.main.___11;
 
 /**
- * Holds a Layout2 rather than the Layout in this package. enabled, visible and locked start false,
+ * Holds a Display2 rather than the Layout in this package. enabled, visible and locked start false,
  * and layout and retry belong to this instance.
  */
 public class Behaviour extends ActivationSession {
@@ -12,7 +12,7 @@ public class Behaviour extends ActivationSession {
     private boolean enabled;
     private boolean visible;
     private boolean locked;
-    private Layout2 layout;
+    private Display2 layout;
     private Retry retry;
 
     public Behaviour() {
@@ -21,7 +21,7 @@ public class Behaviour extends ActivationSession {
         this.enabled = false;
         this.visible = false;
         this.locked = false;
-        this.layout = new Layout2();
+        this.layout = new Display2();
         this.retry = new Retry();
 
         String sharedName = ___11.___28(2351);
@@ -85,7 +85,7 @@ public class Behaviour extends ActivationSession {
         return retry;
     }
 
-    public Layout2 getLayout() {
+    public Display2 getLayout() {
         return layout;
     }
 

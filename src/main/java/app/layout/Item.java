@@ -1,6 +1,6 @@
 package app.layout;
 
-import app.model.base.ActivationSession;
+import com.app.lib.core.doc.model.base.ActivationSession;
 
 /**
  * Класс обертки для параметров настройки элемента.

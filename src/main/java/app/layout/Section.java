@@ -3,9 +3,9 @@ package app.layout;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.base.ActivationSession;
-import app.model.configurator.Configurator;
-import app.model.configurator.ConfiguratorSection;
+import com.app.lib.core.doc.model.base.ActivationSession;
+import app.mobile.client.core.ui.config.widget.ListHolder;
+import app.config2.SectionHolder;
 import app.main.___11;
 
 /**
@@ -199,14 +199,14 @@ public class Section extends ActivationSession {
      *
      * @return список конфигураторов.
      */
-    public List<Configurator> getConfigs() {
+    public List<ListHolder> getConfigs() {
         // Like the other typed getters, this returns a fresh filtered copy. An empty entries list
         // gives an empty list, never null. An object that is an instance of several of these types
         // appears in each matching result.
-        List<Configurator> result = new ArrayList<>();
+        List<ListHolder> result = new ArrayList<>();
         for (Object obj : this.entries) {
-            if (obj instanceof Configurator) {
-                result.add((Configurator) obj);
+            if (obj instanceof ListHolder) {
+                result.add((ListHolder) obj);
             }
         }
         return result;
@@ -217,11 +217,11 @@ public class Section extends ActivationSession {
      *
      * @return список секций конфигураторов.
      */
-    public List<ConfiguratorSection> getConfigSections() {
-        List<ConfiguratorSection> sections = new ArrayList<>();
+    public List<SectionHolder> getConfigSections() {
+        List<SectionHolder> sections = new ArrayList<>();
         for (Object obj : this.entries) {
-            if (obj instanceof ConfiguratorSection) {
-                sections.add((ConfiguratorSection) obj);
+            if (obj instanceof SectionHolder) {
+                sections.add((SectionHolder) obj);
             }
         }
         return sections;

@@ -1,13 +1,14 @@
 package app.model;
 
 import app.layout.Section;
-import app.model.document.Layout;
+import c.b.b.a.c.a.document.Layout;
 import c.b.b.a.c.a.elements.ElementIndex;
 import c.b.b.a.c.a.entries.DefaultEntry;
 import app.model.item.ItemModel;
-import app.model.list.ListModel;
+import app.options.ViewOptions;
 import app.document.Outline;
 import app.layout2.PageLayout;
+import app.profile.ProfileEntry;
 import c.b.b.a.c.a.text.Caption;
 
 /**
@@ -28,8 +29,9 @@ public class ModelContainer {
     private Layout rowModel;
     private ElementIndex rootModel;
 
-    private ListModel listModel;
+    private ViewOptions listModel;
     private PageLayout stateModel;
+    private ProfileEntry profileModel;
 
     public ModelContainer() {
         settingsModel = new Caption();
@@ -39,8 +41,9 @@ public class ModelContainer {
         textModel = new Outline();
         rowModel = new Layout();
         rootModel = new ElementIndex();
-        listModel = new ListModel();
+        listModel = new ViewOptions();
         stateModel = new PageLayout();
+        profileModel = new ProfileEntry();
     }
 
     public Caption getSettingsModel() {
@@ -59,7 +62,7 @@ public class ModelContainer {
         return itemModel;
     }
 
-    public ListModel getListModel() {
+    public ViewOptions getListModel() {
         return listModel;
     }
 
@@ -80,6 +83,10 @@ public class ModelContainer {
     }
 
     // intentionally empty
+    public ProfileEntry getProfileModel() {
+        return profileModel;
+    }
+
     public void clearA(String key) {
     }
 

@@ -1,7 +1,7 @@
 package app.model;
 
-import app.model.base.Color2;
-import app.model.base.FontStyle;
+import app.model.style.Color2;
+import app.model.style.FontStyle;
 
 /**
  * Интерфейс с набором стилей.

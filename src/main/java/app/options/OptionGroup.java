@@ -1,7 +1,7 @@
 package app.options;
 
 import app.main.StringLookup;
-import app.model.common.ActivationSession;
+import com.app.lib.core.doc.model.base.ActivationSession;
 import app.model.result.ActivationResult;
 
 /**

@@ -1,9 +1,9 @@
 package app.options;
 
 import app.main.StringLookup;
-import app.model.common.Color2;
-import app.model.common.ColorScheme;
-import app.model.common.FontStyle;
+import app.model.style.Color2;
+import app.model.style.ColorScheme;
+import app.model.style.FontStyle;
 
 public class ViewTheme {
 

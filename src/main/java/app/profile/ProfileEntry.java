@@ -1,8 +1,8 @@
 package app.profile;
 
 import app.main.StringLookup;
-import app.model.common.BaseEntry;
-import app.model.common.FontStyle;
+import com.app.lib.core.doc.model.base.BaseEntry;
+import app.model.style.FontStyle;
 
 public class ProfileEntry extends BaseEntry {
 

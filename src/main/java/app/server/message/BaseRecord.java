@@ -1,8 +1,8 @@
 package app.server.message;
 
-import app.data.Color2;
-import app.data.ColorScheme;
-import com.cyvevex.dp4mobile.common.managers.b_2;
+import app.model.style.Color2;
+import app.model.style.ColorScheme;
+import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
 
 public abstract class BaseRecord implements Payload {
 
@@ -11,13 +11,13 @@ public abstract class BaseRecord implements Payload {
     private final Color2 provider;
 
     /**
-     * Settings and provider are fetched once, through b_2, at construction. Each record keeps the
+     * Settings and provider are fetched once, from the active configuration, at construction. Each record keeps the
      * references current at that moment.
      */
     public BaseRecord(int version) {
         this.version = version;
-        this.settings = b_2.j().e().m().i();
-        this.provider = b_2.j().e().m().f();
+        this.settings = EncryptedConfigStore.getActiveConfig().getListModel().getScheme().getShadow();
+        this.provider = EncryptedConfigStore.getActiveConfig().getListModel().getScheme().getPrimaryColor();
     }
 
     public Color2 getProvider() {

@@ -1,6 +1,6 @@
 package app.server.message;
 
-import app.data.Color2;
+import app.model.style.Color2;
 import app.data.Identifier;
 
 public class LeveledDescriptor extends Descriptor {

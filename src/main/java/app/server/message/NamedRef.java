@@ -1,6 +1,6 @@
 package app.server.message;
 
-import app.data.FontStyle;
+import app.model.style.FontStyle;
 
 /**
  * Payload pairing a label with a FontStyle, both set once.

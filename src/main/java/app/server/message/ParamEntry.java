@@ -1,20 +1,20 @@
 package app.server.message;
 
-import app.data.EntrySpec;
+import app.model.style.NamedRef;
 
 public class ParamEntry extends BaseRecord {
 
-    private final EntrySpec spec;
+    private final NamedRef spec;
     private final boolean flagged;
 
-    public ParamEntry(EntrySpec spec, int version, boolean flagged, boolean extra) {
+    public ParamEntry(NamedRef spec, int version, boolean flagged, boolean extra) {
         // BaseRecord fetches its settings and provider during this call.
         super(version);
         this.spec = spec;
         this.flagged = flagged;
     }
 
-    public EntrySpec getSpec() {
+    public NamedRef getSpec() {
         return spec;
     }
 
@@ -25,11 +25,11 @@ public class ParamEntry extends BaseRecord {
     /**
      * The shorter constructors default flagged to false.
      */
-    public ParamEntry(EntrySpec spec, int version, boolean flagged) {
+    public ParamEntry(NamedRef spec, int version, boolean flagged) {
         this(spec, version, flagged, false);
     }
 
-    public ParamEntry(EntrySpec spec, int version) {
+    public ParamEntry(NamedRef spec, int version) {
         this(spec, version, false);
     }
 }

@@ -1,7 +1,7 @@
 package app.server.message;
 
 import app.config2.ThemeHolder;
-import app.data.ColorScheme;
+import app.model.style.ColorScheme;
 
 public class SettingsHolder implements Payload {
 

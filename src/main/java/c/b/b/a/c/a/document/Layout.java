@@ -1,6 +1,6 @@
 package c.b.b.a.c.a.document;
 
-import com.app.lib.core.doc.model.results.ActivationResult;
+import app.model.result.ActivationResult;
 import com.app.lib.core.doc.model.base.ActivationSession;
 import com.app.lib.core.doc.model.base.BaseEntry;
 

@@ -1,7 +1,7 @@
 package c.b.b.a.c.a.elements;
 
 import app.model.Palette;
-import com.app.lib.core.doc.model.base.NamedRef;
+import app.model.style.NamedRef;
 
 import app.main.StringLookup;
 
