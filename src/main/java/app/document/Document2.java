@@ -2,7 +2,6 @@ package app.document;
 
 import com.app.lib.core.doc.model.base.ActivationSession;
 import app.mobile.client.core.ui.config.application.InputEntry;
-import app.model.style.NamedRef;
 
 /**
  * Written from its callers: the original is absent. A document (application) page of the home page.
@@ -10,7 +9,6 @@ import app.model.style.NamedRef;
 public class Document2 extends ActivationSession {
 
     private int state;
-    private NamedRef name = new NamedRef(null);
     private int applicationIndex;
     private InputEntry[] inputs = new InputEntry[0];
     private boolean prefilled;
@@ -26,10 +24,6 @@ public class Document2 extends ActivationSession {
 
     public int getState() {
         return state;
-    }
-
-    public NamedRef getName() {
-        return name;
     }
 
     public int getApplicationIndex() {

@@ -2,14 +2,12 @@ package app.document;
 
 import app.model.result.ActivationResult;
 import com.app.lib.core.doc.model.base.ActivationSession;
-import app.model.style.NamedRef;
 
 /**
  * Written from its callers: the original is absent. A transaction page of the home page.
  */
 public class Footer extends ActivationSession {
 
-    private NamedRef name = new NamedRef(null);
     private String text;
     private Header header = new Header();
     private boolean paged;
@@ -26,10 +24,6 @@ public class Footer extends ActivationSession {
     private int responseProfile;
     private ActivationResult frame = new ActivationResult();
     private ActivationResult bounds = new ActivationResult();
-
-    public NamedRef getName() {
-        return name;
-    }
 
     public String getText() {
         return text;

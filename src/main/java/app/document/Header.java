@@ -102,4 +102,20 @@ public class Header {
     public String getFooterText() {
         return footerText;
     }
+
+    public boolean isSerialGrouped() {
+        return responseGrouped;
+    }
+
+    public String getSerialPattern() {
+        return responsePattern;
+    }
+
+    public boolean isCardGrouped() {
+        return detailsGrouped;
+    }
+
+    public String getCardPattern() {
+        return detailsPattern;
+    }
 }

@@ -1,6 +1,7 @@
 package app.document;
 
 import com.app.lib.core.doc.model.base.ActivationSession;
+import java.util.List;
 
 /**
  * Written from its callers: the original is absent. The home page: its entries (Document2, Footer, Report pages) are the getEntries list; level is the index of the current entry.
@@ -23,5 +24,9 @@ public class Outline extends ActivationSession {
 
     public String getCurrentId() {
         return label;
+    }
+
+    public List<Object> getPages() {
+        return getEntries();
     }
 }

@@ -2,14 +2,12 @@ package app.document;
 
 import app.model.result.ActivationResult;
 import com.app.lib.core.doc.model.base.ActivationSession;
-import app.model.style.NamedRef;
 
 /**
  * Written from its callers: the original is absent. A report (channel) page of the home page.
  */
 public class Report extends ActivationSession {
 
-    private NamedRef name = new NamedRef(null);
     private String title;
     private String date;
     private int layout;
@@ -23,10 +21,6 @@ public class Report extends ActivationSession {
     private ActivationResult box = new ActivationResult();
     private ActivationResult inset = new ActivationResult();
     private ActivationResult frame = new ActivationResult();
-
-    public NamedRef getName() {
-        return name;
-    }
 
     public String getDate() {
         return date;

@@ -8,6 +8,14 @@ import app.main.___11;
  * and layout and retry belong to this instance.
  */
 public class Behaviour extends ActivationSession {
+    private boolean hidden;
+    private boolean codeRequired;
+    private boolean codeChecked;
+    private boolean thirdEnabled;
+    private boolean ready;
+    private Timing details = new Timing();
+    private Colors policy = new Colors();
+    private Network requestConfig = new Network();
 
     private boolean enabled;
     private boolean visible;
@@ -99,5 +107,57 @@ public class Behaviour extends ActivationSession {
 
     public boolean isLocked() {
         return locked;
+    }
+
+    public boolean isActive() {
+        return isEnabled();
+    }
+
+    public boolean isBlocked() {
+        return isLocked();
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public Display2 getFields() {
+        return getLayout();
+    }
+
+    public Display2 getPrimary() {
+        return getLayout();
+    }
+
+    public Retry getSecondary() {
+        return getRetry();
+    }
+
+    public Timing getDetails() {
+        return details;
+    }
+
+    public Colors getPolicy() {
+        return policy;
+    }
+
+    public Network getRequestConfig() {
+        return requestConfig;
+    }
+
+    public boolean isCodeRequired() {
+        return codeRequired;
+    }
+
+    public boolean isCodeChecked() {
+        return codeChecked;
+    }
+
+    public boolean isThirdEnabled() {
+        return thirdEnabled;
+    }
+
+    public boolean isReady() {
+        return ready;
     }
 }

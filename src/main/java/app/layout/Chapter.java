@@ -1,4 +1,5 @@
 package app.layout;
+import com.app.lib.core.doc.model.base.ActivationSession;
 
 /**
  * Written from its callers: the original is absent. An activation item with its own settings group (multi-item sections).
@@ -27,4 +28,11 @@ public class Chapter extends Item {
         return getState().isLandscape();
     }
 
+    public ActivationSession getSession() {
+        return getSettingsGroup();
+    }
+
+    public ActivationSession getPinSession() {
+        return getSettingsGroup();
+    }
 }

@@ -67,4 +67,16 @@ public class Colors {
     public void setPrimary(String primary) {
         this.primary = primary;
     }
+
+    public boolean isIdRequired() {
+        return isSelected();
+    }
+
+    public boolean isPassphraseRequired() {
+        return isHovered();
+    }
+
+    public boolean isPassphraseChecked() {
+        return isPressed();
+    }
 }

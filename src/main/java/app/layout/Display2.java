@@ -5,6 +5,12 @@ package app.layout;
  * int.
  */
 public class Display2 {
+    private boolean scanner;
+    private boolean sensor;
+    private boolean granted;
+    private boolean required;
+    private boolean wide;
+    private boolean secondary;
 
     private String title;
     private int level;
@@ -47,5 +53,61 @@ public class Display2 {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    public int getLayout() {
+        return getLevel();
+    }
+
+    public int getMode() {
+        return getLevel();
+    }
+
+    public boolean isFirstEnabled() {
+        return isEnabled();
+    }
+
+    public boolean isSecondEnabled() {
+        return isLocked();
+    }
+
+    public boolean isSecure() {
+        return isLocked();
+    }
+
+    public boolean isGrouped() {
+        return isEnabled();
+    }
+
+    public String getPattern() {
+        return getTitle();
+    }
+
+    public boolean isEnforced() {
+        return isEnabled();
+    }
+
+    public boolean hasScanner() {
+        return scanner;
+    }
+
+    public boolean hasSensor() {
+        return sensor;
+    }
+
+    public boolean isGranted() {
+        return granted;
+    }
+
+    public boolean isRequired() {
+        return required;
+    }
+
+    public boolean isWide() {
+        return wide;
+    }
+
+    public boolean hasSecondary() {
+        return secondary;
     }
 }

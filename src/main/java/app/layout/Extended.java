@@ -24,4 +24,24 @@ public class Extended extends Item {
     public Behaviour getBehaviour() {
         return behaviour;
     }
+
+    public Behaviour getSession() {
+        return getBehaviour();
+    }
+
+    public Behaviour getOutline() {
+        return getBehaviour();
+    }
+
+    public Behaviour getPinSession() {
+        return getBehaviour();
+    }
+
+    public Behaviour getStatus() {
+        return getBehaviour();
+    }
+
+    public Layout getAlternateSession() {
+        return getLayout();
+    }
 }

@@ -16,4 +16,8 @@ public class Holder {
     public ActivationResult getHelper() {
         return helper;
     }
+
+    public ActivationResult getSection() {
+        return getHelper();
+    }
 }

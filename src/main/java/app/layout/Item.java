@@ -82,4 +82,24 @@ public class Item extends ActivationSession {
     public void setLabel(String label) {
         this.label = label;
     }
+
+    public Defaults getDefaults() {
+        return getOptions();
+    }
+
+    public PageSetup getPageSetup() {
+        return getState();
+    }
+
+    public PageSetup getPage() {
+        return getState();
+    }
+
+    public PageSetup getConfig() {
+        return getState();
+    }
+
+    public boolean isEnabled() {
+        return isVisible();
+    }
 }

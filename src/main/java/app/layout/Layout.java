@@ -63,4 +63,16 @@ public class Layout extends ActivationSession {
     public boolean isEnabled() {
         return enabled;
     }
+
+    public boolean isSecure() {
+        return isEnabled();
+    }
+
+    public Holder getActivationPage() {
+        return getHolder();
+    }
+
+    public Display2 getFormat() {
+        return getDisplay();
+    }
 }

@@ -7,6 +7,9 @@ import app.model.result.ActivationResult;
  * value unchecked.
  */
 public class Network {
+    private boolean bordered;
+    private boolean custom;
+    private boolean finalMessage;
 
     private boolean online;
     private boolean secure;
@@ -78,5 +81,29 @@ public class Network {
 
     public void setTimeout(int timeout) {
         this.timeout = timeout;
+    }
+
+    public ActivationResult getTemplate() {
+        return getResult();
+    }
+
+    public ActivationResult getRequestTemplate() {
+        return getResult();
+    }
+
+    public boolean isSerialRequired() {
+        return isSecure();
+    }
+
+    public boolean isBordered() {
+        return bordered;
+    }
+
+    public boolean isCustom() {
+        return custom;
+    }
+
+    public boolean showsFinalMessage() {
+        return finalMessage;
     }
 }

@@ -31,4 +31,8 @@ public class Retry {
     public void setLevel(int level) {
         this.level = level;
     }
+
+    public int getLayout() {
+        return getLevel();
+    }
 }

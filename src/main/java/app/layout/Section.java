@@ -12,6 +12,24 @@ import app.main.___11;
  * Класс обертки для секции настроек.
  */
 public class Section extends ActivationSession {
+    private boolean aliasRequired;
+    private boolean optionA;
+    private boolean optionB;
+    private boolean optionC;
+    private boolean required;
+    private boolean challengeRequired;
+    private boolean portEnabled;
+    private boolean customTrustManagerEnabled;
+    private boolean dsappEnabled;
+    private boolean enabled;
+    private boolean exitOnSessionEnd;
+    private boolean legacyMigrationEnabled;
+    private boolean secretCached;
+    private String hexValue;
+    private String deviceIdMode;
+    private String endpoint;
+    private String fallbackToken;
+    private String selectedName;
 
     /**
      * A mixed list; the typed getters below filter it by class and keep entry order.
@@ -225,5 +243,121 @@ public class Section extends ActivationSession {
             }
         }
         return sections;
+    }
+
+    public boolean isMultiItem() {
+        return hasChapters();
+    }
+
+    public boolean isChapterBased() {
+        return hasChapters();
+    }
+
+    public boolean isExtended() {
+        return !getExtended().isEmpty();
+    }
+
+    public List<SectionHolder> getSubSections() {
+        return getConfigSections();
+    }
+
+    public List<Item> getDevices() {
+        return getItems();
+    }
+
+    public boolean isAliasRequired() {
+        return aliasRequired;
+    }
+
+    public boolean isOptionA() {
+        return optionA;
+    }
+
+    public boolean isOptionB() {
+        return optionB;
+    }
+
+    public boolean isOptionC() {
+        return optionC;
+    }
+
+    public boolean isRequired() {
+        return required;
+    }
+
+    public boolean isChallengeRequired() {
+        return challengeRequired;
+    }
+
+    public boolean isPortEnabled() {
+        return portEnabled;
+    }
+
+    public boolean isCustomTrustManagerEnabled() {
+        return customTrustManagerEnabled;
+    }
+
+    public boolean isDsappEnabled() {
+        return dsappEnabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public boolean isExitOnSessionEnd() {
+        return exitOnSessionEnd;
+    }
+
+    public boolean isLegacyMigrationEnabled() {
+        return legacyMigrationEnabled;
+    }
+
+    public boolean isSecretCached() {
+        return secretCached;
+    }
+
+    public String getHexValue() {
+        return hexValue;
+    }
+
+    public String getStaticVector() {
+        return hexValue;
+    }
+
+    public String getActivationDataHex() {
+        return hexValue;
+    }
+
+    public String getDeviceIdMode() {
+        return deviceIdMode;
+    }
+
+    public String getEndpoint() {
+        return endpoint;
+    }
+
+    public String getFallbackToken() {
+        return fallbackToken;
+    }
+
+    public String getSelectedName() {
+        return selectedName;
+    }
+
+    public boolean isValid() {
+        return isActive();
+    }
+
+    public boolean isPending() {
+        return isLocked();
+    }
+
+    public Section getSessionInfo() {
+        return this;
+    }
+
+    public String getId() {
+        return getTitle();
     }
 }

@@ -7,6 +7,19 @@ import app.main.___11;
  * Класс группы настроек.
  */
 public class SettingsGroup extends ActivationSession {
+    private boolean ready;
+    private boolean pending;
+    private boolean codeRequired;
+    private boolean codeChecked;
+    private boolean pin;
+    private boolean secondary;
+    private boolean passwordRequired;
+    private boolean passwordChecked;
+    private Display2 flags = new Display2();
+    private Display2 options = new Display2();
+    private Display2 defaults = new Display2();
+    private Display2 pinOptions = new Display2();
+    private Colors rules = new Colors();
 
     private boolean enabled;
     private boolean visible;
@@ -150,5 +163,81 @@ public class SettingsGroup extends ActivationSession {
      */
     public boolean isLocked() {
         return locked;
+    }
+
+    public boolean isActive() {
+        return isEnabled();
+    }
+
+    public boolean isRestricted() {
+        return isLocked();
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public Timing getDetails() {
+        return getTiming();
+    }
+
+    public Timing getPrimaryDetails() {
+        return getTiming();
+    }
+
+    public Network getRequestConfig() {
+        return getNetwork();
+    }
+
+    public Network getRegistration() {
+        return getNetwork();
+    }
+
+    public boolean isPending() {
+        return pending;
+    }
+
+    public boolean isCodeRequired() {
+        return codeRequired;
+    }
+
+    public boolean isCodeChecked() {
+        return codeChecked;
+    }
+
+    public boolean hasPin() {
+        return pin;
+    }
+
+    public boolean hasSecondary() {
+        return secondary;
+    }
+
+    public boolean isPasswordRequired() {
+        return passwordRequired;
+    }
+
+    public boolean isPasswordChecked() {
+        return passwordChecked;
+    }
+
+    public Display2 getFlags() {
+        return flags;
+    }
+
+    public Display2 getOptions() {
+        return options;
+    }
+
+    public Display2 getDefaults() {
+        return defaults;
+    }
+
+    public Display2 getPinOptions() {
+        return pinOptions;
+    }
+
+    public Colors getRules() {
+        return rules;
     }
 }

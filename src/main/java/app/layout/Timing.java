@@ -113,4 +113,20 @@ public class Timing {
     public void setCount(int count) {
         this.count = count;
     }
+
+    public boolean isEnabled() {
+        return isFlagC();
+    }
+
+    public boolean isMandatory() {
+        return isFlagA();
+    }
+
+    public boolean isRequired() {
+        return isFlagA();
+    }
+
+    public boolean isOptional() {
+        return isFlagB();
+    }
 }

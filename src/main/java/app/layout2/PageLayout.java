@@ -46,4 +46,12 @@ public class PageLayout {
     public void setVisible(boolean visible) { this.visible = visible; }
 
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
+
+    public boolean isAliasEnabled() {
+        return isEnabled();
+    }
+
+    public TextBlock getKeyGroup() {
+        return getStyle();
+    }
 }

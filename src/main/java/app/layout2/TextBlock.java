@@ -33,4 +33,20 @@ public class TextBlock extends TitleHolder {
     public void setSubtitle(String subtitle) { this.subtitle = subtitle; }
 
     public void setCaption(String caption) { this.caption = caption; }
+
+    public String getUserKey() {
+        return getTitle();
+    }
+
+    public String getPasswordKey() {
+        return getCaption();
+    }
+
+    public String getSessionKey() {
+        return getSubtitle();
+    }
+
+    public String getNameKey() {
+        return getFooter();
+    }
 }

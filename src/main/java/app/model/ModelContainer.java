@@ -97,4 +97,100 @@ public class ModelContainer {
     // intentionally empty
     public void clearC(String key) {
     }
+
+    public Outline getContents() {
+        return textModel;
+    }
+
+    public Outline getOutline() {
+        return textModel;
+    }
+
+    public Outline getConfig() {
+        return textModel;
+    }
+
+    public ElementIndex getMessaging() {
+        return rootModel;
+    }
+
+    public ElementIndex getPrimarySessions() {
+        return rootModel;
+    }
+
+    public ElementIndex getDevice() {
+        return rootModel;
+    }
+
+    public Section getSection() {
+        return flagModel;
+    }
+
+    public Section getConfiguration() {
+        return flagModel;
+    }
+
+    public Section getSettings() {
+        return flagModel;
+    }
+
+    public ViewOptions getActivation() {
+        return listModel;
+    }
+
+    public ViewOptions getSession() {
+        return listModel;
+    }
+
+    public ViewOptions getSecondarySessions() {
+        return listModel;
+    }
+
+    public ViewOptions getState() {
+        return listModel;
+    }
+
+    public ViewOptions getOptions() {
+        return listModel;
+    }
+
+    public ViewOptions getProfiles() {
+        return listModel;
+    }
+
+    public ViewOptions getSync() {
+        return listModel;
+    }
+
+    public Layout getLayout() {
+        return rowModel;
+    }
+
+    public Layout getReportSet() {
+        return rowModel;
+    }
+
+    public Layout getModel() {
+        return rowModel;
+    }
+
+    public ItemModel getGeneral() {
+        return itemModel;
+    }
+
+    public ItemModel getEntry() {
+        return itemModel;
+    }
+
+    public ItemModel getSecurity() {
+        return itemModel;
+    }
+
+    public PageLayout getKeys() {
+        return stateModel;
+    }
+
+    public DefaultEntry getLabels() {
+        return groupModel;
+    }
 }

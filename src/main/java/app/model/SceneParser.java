@@ -48,7 +48,7 @@ import c.b.b.a.c.a.elements.TextNode;
  * <li>A child element selects, on the current object: (1) the field whose Java name is the element name, or
  * the field holding a page node whose tag (first constructor argument) is the element name, and reading goes
  * on inside that object; else (2) on a page node, a new page whose tag (for an untagged class: its simple class
- * name, e.g. Chapter, Document2, Footer, Report, ActivationResult) is the element name, added to the node's
+ * name: Chapter, Document2, Footer, Report, ActivationResult, Identifier) is the element name, added to the node's
  * list (its first List field: entries, elements, children, sections); else (3) on a page node, the item
  * registered under the element name, whose text becomes the element's text. Any other element is skipped.</li>
  * <li>An attribute sets, on the current object, the text of the item registered under its name (page nodes),
@@ -59,7 +59,7 @@ import c.b.b.a.c.a.elements.TextNode;
 public class SceneParser {
 
     private static final Class<?>[] PAGES = {Extended.class, Chapter.class, Document2.class, Footer.class,
-            Report.class, ActivationResult.class, ChartNode.class, ClipNode.class, EmptyNode.class, GroupNode.class,
+            Report.class, ActivationResult.class, Identifier.class, ChartNode.class, ClipNode.class, EmptyNode.class, GroupNode.class,
             ImageNode.class, LineNode.class, MaskNode.class, PathNode.class, RectNode.class, ShapeNode.class,
             TableNode.class, TextNode.class};
 
@@ -198,7 +198,7 @@ public class SceneParser {
 
     private static Object newInstance(Class<?> type) {
         try {
-            return type.getConstructor().newInstance();
+            return type == Identifier.class ? new Identifier(null) : type.getConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

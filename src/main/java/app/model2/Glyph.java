@@ -1,12 +1,15 @@
 package app.model2;
 
 import app.main.StringLookup;
+import app.model.style.Color2;
 
 /**
  * Text plus formatting flags for one glyph. A new glyph starts with index -1, size 4 and no bold,
  * italic or underline until the setters change them.
  */
 public class Glyph {
+    private boolean hidden;
+    private Color2 color = new Color2();
 
     private String text;
     private int index = -1;
@@ -77,5 +80,17 @@ public class Glyph {
 
     public void setText(final String text) {
         this.text = text;
+    }
+
+    public int getPosition() {
+        return getIndex();
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public Color2 getColor() {
+        return color;
     }
 }

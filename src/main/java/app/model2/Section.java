@@ -44,4 +44,24 @@ public class Section {
     public void setPages(final List<Glyph> pages) {
         this.pages = pages;
     }
+
+    public List<Glyph> getFields() {
+        return getPages();
+    }
+
+    public List<Glyph> getGlyphs() {
+        return getPages();
+    }
+
+    public String getId() {
+        return getTitle();
+    }
+
+    public String getName() {
+        return getSubtitle();
+    }
+
+    public String getData() {
+        return getSummary();
+    }
 }

@@ -59,4 +59,16 @@ public class OptionGroup extends ActivationSession {
     public boolean isExpanded() {
         return expanded;
     }
+
+    public boolean isAvailable() {
+        return isVisible();
+    }
+
+    public boolean isLocked() {
+        return isVisible();
+    }
+
+    public ActivationResult getResult() {
+        return getPrimary().create();
+    }
 }

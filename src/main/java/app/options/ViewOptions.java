@@ -8,12 +8,22 @@ import c.b.b.a.c.a.geometry.TransformStack;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.layout.Display2;
 
 /**
  * Per-view settings: flags, a level, a name and title, and sub-objects built in the constructor.
  * Title and label start null; every other object field except name is set to a new instance.
  */
 public class ViewOptions extends ActivationSession {
+    private boolean remote;
+    private boolean secure;
+    private boolean tokenStorageEnabled;
+    private boolean alignmentEnabled;
+    private boolean twoFactorEnabled;
+    private boolean autoSelect;
+    private boolean lockedDown;
+    private boolean passwordSharingEnabled;
+    private Display2 policy = new Display2();
 
     private List<ActivationResult> sections;
     private ZoomOptions zoom;
@@ -239,7 +249,7 @@ public class ViewOptions extends ActivationSession {
         this.pinned = pinned;
     }
 
-    public String getName() {
+    public String getNameText() {
         return name;
     }
 
@@ -257,5 +267,77 @@ public class ViewOptions extends ActivationSession {
 
     public void setBordered(boolean bordered) {
         this.bordered = bordered;
+    }
+
+    public ZoomOptions getTimeoutModel() {
+        return getZoom();
+    }
+
+    public List<ActivationResult> getUrlRules() {
+        return getSections();
+    }
+
+    public String getReportTitle() {
+        return getTitle();
+    }
+
+    public ViewTheme getColorScheme() {
+        return getScheme();
+    }
+
+    public OptionGroup getOptions() {
+        return getExportOptions();
+    }
+
+    public SectionOptions getMainSession() {
+        return getDefaults();
+    }
+
+    public SectionOptions getProvisioning() {
+        return getDefaults();
+    }
+
+    public OptionGroup getFooterSession() {
+        return getExportOptions();
+    }
+
+    public ActivationResult getRequestTemplate() {
+        return getExportOptions().getSecondary();
+    }
+
+    public Display2 getPolicy() {
+        return policy;
+    }
+
+    public boolean isRemote() {
+        return remote;
+    }
+
+    public boolean isSecure() {
+        return secure;
+    }
+
+    public boolean isTokenStorageEnabled() {
+        return tokenStorageEnabled;
+    }
+
+    public boolean isAlignmentEnabled() {
+        return alignmentEnabled;
+    }
+
+    public boolean is2FAEnabled() {
+        return twoFactorEnabled;
+    }
+
+    public boolean isAutoSelect() {
+        return autoSelect;
+    }
+
+    public boolean isLockedDown() {
+        return lockedDown;
+    }
+
+    public boolean isPasswordSharingEnabled() {
+        return passwordSharingEnabled;
     }
 }

@@ -6,6 +6,10 @@ import app.model.style.ColorScheme;
 import app.model.style.FontStyle;
 
 public class ViewTheme {
+    private Color2 textColor = new Color2(0, 0, 0);
+    private Color2 titleColor = new Color2(255, 255, 255);
+    private Color2 titleBackgroundColor = new Color2(0, 0, 0);
+    private Color2 borderColor = new Color2(136, 136, 136);
 
     private ColorScheme shadow;
     private Color2 primaryColor;
@@ -114,5 +118,45 @@ public class ViewTheme {
 
     public void setSidebar(FontStyle sidebar) {
         this.sidebar = sidebar;
+    }
+
+    public Color2 getBackgroundColor() {
+        return getBackground();
+    }
+
+    public ColorScheme getHighlightColor() {
+        return getHighlight();
+    }
+
+    public Color2 getButtonColor() {
+        return getPrimaryColor();
+    }
+
+    public Color2 getButtonTextColor() {
+        return getSecondaryColor();
+    }
+
+    public Color2 getTimerColor() {
+        return getMuted();
+    }
+
+    public ColorScheme getSelectionColor() {
+        return getShadow();
+    }
+
+    public Color2 getTextColor() {
+        return textColor;
+    }
+
+    public Color2 getTitleColor() {
+        return titleColor;
+    }
+
+    public Color2 getTitleBackgroundColor() {
+        return titleBackgroundColor;
+    }
+
+    public Color2 getBorderColor() {
+        return borderColor;
     }
 }

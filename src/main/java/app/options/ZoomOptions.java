@@ -31,4 +31,11 @@ public class ZoomOptions {
         this.timeout = timeout;
     }
 
+    public int getSeconds() {
+        return getTimeout();
+    }
+
+    public boolean isEnabled() {
+        return isZoomable();
+    }
 }

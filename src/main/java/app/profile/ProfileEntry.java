@@ -39,4 +39,12 @@ public class ProfileEntry extends BaseEntry {
     public void setTag(final String tag) {
         this.tag = tag;
     }
+
+    public String getPrimaryText() {
+        return getTag();
+    }
+
+    public FontStyle getSecondaryText() {
+        return getLabel();
+    }
 }

@@ -6,7 +6,7 @@ package app.model.style;
  */
 public class NamedRef {
 
-    private final String text;
+    private String text;
     private String subtitle;
     private String hint;
     private FontStyle style;
@@ -37,5 +37,9 @@ public class NamedRef {
 
     public void setFont(FontStyle style) {
         this.style = style;
+    }
+
+    public String getImageName() {
+        return hint;
     }
 }

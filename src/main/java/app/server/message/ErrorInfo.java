@@ -57,4 +57,16 @@ public class ErrorInfo {
         this.cause = wrapped.getCause();
         this.detail = wrapped.getDetail();
     }
+
+    public String getMessage() {
+        return getReason();
+    }
+
+    public String getDetails() {
+        return getDetail();
+    }
+
+    public boolean isProgress() {
+        return isRetryable();
+    }
 }

@@ -32,4 +32,16 @@ public class FlaggedSlot {
     public FlaggedSlot(Slot slot, int index) {
         this(slot, index, false);
     }
+
+    public Slot getTitle() {
+        return getSlot();
+    }
+
+    public int getCommand() {
+        return getIndex();
+    }
+
+    public boolean isHidden() {
+        return slot == null || slot.isHidden();
+    }
 }

@@ -11,7 +11,7 @@ public class ItemGroup {
 
     private final String prefix;
     private final String suffix;
-    private final List<Item> items;
+    private final List<Entry> items;
 
     public ItemGroup(String prefix, String suffix) {
         this.prefix = prefix;
@@ -22,7 +22,7 @@ public class ItemGroup {
     /**
      * Returns the live list, so callers that add or remove entries change this group.
      */
-    public List<Item> getItems() {
+    public List<Entry> getItems() {
         return items;
     }
 
@@ -35,18 +35,18 @@ public class ItemGroup {
     }
 
     public void addItem(String key, int weight) {
-        this.items.add(new Item(key, weight));
+        this.items.add(new Entry(key, weight));
     }
 
     /**
-     * Non-static inner class, so every Item holds a reference to its enclosing group.
+     * Non-static inner class, so every Entry holds a reference to its enclosing group.
      */
-    public class Item {
+    public class Entry {
 
         private final String key;
         private final int weight;
 
-        public Item(String key, int weight) {
+        public Entry(String key, int weight) {
             this.key = key;
             this.weight = weight;
         }
@@ -58,5 +58,25 @@ public class ItemGroup {
         public String getKey() {
             return key;
         }
+
+        public String getLabel() {
+            return key;
+        }
+
+        public int getCommand() {
+            return weight;
+        }
+    }
+
+    public List<Entry> getEntries() {
+        return getItems();
+    }
+
+    public String getTitle() {
+        return getPrefix();
+    }
+
+    public String getId() {
+        return getPrefix();
     }
 }

@@ -22,4 +22,12 @@ public class NamedRef implements Payload {
     public FontStyle getReference() {
         return reference;
     }
+
+    public String getFileName() {
+        return getLabel();
+    }
+
+    public FontStyle getStyle() {
+        return getReference();
+    }
 }

@@ -75,4 +75,8 @@ public class OptionSet implements Payload, Tagged {
         this(code, kind, count, verified, strict, false, null);
         this.ready = ready;
     }
+
+    public int getId() {
+        return getCode();
+    }
 }

@@ -1,6 +1,8 @@
 package app.server.message;
 
 import app.model.style.NamedRef;
+import app.model.style.Color2;
+import app.model.style.ColorScheme;
 
 public class ParamEntry extends BaseRecord {
 
@@ -31,5 +33,25 @@ public class ParamEntry extends BaseRecord {
 
     public ParamEntry(NamedRef spec, int version) {
         this(spec, version, false);
+    }
+
+    public NamedRef getDisplay() {
+        return getSpec();
+    }
+
+    public int getId() {
+        return getVersion();
+    }
+
+    public int getCommandId() {
+        return getVersion();
+    }
+
+    public ColorScheme getColumnWidths() {
+        return getSettings();
+    }
+
+    public Color2 getLabels() {
+        return getProvider();
     }
 }

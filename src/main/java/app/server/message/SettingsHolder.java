@@ -17,4 +17,8 @@ public class SettingsHolder implements Payload {
     public ColorScheme getSettings() {
         return settings;
     }
+
+    public ColorScheme getTable() {
+        return getSettings();
+    }
 }

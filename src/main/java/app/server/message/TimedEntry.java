@@ -21,4 +21,12 @@ public class TimedEntry extends Descriptor implements Tagged {
     public int getMaxAttempts() {
         return 10;
     }
+
+    public int getId() {
+        return getMaxAttempts();
+    }
+
+    public Identifier getLabel() {
+        return getTarget();
+    }
 }

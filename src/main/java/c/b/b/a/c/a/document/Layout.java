@@ -30,4 +30,12 @@ public class Layout extends BaseEntry {
    public ActivationResult getTransform() {
       return this.transform;
    }
+
+   public List<ActivationSession> getRows() {
+      return getChildren();
+   }
+
+   public List<ActivationSession> getReports() {
+      return getChildren();
+   }
 }

@@ -47,4 +47,8 @@ public class ChartNode extends ActivationSession {
    public Header getData() {
       return this.data;
    }
+
+   public Header getHeader() {
+      return getData();
+   }
 }

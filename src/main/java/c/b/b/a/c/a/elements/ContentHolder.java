@@ -14,4 +14,8 @@ public class ContentHolder implements Palette {
    public NamedRef getContent() {
       return this.content;
    }
+
+   public NamedRef getReference() {
+      return getContent();
+   }
 }

@@ -178,4 +178,104 @@ public class ElementIndex extends ActivationSession {
    public GroupNode getGroup() {
       return (GroupNode)this.nodeAt(this.groupIndex);
    }
+
+   public List<Object> getEntries() {
+      return getElements();
+   }
+
+   public List<Object> getChoices() {
+      return getElements();
+   }
+
+   public List<Object> getActiveEntries() {
+      return getElements();
+   }
+
+   public boolean getBadge() {
+      return isVisible();
+   }
+
+   public MaskNode getAboutPage() {
+      return getMask();
+   }
+
+   public PathNode getMessagePage() {
+      return getPath();
+   }
+
+   public RectNode getSecurityPage() {
+      return getRect();
+   }
+
+   public GroupNode getSettingsPage() {
+      return getGroup();
+   }
+
+   public GroupNode getAlternateSettingsPage() {
+      return getGroup();
+   }
+
+   public ClipNode getRequestSession() {
+      return getClip();
+   }
+
+   public ClipNode getPendingMessage() {
+      return getClip();
+   }
+
+   public ChartNode getNetworkPage() {
+      return getChart();
+   }
+
+   public TableNode getHelpPage() {
+      return getTable();
+   }
+
+   public LineNode getMainSession() {
+      return getLine();
+   }
+
+   public LineNode getExpiryPage() {
+      return getLine();
+   }
+
+   public ShapeNode getLogPage() {
+      return getShape();
+   }
+
+   public ImageNode getPrimarySession() {
+      return getImage();
+   }
+
+   public ImageNode getVisibleSession() {
+      return getImage();
+   }
+
+   public TextNode getSecondarySession() {
+      return getText();
+   }
+
+   public TextNode getHiddenSession() {
+      return getText();
+   }
+
+   public int getPrimaryIndex() {
+      return getImageIndex();
+   }
+
+   public int getTokenIndex() {
+      return getImageIndex();
+   }
+
+   public int getSecondaryIndex() {
+      return getTextIndex();
+   }
+
+   public int getChannelIndex() {
+      return getTextIndex();
+   }
+
+   public int getFallbackIndex() {
+      return getChartIndex();
+   }
 }

@@ -41,4 +41,20 @@ public class Matrix2x2 {
    public void setM10(double value) {
       this.m10 = value;
    }
+
+   public double m00() {
+      return getM00();
+   }
+
+   public double m01() {
+      return getM01();
+   }
+
+   public double m10() {
+      return getM10();
+   }
+
+   public double m11() {
+      return getM11();
+   }
 }

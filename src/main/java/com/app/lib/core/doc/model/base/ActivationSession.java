@@ -15,6 +15,7 @@ import app.data.Kind;
 import app.data.Slot;
 import app.mobile.client.core.ui.config.page.Attribute;
 import app.model.style.FontStyle;
+import app.model.style.NamedRef;
 
 /**
  * Written from its callers: the original is absent. The page node every configuration model extends: its tag
@@ -25,7 +26,7 @@ import app.model.style.FontStyle;
 public class ActivationSession {
 
     private final String tag;
-    private final String name;
+    private NamedRef name;
     private final Map<String, Kind> items = new LinkedHashMap<>();
     private final Set<String> names = new LinkedHashSet<>();
     private final Map<String, Object> views = new HashMap<>();
@@ -41,15 +42,19 @@ public class ActivationSession {
 
     public ActivationSession(String tag, String name) {
         this.tag = tag;
-        this.name = name;
+        this.name = new NamedRef(name);
     }
 
     public String getTag() {
         return tag;
     }
 
-    public String getTitle() {
+    public NamedRef getName() {
         return name;
+    }
+
+    public String getTitle() {
+        return name.getText();
     }
 
     public List<Object> getEntries() {
