@@ -35,4 +35,8 @@ public class Chapter extends Item {
     public ActivationSession getPinSession() {
         return getSettingsGroup();
     }
+
+    public PageSetup getExtended() {
+        return getState();
+    }
 }

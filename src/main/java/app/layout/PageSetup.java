@@ -52,4 +52,8 @@ public class PageSetup extends ActivationSession {
     public Network getMargins() {
         return margins;
     }
+
+    public int getSlot() {
+        return copies;
+    }
 }
