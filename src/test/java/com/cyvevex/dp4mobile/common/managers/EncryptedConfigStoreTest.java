@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.content.res.AssetManager;
+
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -13,11 +15,13 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.document.Document2;
 import app.document.Footer;
@@ -29,6 +33,7 @@ import app.layout.Section;
 import app.main.___11;
 import app.model.ModelContainer;
 import app.model.result.ActivationResult;
+import c.b.b.a.c.a.elements.TextNode;
 
 @RunWith(RobolectricTestRunner.class)
 public class EncryptedConfigStoreTest {
@@ -126,6 +131,25 @@ public class EncryptedConfigStoreTest {
         assertEquals("POST", request.getMethod());
         assertEquals("a={p}", request.getBody());
         assertEquals("https://h/{p}", template.getUrl());
+    }
+
+    @Test
+    public void shippedConfigurationGivesTheFirstItemAndTheMenuNodes() throws Exception {
+        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+        Map<String, String> configs = new LinkedHashMap<>();
+        for (String name : assets.list(___11.___28(2325))) {
+            if (name.endsWith(___11.___28(2326))) {
+                try (Scanner in = new java.util.Scanner(assets.open(___11.___28(2323) + name), "UTF-8")) {
+                    configs.put(name, in.useDelimiter("\\A").next());
+                }
+            }
+        }
+        EncryptedConfigStore.instance = storeOf(configs, new LinkedHashMap<>());
+        EncryptedConfigStore.getInstance().loadTables();
+
+        assertTrue(EncryptedConfigStore.getActiveConfig().getSection().getItems().get(0) instanceof Extended);
+        assertEquals(new TextNode().getTag(),
+                EncryptedConfigStore.getInstance().getMenu().getSecondarySession().getTag());
     }
 
     @Test
