@@ -102,4 +102,8 @@ public class Item extends ActivationSession {
     public boolean isEnabled() {
         return isVisible();
     }
+
+    public String getKey() {
+        return getLabel();
+    }
 }

@@ -12,6 +12,19 @@ import app.main.___11;
  * Класс обертки для секции настроек.
  */
 public class Section extends ActivationSession {
+    private boolean autoLoginEnabled;
+    private boolean homeScreenRequired;
+    private boolean menuScreenRequired;
+    private boolean accountMenuEnabled;
+    private boolean fallbackEnabled;
+    private boolean inputMandatory;
+    private boolean inactivityTimeoutEnabled;
+    private boolean failureRecoverySkipped;
+    private boolean removeAllOnFailure;
+    private boolean secondaryStatusUsed;
+    private boolean pinConfirmationEnabled;
+    private boolean passwordValidationEnabled;
+    private boolean manualEntryAllowed;
     private boolean aliasRequired;
     private boolean optionA;
     private boolean optionB;
@@ -359,5 +372,57 @@ public class Section extends ActivationSession {
 
     public String getId() {
         return getTitle();
+    }
+
+    public boolean isAutoLoginEnabled() {
+        return autoLoginEnabled;
+    }
+
+    public boolean isHomeScreenRequired() {
+        return homeScreenRequired;
+    }
+
+    public boolean isMenuScreenRequired() {
+        return menuScreenRequired;
+    }
+
+    public boolean isAccountMenuEnabled() {
+        return accountMenuEnabled;
+    }
+
+    public boolean isFallbackEnabled() {
+        return fallbackEnabled;
+    }
+
+    public boolean isInputMandatory() {
+        return inputMandatory;
+    }
+
+    public boolean isInactivityTimeoutEnabled() {
+        return inactivityTimeoutEnabled;
+    }
+
+    public boolean isFailureRecoverySkipped() {
+        return failureRecoverySkipped;
+    }
+
+    public boolean isRemoveAllOnFailure() {
+        return removeAllOnFailure;
+    }
+
+    public boolean isSecondaryStatusUsed() {
+        return secondaryStatusUsed;
+    }
+
+    public boolean isPinConfirmationEnabled() {
+        return pinConfirmationEnabled;
+    }
+
+    public boolean isPasswordValidationEnabled() {
+        return passwordValidationEnabled;
+    }
+
+    public boolean isManualEntryAllowed() {
+        return manualEntryAllowed;
     }
 }

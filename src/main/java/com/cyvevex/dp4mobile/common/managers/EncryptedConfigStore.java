@@ -22,7 +22,8 @@ import c.b.b.a.c.a.elements.ElementIndex;
  * (AssetLoader) lists and opens the assets; loadTables reads the configurations (listAssetKeys/openAsset, the
  * one named with the locale tag last, so it wins) with SceneParser into a new active ModelContainer,
  * parseConfigs reads the secondary configurations over it, and listDecryptedEntries gives the lines of the
- * primary assets (the pinned keys). The assets are read as plain text: no key to decrypt them exists here.
+ * primary assets (the pinned keys); getActiveFiles lists the configurations read. The assets are read as plain
+ * text: no key to decrypt them exists here.
  */
 public abstract class EncryptedConfigStore {
 
@@ -31,6 +32,8 @@ public abstract class EncryptedConfigStore {
     private static ModelContainer activeConfig;
 
     private boolean secondaryConfig;
+
+    private final List<String[]> activeFiles = new ArrayList<>();
 
     public static EncryptedConfigStore getInstance() {
         if (instance == null) {
@@ -67,8 +70,10 @@ public abstract class EncryptedConfigStore {
                 names.add(0, name);
             }
         }
+        activeFiles.clear();
         for (String name : names) {
             parse(openAsset(name), config);
+            activeFiles.add(new String[]{name, name, null});
         }
         activeConfig = config;
     }
@@ -76,8 +81,14 @@ public abstract class EncryptedConfigStore {
     public void parseConfigs() throws WrappedException {
         for (String name : listSecondaryAssetNames()) {
             parse(openSecondaryAsset(name), activeConfig);
+            activeFiles.add(new String[]{name, name, null});
             secondaryConfig = true;
         }
+    }
+
+    /** One record (name, title, subtitle) per configuration read, in reading order. */
+    public List<String[]> getActiveFiles() {
+        return activeFiles;
     }
 
     public boolean hasSecondaryConfig() {
