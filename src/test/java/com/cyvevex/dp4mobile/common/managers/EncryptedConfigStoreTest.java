@@ -117,6 +117,7 @@ public class EncryptedConfigStoreTest {
         assertTrue(config.getSettings().isCustomTrustManagerEnabled());
         assertEquals("http://localhost/y", config.getSettings().getEndpoint());
         assertTrue(EncryptedConfigStore.getInstance().hasSecondaryConfig());
+        assertEquals("main_fr-BE.xml", EncryptedConfigStore.getInstance().getActiveFiles().get(1)[0]);
 
         assertEquals(2, config.getContents().getLevel());
         Document2 doc = (Document2) config.getContents().getEntries().get(0);
