@@ -1,13 +1,13 @@
 package app.model.style;
 
 /**
- * Written from its callers: the original is absent. A text style: colour, size, weight, family and the
- * alignment flags (1, 4, 8) the renderer reads.
+ * Written from its callers: the original is absent. A text style: colour, size (dp, 14 unless set), weight,
+ * family and the alignment flags (1, 4, 8) the renderer reads.
  */
 public class FontStyle {
 
     private Color2 color;
-    private int size;
+    private int size = 14;
     private boolean bold;
     private boolean italic;
     private boolean underline;
