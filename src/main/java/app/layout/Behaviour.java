@@ -1,18 +1,26 @@
 package app.layout;
 
-import app.model.base.ActivationSession;
+import com.app.lib.core.doc.model.base.ActivationSession;
 import app.main.___11;
 
 /**
- * Holds a Layout2 rather than the Layout in this package. enabled, visible and locked start false,
+ * Holds a Display2 rather than the Layout in this package. enabled, visible and locked start false,
  * and layout and retry belong to this instance.
  */
 public class Behaviour extends ActivationSession {
+    private boolean hidden;
+    private boolean codeRequired;
+    private boolean codeChecked;
+    private boolean thirdEnabled;
+    private boolean ready;
+    private Timing details = new Timing();
+    private Colors policy = new Colors();
+    private Network requestConfig = new Network();
 
     private boolean enabled;
     private boolean visible;
     private boolean locked;
-    private Layout2 layout;
+    private Display2 layout;
     private Retry retry;
 
     public Behaviour() {
@@ -21,7 +29,7 @@ public class Behaviour extends ActivationSession {
         this.enabled = false;
         this.visible = false;
         this.locked = false;
-        this.layout = new Layout2();
+        this.layout = new Display2();
         this.retry = new Retry();
 
         String sharedName = ___11.___28(2351);
@@ -85,7 +93,7 @@ public class Behaviour extends ActivationSession {
         return retry;
     }
 
-    public Layout2 getLayout() {
+    public Display2 getLayout() {
         return layout;
     }
 
@@ -99,5 +107,57 @@ public class Behaviour extends ActivationSession {
 
     public boolean isLocked() {
         return locked;
+    }
+
+    public boolean isActive() {
+        return isEnabled();
+    }
+
+    public boolean isBlocked() {
+        return isLocked();
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public Display2 getFields() {
+        return getLayout();
+    }
+
+    public Display2 getPrimary() {
+        return getLayout();
+    }
+
+    public Retry getSecondary() {
+        return getRetry();
+    }
+
+    public Timing getDetails() {
+        return details;
+    }
+
+    public Colors getPolicy() {
+        return policy;
+    }
+
+    public Network getRequestConfig() {
+        return requestConfig;
+    }
+
+    public boolean isCodeRequired() {
+        return codeRequired;
+    }
+
+    public boolean isCodeChecked() {
+        return codeChecked;
+    }
+
+    public boolean isThirdEnabled() {
+        return thirdEnabled;
+    }
+
+    public boolean isReady() {
+        return ready;
     }
 }

@@ -1,6 +1,6 @@
 package app.layout;
 
-import app.model.base.ActivationSession;
+import com.app.lib.core.doc.model.base.ActivationSession;
 
 /**
  * Класс обертки для параметров настройки элемента.
@@ -81,5 +81,29 @@ public class Item extends ActivationSession {
      */
     public void setLabel(String label) {
         this.label = label;
+    }
+
+    public Defaults getDefaults() {
+        return getOptions();
+    }
+
+    public PageSetup getPageSetup() {
+        return getState();
+    }
+
+    public PageSetup getPage() {
+        return getState();
+    }
+
+    public PageSetup getConfig() {
+        return getState();
+    }
+
+    public boolean isEnabled() {
+        return isVisible();
+    }
+
+    public String getKey() {
+        return getLabel();
     }
 }

@@ -1,6 +1,6 @@
 package app.layout;
 
-import app.model.base.ActivationSession;
+import com.app.lib.core.doc.model.base.ActivationSession;
 import app.main.___11;
 
 /**
@@ -62,5 +62,17 @@ public class Layout extends ActivationSession {
 
     public boolean isEnabled() {
         return enabled;
+    }
+
+    public boolean isSecure() {
+        return isEnabled();
+    }
+
+    public Holder getActivationPage() {
+        return getHolder();
+    }
+
+    public Display2 getFormat() {
+        return getDisplay();
     }
 }

@@ -3,15 +3,46 @@ package app.layout;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.base.ActivationSession;
-import app.model.configurator.Configurator;
-import app.model.configurator.ConfiguratorSection;
+import com.app.lib.core.doc.model.base.ActivationSession;
+import app.mobile.client.core.ui.config.widget.ListHolder;
+import app.config2.SectionHolder;
 import app.main.___11;
 
 /**
  * Класс обертки для секции настроек.
  */
 public class Section extends ActivationSession {
+    private boolean autoLoginEnabled;
+    private boolean homeScreenRequired;
+    private boolean menuScreenRequired;
+    private boolean accountMenuEnabled;
+    private boolean fallbackEnabled;
+    private boolean inputMandatory;
+    private boolean inactivityTimeoutEnabled;
+    private boolean failureRecoverySkipped;
+    private boolean removeAllOnFailure;
+    private boolean secondaryStatusUsed;
+    private boolean pinConfirmationEnabled;
+    private boolean passwordValidationEnabled;
+    private boolean manualEntryAllowed;
+    private boolean aliasRequired;
+    private boolean optionA;
+    private boolean optionB;
+    private boolean optionC;
+    private boolean required;
+    private boolean challengeRequired;
+    private boolean portEnabled;
+    private boolean customTrustManagerEnabled;
+    private boolean dsappEnabled;
+    private boolean enabled;
+    private boolean exitOnSessionEnd;
+    private boolean legacyMigrationEnabled;
+    private boolean secretCached;
+    private String hexValue;
+    private String deviceIdMode;
+    private String endpoint;
+    private String fallbackToken;
+    private String selectedName;
 
     /**
      * A mixed list; the typed getters below filter it by class and keep entry order.
@@ -199,14 +230,14 @@ public class Section extends ActivationSession {
      *
      * @return список конфигураторов.
      */
-    public List<Configurator> getConfigs() {
+    public List<ListHolder> getConfigs() {
         // Like the other typed getters, this returns a fresh filtered copy. An empty entries list
         // gives an empty list, never null. An object that is an instance of several of these types
         // appears in each matching result.
-        List<Configurator> result = new ArrayList<>();
+        List<ListHolder> result = new ArrayList<>();
         for (Object obj : this.entries) {
-            if (obj instanceof Configurator) {
-                result.add((Configurator) obj);
+            if (obj instanceof ListHolder) {
+                result.add((ListHolder) obj);
             }
         }
         return result;
@@ -217,13 +248,181 @@ public class Section extends ActivationSession {
      *
      * @return список секций конфигураторов.
      */
-    public List<ConfiguratorSection> getConfigSections() {
-        List<ConfiguratorSection> sections = new ArrayList<>();
+    public List<SectionHolder> getConfigSections() {
+        List<SectionHolder> sections = new ArrayList<>();
         for (Object obj : this.entries) {
-            if (obj instanceof ConfiguratorSection) {
-                sections.add((ConfiguratorSection) obj);
+            if (obj instanceof SectionHolder) {
+                sections.add((SectionHolder) obj);
             }
         }
         return sections;
+    }
+
+    public boolean isMultiItem() {
+        return hasChapters();
+    }
+
+    public boolean isChapterBased() {
+        return hasChapters();
+    }
+
+    public boolean isExtended() {
+        return !getExtended().isEmpty();
+    }
+
+    public List<SectionHolder> getSubSections() {
+        return getConfigSections();
+    }
+
+    public List<Item> getDevices() {
+        return getItems();
+    }
+
+    public boolean isAliasRequired() {
+        return aliasRequired;
+    }
+
+    public boolean isOptionA() {
+        return optionA;
+    }
+
+    public boolean isOptionB() {
+        return optionB;
+    }
+
+    public boolean isOptionC() {
+        return optionC;
+    }
+
+    public boolean isRequired() {
+        return required;
+    }
+
+    public boolean isChallengeRequired() {
+        return challengeRequired;
+    }
+
+    public boolean isPortEnabled() {
+        return portEnabled;
+    }
+
+    public boolean isCustomTrustManagerEnabled() {
+        return customTrustManagerEnabled;
+    }
+
+    public boolean isDsappEnabled() {
+        return dsappEnabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public boolean isExitOnSessionEnd() {
+        return exitOnSessionEnd;
+    }
+
+    public boolean isLegacyMigrationEnabled() {
+        return legacyMigrationEnabled;
+    }
+
+    public boolean isSecretCached() {
+        return secretCached;
+    }
+
+    public String getHexValue() {
+        return hexValue;
+    }
+
+    public String getStaticVector() {
+        return hexValue;
+    }
+
+    public String getActivationDataHex() {
+        return hexValue;
+    }
+
+    public String getDeviceIdMode() {
+        return deviceIdMode;
+    }
+
+    public String getEndpoint() {
+        return endpoint;
+    }
+
+    public String getFallbackToken() {
+        return fallbackToken;
+    }
+
+    public String getSelectedName() {
+        return selectedName;
+    }
+
+    public boolean isValid() {
+        return isActive();
+    }
+
+    public boolean isPending() {
+        return isLocked();
+    }
+
+    public Section getSessionInfo() {
+        return this;
+    }
+
+    public String getId() {
+        return getTitle();
+    }
+
+    public boolean isAutoLoginEnabled() {
+        return autoLoginEnabled;
+    }
+
+    public boolean isHomeScreenRequired() {
+        return homeScreenRequired;
+    }
+
+    public boolean isMenuScreenRequired() {
+        return menuScreenRequired;
+    }
+
+    public boolean isAccountMenuEnabled() {
+        return accountMenuEnabled;
+    }
+
+    public boolean isFallbackEnabled() {
+        return fallbackEnabled;
+    }
+
+    public boolean isInputMandatory() {
+        return inputMandatory;
+    }
+
+    public boolean isInactivityTimeoutEnabled() {
+        return inactivityTimeoutEnabled;
+    }
+
+    public boolean isFailureRecoverySkipped() {
+        return failureRecoverySkipped;
+    }
+
+    public boolean isRemoveAllOnFailure() {
+        return removeAllOnFailure;
+    }
+
+    public boolean isSecondaryStatusUsed() {
+        return secondaryStatusUsed;
+    }
+
+    public boolean isPinConfirmationEnabled() {
+        return pinConfirmationEnabled;
+    }
+
+    public boolean isPasswordValidationEnabled() {
+        return passwordValidationEnabled;
+    }
+
+    public boolean isManualEntryAllowed() {
+        return manualEntryAllowed;
     }
 }

@@ -1,7 +1,7 @@
 package app.options;
 
 import app.main.StringLookup;
-import app.model.common.ActivationSession;
+import com.app.lib.core.doc.model.base.ActivationSession;
 import app.model.result.ActivationResult;
 
 /**
@@ -58,5 +58,17 @@ public class OptionGroup extends ActivationSession {
 
     public boolean isExpanded() {
         return expanded;
+    }
+
+    public boolean isAvailable() {
+        return isVisible();
+    }
+
+    public boolean isLocked() {
+        return isVisible();
+    }
+
+    public ActivationResult getResult() {
+        return getPrimary().create();
     }
 }

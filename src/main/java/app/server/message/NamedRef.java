@@ -1,6 +1,6 @@
 package app.server.message;
 
-import app.data.FontStyle;
+import app.model.style.FontStyle;
 
 /**
  * Payload pairing a label with a FontStyle, both set once.
@@ -21,5 +21,13 @@ public class NamedRef implements Payload {
 
     public FontStyle getReference() {
         return reference;
+    }
+
+    public String getFileName() {
+        return getLabel();
+    }
+
+    public FontStyle getStyle() {
+        return getReference();
     }
 }

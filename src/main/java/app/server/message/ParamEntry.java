@@ -1,20 +1,22 @@
 package app.server.message;
 
-import app.data.EntrySpec;
+import app.model.style.NamedRef;
+import app.model.style.Color2;
+import app.model.style.ColorScheme;
 
 public class ParamEntry extends BaseRecord {
 
-    private final EntrySpec spec;
+    private final NamedRef spec;
     private final boolean flagged;
 
-    public ParamEntry(EntrySpec spec, int version, boolean flagged, boolean extra) {
+    public ParamEntry(NamedRef spec, int version, boolean flagged, boolean extra) {
         // BaseRecord fetches its settings and provider during this call.
         super(version);
         this.spec = spec;
         this.flagged = flagged;
     }
 
-    public EntrySpec getSpec() {
+    public NamedRef getSpec() {
         return spec;
     }
 
@@ -25,11 +27,31 @@ public class ParamEntry extends BaseRecord {
     /**
      * The shorter constructors default flagged to false.
      */
-    public ParamEntry(EntrySpec spec, int version, boolean flagged) {
+    public ParamEntry(NamedRef spec, int version, boolean flagged) {
         this(spec, version, flagged, false);
     }
 
-    public ParamEntry(EntrySpec spec, int version) {
+    public ParamEntry(NamedRef spec, int version) {
         this(spec, version, false);
+    }
+
+    public NamedRef getDisplay() {
+        return getSpec();
+    }
+
+    public int getId() {
+        return getVersion();
+    }
+
+    public int getCommandId() {
+        return getVersion();
+    }
+
+    public ColorScheme getColumnWidths() {
+        return getSettings();
+    }
+
+    public Color2 getLabels() {
+        return getProvider();
     }
 }

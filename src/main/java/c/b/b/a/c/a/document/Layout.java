@@ -1,6 +1,6 @@
 package c.b.b.a.c.a.document;
 
-import com.app.lib.core.doc.model.results.ActivationResult;
+import app.model.result.ActivationResult;
 import com.app.lib.core.doc.model.base.ActivationSession;
 import com.app.lib.core.doc.model.base.BaseEntry;
 
@@ -29,5 +29,13 @@ public class Layout extends BaseEntry {
 
    public ActivationResult getTransform() {
       return this.transform;
+   }
+
+   public List<ActivationSession> getRows() {
+      return getChildren();
+   }
+
+   public List<ActivationSession> getReports() {
+      return getChildren();
    }
 }
