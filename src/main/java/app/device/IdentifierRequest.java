@@ -36,7 +36,7 @@ public class IdentifierRequest {
         return mUseSerial;
     }
 
-    public void setUseSecureSetting(boolean useSecureSetting) {
+    public void setUseAndroidId(boolean useSecureSetting) {
         this.mUseSecureSetting = useSecureSetting;
     }
 

@@ -25,6 +25,28 @@ public class Section extends ActivationSession {
     private boolean pinConfirmationEnabled;
     private boolean passwordValidationEnabled;
     private boolean manualEntryAllowed;
+    private int hintLength;
+    private boolean activationAllowed;
+    private boolean appPinRequired;
+    private boolean cardHidden;
+    private boolean chartShown;
+    private boolean clearShown;
+    private boolean confirmRequired;
+    private boolean deviceAddAllowed;
+    private boolean displayHidden;
+    private boolean displayShown;
+    private boolean generated;
+    private boolean imageReadShown;
+    private boolean imageShown;
+    private boolean joinEnabled;
+    private boolean menuShown;
+    private boolean mergedTime;
+    private boolean pinDisabled;
+    private boolean pinNumeric;
+    private boolean staticPin;
+    private boolean trashEnabled;
+    private boolean trashShown;
+    private Item selection;
     private boolean aliasRequired;
     private boolean optionA;
     private boolean optionB;
@@ -424,5 +446,93 @@ public class Section extends ActivationSession {
 
     public boolean isManualEntryAllowed() {
         return manualEntryAllowed;
+    }
+
+    public int getHintLength() {
+        return hintLength;
+    }
+
+    public boolean isActivationAllowed() {
+        return activationAllowed;
+    }
+
+    public boolean isAppPinRequired() {
+        return appPinRequired;
+    }
+
+    public boolean isCardHidden() {
+        return cardHidden;
+    }
+
+    public boolean isChartShown() {
+        return chartShown;
+    }
+
+    public boolean isClearShown() {
+        return clearShown;
+    }
+
+    public boolean isConfirmRequired() {
+        return confirmRequired;
+    }
+
+    public boolean isDeviceAddAllowed() {
+        return deviceAddAllowed;
+    }
+
+    public boolean isDisplayHidden() {
+        return displayHidden;
+    }
+
+    public boolean isDisplayShown() {
+        return displayShown;
+    }
+
+    public boolean isGenerated() {
+        return generated;
+    }
+
+    public boolean isImageReadShown() {
+        return imageReadShown;
+    }
+
+    public boolean isImageShown() {
+        return imageShown;
+    }
+
+    public boolean isJoinEnabled() {
+        return joinEnabled;
+    }
+
+    public boolean isMenuShown() {
+        return menuShown;
+    }
+
+    public boolean isMergedTime() {
+        return mergedTime;
+    }
+
+    public boolean isPinDisabled() {
+        return pinDisabled;
+    }
+
+    public boolean isPinNumeric() {
+        return pinNumeric;
+    }
+
+    public boolean isStaticPin() {
+        return staticPin;
+    }
+
+    public boolean isTrashEnabled() {
+        return trashEnabled;
+    }
+
+    public boolean isTrashShown() {
+        return trashShown;
+    }
+
+    public Item getSelection() {
+        return selection;
     }
 }

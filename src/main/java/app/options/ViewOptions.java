@@ -273,6 +273,10 @@ public class ViewOptions extends ActivationSession {
         return getZoom();
     }
 
+    public ZoomOptions getTimer() {
+        return getZoom();
+    }
+
     public List<ActivationResult> getUrlRules() {
         return getSections();
     }

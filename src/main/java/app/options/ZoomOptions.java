@@ -35,6 +35,10 @@ public class ZoomOptions {
         return getTimeout();
     }
 
+    public double getRemaining() {
+        return getTimeout();
+    }
+
     public boolean isEnabled() {
         return isZoomable();
     }

@@ -1,9 +1,9 @@
 package app.render;
 
-import app.style.Color2;
-import app.style.Configuration2;
-import app.style.FontStyle;
-import app.style.Identifier;
+import app.model.style.Color2;
+import app.data.Configuration2;
+import app.model.style.FontStyle;
+import app.data.Identifier;
 import app.token.model.DataElement;
 
 /**

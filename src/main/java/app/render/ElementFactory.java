@@ -9,9 +9,9 @@ import app.crypto.util.TextUtils2;
 import app.main.StringLookup;
 import app.server.message.ErrorInfo;
 import app.server.message.ItemGroup;
-import app.style.ActivationSession;
+import com.app.lib.core.doc.model.base.ActivationSession;
 import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
-import com.cyvevex.dp4mobile.common.managers.SessionFlowController;
+import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 
 /**
  * Builds ItemGroup and ErrorInfo values from the active configuration. Most cells take a looked-up
@@ -41,7 +41,7 @@ public final class ElementFactory {
         // must be present when this runs.
         final String rawBody = fragment.getText(StringLookup.lookup(2105)).getValue();
         final String operationName =
-                SessionFlowController.getInstance().getSelectedOperation().getName();
+                DeviceContext.getInstance().getSelectedOperation().getName();
         final String text = TextUtils2.replaceAll(rawBody, StringLookup.lookup(2106),
                 operationName);
         final String title = StringLookup.lookup(2107);
@@ -63,7 +63,7 @@ public final class ElementFactory {
         // getLevel() is used directly as a list index, so it must be between 0 and size - 1.
         // Otherwise List.get throws IndexOutOfBoundsException.
         final Footer block =
-                outlineBlock.getItems().get(outlineBlock.getLevel());
+                (Footer) outlineBlock.getItems().get(outlineBlock.getLevel());
         final String text = block.getText(StringLookup.lookup(2114)).getValue();
         final String title = StringLookup.lookup(2115);
         final ItemGroup groupedItem = new ItemGroup(title, text);
@@ -138,7 +138,7 @@ public final class ElementFactory {
     public static ItemGroup createNodeCell(final Report node) {
         final String rawText = node.getText(StringLookup.lookup(2095)).getValue();
         final String operationName =
-                SessionFlowController.getInstance().getSelectedOperation().getName();
+                DeviceContext.getInstance().getSelectedOperation().getName();
         final String text = TextUtils2.replaceAll(rawText, StringLookup.lookup(2096),
                 operationName);
         final String title = StringLookup.lookup(2097);

@@ -3,9 +3,9 @@ package app.render;
 import app.main.StringLookup;
 import app.server.message.FlaggedSlot;
 import app.server.message.Payload;
-import app.style.Color2;
-import app.style.ColorScheme;
-import app.style.FontStyle;
+import app.model.style.Color2;
+import app.model.style.ColorScheme;
+import app.model.style.FontStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,7 +174,7 @@ public class Options {
         this.lineStyle = lineStyle;
     }
 
-    public void setTextColor(final Color2 textColor) {
+    public void setBackgroundColor(final Color2 textColor) {
         this.textColor = textColor;
     }
 
@@ -190,4 +190,89 @@ public class Options {
         this.border = border;
     }
 
+    /*
+     * The names the screen builders use (ScreenFactory): the type is the weight, the title the
+     * label, a FlaggedSlot a glyph and any other item a segment, a centred page the camera-scan
+     * page (enabled) whose code type is the width, a secure page the one that listens to shakes
+     * (visible).
+     */
+    public void setType(final int type) {
+        setWeight(type);
+    }
+
+    public void setTitle(final String title) {
+        setLabel(title);
+    }
+
+    public void addItem(final FlaggedSlot slot) {
+        addGlyph(slot);
+    }
+
+    public void addItem(final Payload item) {
+        addSegment(item);
+    }
+
+    /**
+     * An empty list adds nothing, so the segments stay null.
+     */
+    public void addItems(final List<?> items) {
+        for (final Object item : items) {
+            addSegment((Payload) item);
+        }
+    }
+
+    public void setCentered(final boolean centered) {
+        setEnabled(centered);
+    }
+
+    public void setResourceId(final int resourceId) {
+        setWidth(resourceId);
+    }
+
+    public void setSecure(final boolean secure) {
+        setVisible(secure);
+    }
+
+    public void setAddEnabled(final boolean addEnabled) {
+        setLocked(addEnabled);
+    }
+
+    public void setTitleColor(final Color2 color) {
+        setStrokeColor(color);
+    }
+
+    public void setTitleBackgroundColor(final Color2 color) {
+        setLineStyle(new ColorScheme(color.getRed(), color.getGreen(), color.getBlue()));
+    }
+
+    /**
+     * A highlighted page draws its header bar in the highlight colour.
+     */
+    public void setHighlightColor(final ColorScheme color) {
+        setLineStyle(color);
+    }
+
+    /**
+     * The page draws no colour of its own for text, selection, border and buttons: each label,
+     * table and button carries its own style.
+     */
+    public void setTextColor(final Color2 color) {
+        // intentionally does nothing
+    }
+
+    public void setSelectionColor(final ColorScheme color) {
+        // intentionally does nothing
+    }
+
+    public void setBorderColor(final Color2 color) {
+        // intentionally does nothing
+    }
+
+    public void setButtonColor(final Color2 color) {
+        // intentionally does nothing
+    }
+
+    public void setButtonTextColor(final Color2 color) {
+        // intentionally does nothing
+    }
 }

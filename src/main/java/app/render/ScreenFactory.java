@@ -1,6 +1,6 @@
 package app.render;
 
-import app.mobile.client.core.ui.account.ActivationListener;
+import app.activation.ActivationListener;
 import app.document.Document2;
 import app.document.Footer;
 import app.document.Header;
@@ -21,52 +21,50 @@ import c.b.b.a.c.a.elements.RectNode;
 import c.b.b.a.c.a.elements.ShapeNode;
 import c.b.b.a.c.a.elements.TableNode;
 import c.b.b.a.c.a.elements.TextNode;
-import app.mobile.client.core.ui.config.page.ActivationSession;
+import com.app.lib.core.doc.model.base.ActivationSession;
 import app.mobile.client.core.ui.config.page.Attribute;
-import app.mobile.client.core.ui.config.page.Configuration2;
-import app.mobile.client.core.ui.config.page.FontStyle;
-import app.mobile.client.core.ui.config.page.Identifier;
-import app.mobile.client.core.ui.config.page.Kind;
-import app.mobile.client.core.ui.config.page.NamedRef;
-import app.mobile.client.core.ui.config.page.Slot;
-import app.mobile.client.core.ui.config.profile.ProfileEntry;
-import app.options.ColorScheme;
-import app.mobile.client.core.ui.config.token.ActivationCode;
+import app.data.Configuration2;
+import app.model.style.FontStyle;
+import app.data.Identifier;
+import app.data.Kind;
+import app.model.style.NamedRef;
+import app.data.Slot;
+import app.profile.ProfileEntry;
+import app.options.ViewTheme;
+import app.layout.Layout;
 import app.layout.Behaviour;
 import app.layout.Chapter;
 import app.layout.Defaults;
-import app.mobile.client.core.ui.config.token.DeviceList;
 import app.layout.Item;
 import app.layout.PageSetup;
 import app.layout.SettingsGroup;
 import app.config2.LabelHolder;
 import app.mobile.client.core.ui.config.widget.ListHolder;
-import app.mobile.client.core.ui.config.widget.SectionHolder;
+import app.config2.SectionHolder;
 import app.config2.ThemeHolder;
 import app.server.message.Descriptor;
 import app.server.message.FlaggedSlot;
 import app.server.message.LeveledDescriptor;
 import app.server.message.OptionSet;
 import app.server.message.ParamEntry;
-import app.mobile.client.core.ui.render.item.ProfileDescriptor;
-import app.mobile.client.core.ui.render.item.ResponseList;
+import app.server.message.Bundle2;
 import app.server.message.SessionPair;
 import app.server.message.SettingsHolder;
 import app.server.message.SlotPair;
 import app.server.message.TimedEntry;
 import app.server.message.TokenRecord;
 import app.model2.Glyph;
-import app.mobile.client.core.ui.service.Section;
-import app.mobile.client.core.util.DeviceInfo;
-import app.mobile.client.core.util.InputRules;
-import app.mobile.client.core.util.TextUtils;
+import app.model2.Section;
+import app.crypto.util.TokenDecoder;
+import app.crypto.util.RangeCalculator;
+import app.crypto.util.TextUtils2;
 import app.token.parse.DecodedData;
-import app.mobile.codec.value.DecodePair;
-import app.mobile.codec.value.DecodedValue;
-import app.mobile.engine.otp.result.ResponseResult;
+import app.token.model.ElementPair;
+import app.token.model.DataElement;
+import app.otp.api.result.ResponseResult;
 import com.cyvevex.digipass.sdk.utils.utilities.b_2;
 import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
-import com.cyvevex.dp4mobile.common.managers.SessionFlowController;
+import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import com.cyvevex.dp4mobile.common.managers.SessionManager;
 import com.cyvevex.dp4mobile.common.managers.SyncManager;
 
@@ -99,7 +97,7 @@ public final class ScreenFactory {
 
 				// A document is listed only when allowed and in state 0 or 2; any other state
 				// hides it.
-				if (TokenRules.isApplicationAllowed(document2) && (document2.getState() == 2 || document2.getState() == 0)) {
+				if (TokenRules.hasSlot(document2) && (document2.getState() == 2 || document2.getState() == 0)) {
 					NamedRef name = document2.getName();
 					// Ids use i, the entry's position in the whole outline, not a count of rows
 					// added, so skipped entries leave gaps. A document at position 3 gets 103. Ids
@@ -110,10 +108,10 @@ public final class ScreenFactory {
 			} else
 				if (element instanceof Footer) {
 					Footer footer = (Footer) element;
-					if (TokenRules.isServiceAllowed(footer))
+					if (TokenRules.isChallengeUsable(footer))
 						options.addItem(new ParamEntry(footer.getName(), 8));
 				} else {
-					if (element instanceof Report && TokenRules.isReportShown()) {
+					if (element instanceof Report && TokenRules.hasTokenEntry()) {
 						options.addItem(new ParamEntry(((Report) element).getName(), 500 + i));
 					} else {
 						if (element instanceof ThemeHolder) {
@@ -142,12 +140,12 @@ public final class ScreenFactory {
 
 		// The add action is offered only while activation is allowed, nothing is activated yet,
 		// and the account page is not full.
-		if (TokenRules.isActivationAllowed() && !TokenRules.isActivated() && !EncryptedConfigStore.getInstance().getAccountPage().isFull())
+		if (TokenRules.isActivationAllowed() && !TokenRules.hasActiveEntry() && !EncryptedConfigStore.getInstance().getAccountPage().isFull())
 			options.setAddEnabled(true);
 
 		// This reduces to (multi-user or activated) and joining enabled; the inner !isMultiUser()
 		// test adds nothing to the result.
-		if ((TokenRules.isMultiUser() || (!TokenRules.isMultiUser() && TokenRules.isActivated())) && TokenRules.isJoinEnabled())
+		if ((TokenRules.isMultiAccount() || (!TokenRules.isMultiAccount() && TokenRules.hasActiveEntry())) && TokenRules.isJoinEnabled())
 			options.addItem(new FlaggedSlot(outline.getButton(___11.___28(1693)), 0, true));
 		else
 			options.addItem(new FlaggedSlot(outline.getButton(___11.___28(1694)), 0, true));
@@ -164,7 +162,7 @@ public final class ScreenFactory {
 		ActivationSession winCheck;
 
 		// on détermine la page des paramètres à ouvrir
-		if (TokenRules.getPageMode() == 0)
+		if (TokenRules.getActiveChannel() == 0)
 			winCheck = EncryptedConfigStore.getInstance().getMenu().getSettingsPage();
 		else
 			winCheck = EncryptedConfigStore.getInstance().getMenu().getAlternateSettingsPage();
@@ -173,7 +171,7 @@ public final class ScreenFactory {
 
 		options.setType(44);
 
-		DeviceInfo sdk = SyncManager.getDeviceInfo();
+		TokenDecoder sdk = SyncManager.currentCredential();
 		options.addItem(new OptionSet(2, winCheck.getField(___11.___28(1853)), sdk.getPinLength(), TokenRules.isPinRequired(), true, true));
 
 		options.addItem(new FlaggedSlot(winCheck.getButton(___11.___28(1854)), 0, true));
@@ -276,21 +274,21 @@ public final class ScreenFactory {
 			if (obj instanceof ImageNode) {
 				// Image and text nodes share code 800 but are exclusive: page mode 0 lists only
 				// images, mode 1 only texts, any other mode neither.
-				if (TokenRules.getPageMode() == 0) {
+				if (TokenRules.getActiveChannel() == 0) {
 					ImageNode image = (ImageNode) obj;
 					options.addItem(new ParamEntry(image.getName(), 800, false));
 				}
 				continue;
 			}
 			if (obj instanceof TextNode) {
-				if (TokenRules.getPageMode() == 1) {
+				if (TokenRules.getActiveChannel() == 1) {
 					TextNode labelBlock = (TextNode) obj;
 					options.addItem(new ParamEntry(labelBlock.getName(), 800, false));
 				}
 				continue;
 			}
 			if (obj instanceof EmptyNode) {
-				if (TokenRules.isMultiUser()) {
+				if (TokenRules.isMultiAccount()) {
 					EmptyNode empty = (EmptyNode) obj;
 					options.addItem(new ParamEntry(empty.getName(), 25, false));
 				}
@@ -312,11 +310,11 @@ public final class ScreenFactory {
 		options.setType(3);
 
 		// on ajoute les autres items de la page
-		DeviceInfo sdk = SyncManager.getDeviceInfo();
+		TokenDecoder sdk = SyncManager.currentCredential();
 
 		// The sensor row (code 0) appears only when the device reports a sensor. The confirmation
 		// row (code 14) appears only when confirmation is required.
-		if (sdk.isSensorAvailable())
+		if (sdk.hasPin())
 			options.addItem(new OptionSet(0, winCheck.getField(___11.___28(1870)), sdk.getPinLength(), TokenRules.isPinRequired(), true));
 
 		options.addItem(new OptionSet(1, winCheck.getField(___11.___28(1871)), sdk.getPinLength(), TokenRules.isAppPinRequired(), TokenRules.isConfirmRequired(), !TokenRules.isConfirmRequired()));
@@ -341,7 +339,7 @@ public final class ScreenFactory {
 		options.setType(5);
 
 		// on ajoute les autres items de la page
-		options.addItem(new ProfileDescriptor(winCheck.getPrimaryText(), winCheck.getSecondaryText()));
+		options.addItem(new app.server.message.NamedRef(winCheck.getPrimaryText(), winCheck.getSecondaryText()));
 		options.addItem(new FlaggedSlot(winCheck.getButton(___11.___28(1875)), 0));
 		options.addItem(new FlaggedSlot(winCheck.getButton(___11.___28(1876)), 17));
 
@@ -355,7 +353,7 @@ public final class ScreenFactory {
 
 		options.setType(27);
 
-		List<String[]> logList = SyncManager.getLogStore().getLogs();
+		List<String[]> logList = EncryptedConfigStore.getInstance().getActiveFiles();
 		Configuration2 font = winCheck.getStyle(___11.___28(1877));
 		for (int i = 0; i < logList.size(); i++) {
 			String[] args = logList.get(i);
@@ -383,7 +381,7 @@ public final class ScreenFactory {
 		options.setType(25);
 
 		// on ajoute les boutons des comptes déjà enregistrés
-		List<ActivationListener> accountList = SyncManager.getAccountStore().getAccountList().getEntries();
+		List<ActivationListener> accountList = SyncManager.getInstance().getState().getEntries();
 		Configuration2 font = winCheck.getStyle(___11.___28(1880));
 		// Stored accounts take ids 300 + position; the current account is added separately with
 		// the fixed code 21.
@@ -397,9 +395,9 @@ public final class ScreenFactory {
 
 		// The add action is enabled only for a non-activated token that allows activation; an
 		// activated one lists its current account instead.
-		if (TokenRules.isActivated()) {
+		if (TokenRules.hasActiveEntry()) {
 			// ajoute le compte en cours
-			NamedRef ref = new NamedRef(SyncManager.getAccountStore().getAccountList().getCurrent().getName());
+			NamedRef ref = new NamedRef(SyncManager.getInstance().getState().getCurrent().getName());
 			ref.setFont(font.copyFont());
 			options.addItem(new ParamEntry(ref, 21));
 		} else
@@ -408,11 +406,11 @@ public final class ScreenFactory {
 
 		// Applies when joining is disabled and there are several users or an active account. The
 		// entry with code 25 is added only in multi-user mode.
-		if ((TokenRules.isMultiUser() || (TokenRules.isActivated())) && !TokenRules.isJoinEnabled()) {
-			if (TokenRules.isMultiUser()) {
+		if ((TokenRules.isMultiAccount() || (TokenRules.hasActiveEntry())) && !TokenRules.isJoinEnabled()) {
+			if (TokenRules.isMultiAccount()) {
 				// With account copy enabled the row gets a fresh NamedRef built from the text
 				// rather than the page's own name object.
-				NamedRef sp = SessionFlowController.isAccountCopyEnabled() ? new NamedRef(winCheck.getName().getText())
+				NamedRef sp = DeviceContext.isDebugEnabled() ? new NamedRef(winCheck.getName().getText())
 						: winCheck.getName();
 				options.addItem(new ParamEntry(sp, 25, true));
 			}
@@ -454,7 +452,7 @@ public final class ScreenFactory {
 
 		// The field is prefilled with the current user name and limited to 40 characters.
 		options.addItem(new OptionSet(13, winCheck.getField(___11.___28(1886)), 40, false, false, false,
-						SessionFlowController.getInstance().getUserInfo().getUserName()));
+						DeviceContext.getInstance().getSelectedOperation().getName()));
 
 		options.addItem(new FlaggedSlot(winCheck.getButton(___11.___28(1887)), 0, true));
 
@@ -466,7 +464,7 @@ public final class ScreenFactory {
 	public static Options buildDeviceMenu() {
 		// on construit la partie de base de l'écran qui correspond aux settings
 		// de base de la page
-		DeviceList winCheck = EncryptedConfigStore.getInstance().getDevicePage();
+		app.layout.Section winCheck = EncryptedConfigStore.getInstance().getDevicePage();
 
 		Options options = buildBaseScreen(winCheck);
 
@@ -475,7 +473,7 @@ public final class ScreenFactory {
 		// on ajoute les autres items de la page
 		List<Object> entries = winCheck.getEntries();
 
-		boolean winParams = SessionFlowController.getInstance().isAdminMode();
+		boolean winParams = DeviceContext.isDebugEnabled();
 
 		int labelIndex = 1;
 		int ownerIndex = 0;
@@ -520,7 +518,7 @@ public final class ScreenFactory {
 		// The alternate button is chosen when adding devices is allowed or more than one user
 		// exists in multi-user mode.
 		if ((TokenRules.isDeviceAddAllowed()
-						|| (TokenRules.isMultiUser() && TokenRules.getUserCount() > 1))) {
+						|| (TokenRules.isMultiAccount() && TokenRules.countEntries() > 1))) {
 			options.addItem(new FlaggedSlot(winCheck.getButton(___11.___28(1891)), 0, true));
 		} else
 			options.addItem(new FlaggedSlot(winCheck.getButton(___11.___28(1890)), 0, true));
@@ -538,7 +536,7 @@ public final class ScreenFactory {
 		options.setType(22);
 
 		// on ajoute les autres items de la page
-		long duration = System.currentTimeMillis() + SessionFlowController.getInstance().getExpirySeconds() * 1000L;
+		long duration = System.currentTimeMillis() + DeviceContext.getInstance().getRemainingTime() * 1000L;
 		String expiryID = ___11.___28(1892);
 		// duration is an absolute time in milliseconds, not a length: now plus the expiry seconds
 		// times 1000L. The long literal keeps the product in long arithmetic; 90 seconds gives now
@@ -551,7 +549,7 @@ public final class ScreenFactory {
 	}
 
 	public static Options buildNetworkMenu() {
-		DeviceInfo sdk = SyncManager.getDeviceInfo();
+		TokenDecoder sdk = SyncManager.currentCredential();
 		ElementIndex page = EncryptedConfigStore.getInstance().getMenu();
 		ActivationSession winCheck = page.getNetworkPage();
 
@@ -559,7 +557,7 @@ public final class ScreenFactory {
 
 		options.setType(19);
 
-		if (TokenRules.isDeviceSelectShown())
+		if (TokenRules.needsAuthentication())
 			options.addItem(new OptionSet(2, winCheck.getField(___11.___28(1895)), sdk.getPinLength(), TokenRules.isPinRequired(), true));
 		// Reads the first device of the device page; with an empty device list get(0) throws. Its
 		// application's first length byte becomes the field's maximum length.
@@ -568,7 +566,7 @@ public final class ScreenFactory {
 			Item device = (Item) EncryptedConfigStore.getInstance().getDevicePage().getDevices().get(0);
 			int serial = device.getConfig().getIndex();
 
-			byte battery = SyncManager.getDeviceInfo().getApplication(serial).getLengths()[0];
+			byte battery = SyncManager.currentCredential().findBySlot(serial).getLengths()[0];
 			options.addItem(new OptionSet(11, winCheck.getField(___11.___28(1896)), battery, false, false));
 		}
 
@@ -598,9 +596,9 @@ public final class ScreenFactory {
 		options.setType(30);
 
 		// on ajoute les autres items de la page
-		DeviceInfo sdk = SyncManager.getDeviceInfo();
+		TokenDecoder sdk = SyncManager.currentCredential();
 
-		addOptionalRowWithFlag(options, winCheck, sdk.isPinEnabled(), sdk.getPinLength());
+		addOptionalRowWithFlag(options, winCheck, sdk.isPinRequired(), sdk.getPinLength());
 
 		// Button choice: the first variant when the page has a pin, shows the port or is locked;
 		// otherwise a second variant when clearing is shown; otherwise a third.
@@ -678,32 +676,32 @@ public final class ScreenFactory {
 			// Type 2 shows the password and type 0 the value plus response pairs; any other type
 			// shows the value followed by the serial. responses stays empty except for type 0.
 			if (type == 2) {
-				holder = LabelConverter.toLabel(response.getPassword(), winCheck.getStyle(fontId));
+				holder = Converter.convert(response.getPassword(), winCheck.getStyle(fontId));
 			} else
 				if (response.getType() == 0) {
-					holder = LabelConverter.toLabel(response.getValue(),
+					holder = Converter.convert(response.getPrimary(),
 							winCheck.getStyle(___11.___28(1861)));
 					Configuration2 respHolder = winCheck.getStyle(___11.___28(1862));
 					Configuration2 nextResp = winCheck.getStyle(___11.___28(1863));
 
-					for (int i = 0; i < response.getPairs().length; i++) {
-						DecodePair temp = response.getPairs()[i];
+					for (int i = 0; i < response.getSegments().length; i++) {
+						ElementPair temp = response.getSegments()[i];
 
 						// on récupère la réponse et la prochaine réponse
-						Identifier resp = LabelConverter.toLabel((DecodedValue) temp.getFirst(), respHolder);
-						Identifier next = LabelConverter.toLabel((DecodedValue) temp.getSecond(), nextResp);
+						Identifier resp = Converter.convert((DataElement) temp.getFirst(), respHolder);
+						Identifier next = Converter.convert((DataElement) temp.getSecond(), nextResp);
 						responses.add(new SessionPair(resp, next));
 					}
 				} else {
 					Configuration2 ident = winCheck.getStyle(fontId);
-					holder = LabelConverter.toLabel(response.getValue(), ident);
+					holder = Converter.convert(response.getPrimary(), ident);
 
-					DecodedValue serial = response.getSerial();
-					holder.setText(holder.getText() + ___11.___28(1864) + serial.getText());
+					DataElement serial = response.getSerial();
+					holder.setText(holder.getText() + ___11.___28(1864) + serial.getSource());
 				}
 
 			// on ajoute les labels
-			options.addItem(new ResponseList(new Descriptor(null, holder), responses));
+			options.addItem(new Bundle2(new Descriptor(null, holder), responses));
 		}
 
 		if (response.hasInformation()) {
@@ -764,7 +762,7 @@ public final class ScreenFactory {
 					// à la réponse en train d'être présentée
 					String text = label.getText();
 					String number = Long.toString(j);
-					label.setText(TextUtils.replaceAll(text, ___11.___28(1810), number));
+					label.setText(TextUtils2.replaceAll(text, ___11.___28(1810), number));
 
 					String id = stringId + j;
 					String res = stringId + j;
@@ -784,7 +782,7 @@ public final class ScreenFactory {
 			if (merged) {
 				// les valeurs sont ajoutées une seule fois après la boucle
 				if (table.containsKey(timeKey))
-					time = TextUtils.formatTimestamp(Long.parseLong(table.get(timeKey)));
+					time = TextUtils2.formatTimestamp(Long.parseLong(table.get(timeKey)));
 
 				if (table.containsKey(dateKey))
 					timedate = table.get(dateKey);
@@ -795,7 +793,7 @@ public final class ScreenFactory {
 
 					// Long.parseLong throws NumberFormatException when the stored time is not a
 					// decimal number, which aborts the whole screen.
-					String entry = TextUtils.formatTimestamp(Long.parseLong(table.get(timeKey)));
+					String entry = TextUtils2.formatTimestamp(Long.parseLong(table.get(timeKey)));
 
 					String resp = ___11.___28(1813);
 					String ok = ___11.___28(1814);
@@ -894,7 +892,7 @@ public final class ScreenFactory {
 		options.setTitle(winCheck.getTitle());
 		options.addItems(winCheck.getItems());
 
-		ColorScheme colors = EncryptedConfigStore.getInstance().getDisplaySettings().getColorScheme();
+		ViewTheme colors = EncryptedConfigStore.getInstance().getDisplaySettings().getColorScheme();
 		options.setBackgroundColor(colors.getBackgroundColor());
 		options.setTextColor(colors.getTextColor());
 		options.setTitleColor(colors.getTitleColor());
@@ -905,7 +903,7 @@ public final class ScreenFactory {
 		options.setButtonTextColor(colors.getButtonTextColor());
 		options.setSecure(false);
 
-		if (SessionManager.isHighlightEnabled())
+		if (SessionManager.isActive())
 			options.setHighlightColor(colors.getHighlightColor());
 
 		return options;
@@ -914,25 +912,25 @@ public final class ScreenFactory {
 	public static Options buildEntryScreen(Document2 document,
 					String[] elements,
 					boolean entryCheck) {
-		DeviceInfo sdk = SyncManager.getDeviceInfo();
+		TokenDecoder sdk = SyncManager.currentCredential();
 
 		Options options = buildBaseScreen(document);
 
 		options.setType(6);
 
-		if (TokenRules.isDeviceSelectShown())
+		if (TokenRules.needsAuthentication())
 			options.addItem(new OptionSet(2, document.getField(___11.___28(1746)), sdk.getPinLength(), TokenRules.isPinRequired(), true));
 
 		// The input count is a byte; zero or a negative value adds no input rows.
 		// document.getInputs() and a non-null elements must hold at least atrCount entries, or
 		// indexing throws.
-		byte atrCount = sdk.getApplication(document.getApplicationIndex()).getInputCount();
+		byte atrCount = sdk.findBySlot(document.getApplicationIndex()).getCount();
 
 		if (atrCount != 0) {
 			InputEntry[] tabEntry = document.getInputs();
 
 			for (int i = 0; i < atrCount; i++) {
-				if (!TokenRules.isEntryHidden(sdk, document, i)) {
+				if (!TokenRules.isSlotClear(sdk, document, i)) {
 					// construit l'id du texte
 					String num = ___11.___28(1747) + (i + 1);
 					// The field id is built from a 1-based number, so input i reads the field for
@@ -941,7 +939,7 @@ public final class ScreenFactory {
 									.replace(___11.___28(1749), num);
 
 					Kind kind = document.getField(paramID);
-					int font = InputRules.getMaxLength(document, sdk, i);
+					int font = RangeCalculator.getMaxRange(document, sdk, i);
 
 					// on ajoute l'option
 					if (tabEntry[i].getKind() == 1
@@ -976,8 +974,8 @@ public final class ScreenFactory {
 		return options;
 	}
 
-	public static Options buildAltScreen(Footer footer) {
-		DeviceInfo sdk = SyncManager.getDeviceInfo();
+	public static Options buildAltScreen(ActivationSession footer) {
+		TokenDecoder sdk = SyncManager.currentCredential();
 
 		Options options = buildBaseScreen(footer);
 
@@ -993,13 +991,13 @@ public final class ScreenFactory {
 	}
 
 	public static Options buildListScreen(Footer footer, Section section) {
-		DeviceInfo sdk = SyncManager.getDeviceInfo();
+		TokenDecoder sdk = SyncManager.currentCredential();
 
 		Options options = buildBaseScreen(footer);
 
 		options.setType(8);
 
-		if (TokenRules.isDeviceSelectShown())
+		if (TokenRules.needsAuthentication())
 			options.addItem(new OptionSet(2, footer.getField(___11.___28(1764)), sdk.getPinLength(), TokenRules.isPinRequired(), true));
 
 		for (int i = 0; i < section.getGlyphs().size(); i++) {
@@ -1077,7 +1075,7 @@ public final class ScreenFactory {
 
 		options.setType(9);
 
-		DeviceInfo sdk = SyncManager.getDeviceInfo();
+		TokenDecoder sdk = SyncManager.currentCredential();
 
 		// valeur affichée dans le champ : celle passée, sinon l'identifiant du
 		// dispositif
@@ -1085,7 +1083,7 @@ public final class ScreenFactory {
 		if (!b_2.e(label))
 			value = label;
 		else if (!sdk.isUserIdLocked()) {
-			value = sdk.getUserId();
+			value = sdk.getSerialNumber();
 			// The narrow layout drops the first three characters of the user id, so the id must be
 			// at least three characters long, or substring throws.
 			if (!page.getOptions().isWide())
@@ -1104,12 +1102,12 @@ public final class ScreenFactory {
 							true, false, !sdk.isUserIdLocked(), value));
 
 		int hint = TokenRules.getHintLength();
-		options.addItem(new OptionSet(3, page.getField(___11.___28(1734)), hint, !sdk.isHintOptional(), false, false, addr));
+		options.addItem(new OptionSet(3, page.getField(___11.___28(1734)), hint, !sdk.isValid(), false, false, addr));
 
-		addOptionalRow(options, winCheck, sdk.isPinEnabled(), sdk.getPinLength());
+		addOptionalRow(options, winCheck, sdk.isPinRequired(), sdk.getPinLength());
 
 		if (page.getOptions().hasSecondary())
-			options.addItem(new OptionSet(8, page.getField(___11.___28(1735)), 91, !sdk.isHintOptional(), false, false,
+			options.addItem(new OptionSet(8, page.getField(___11.___28(1735)), 91, !sdk.isValid(), false, false,
 							secondaryImp));
 
 		if (TokenRules.isPortShown())
@@ -1117,7 +1115,7 @@ public final class ScreenFactory {
 
 		if (TokenRules.isImageShown() && TokenRules.isImageReadShown()) {
 			PageSetup setup = parent.getPageSetup();
-			options.addItem(new OptionSet(11, setup.getField(___11.___28(1737)), sdk.getApplication(setup.getApplicationIndex()).getLengths()[0], false, false, false,
+			options.addItem(new OptionSet(11, setup.getField(___11.___28(1737)), sdk.findBySlot(setup.getApplicationIndex()).getLengths()[0], false, false, false,
 							portsUrl));
 		}
 
@@ -1130,9 +1128,9 @@ public final class ScreenFactory {
 		Options options = buildBaseScreen(winCheck);
 		options.setType(28);
 
-		DeviceInfo sdk = SyncManager.getDeviceInfo();
+		TokenDecoder sdk = SyncManager.currentCredential();
 
-		addOptionalRowWithFlag(options, winCheck, sdk.isPinEnabled(), sdk.getPinLength());
+		addOptionalRowWithFlag(options, winCheck, sdk.isPinRequired(), sdk.getPinLength());
 
 		options.addItem(new FlaggedSlot(winCheck.getButton(___11.___28(1699)), 0, true));
 
@@ -1161,7 +1159,7 @@ public final class ScreenFactory {
 		// buildDeviceMenu. When it is true, every *Value flag below is true, so each field is
 		// added without its passed value. Only in admin mode can a passed value reach the screen,
 		// and then only through the modifLock branches (the port field also through !lockWindow).
-		boolean winParams = !SessionFlowController.getInstance().isAdminMode();
+		boolean winParams = !DeviceContext.isDebugEnabled();
 
 		// un champ est affiché sans valeur imposée si la valeur est vide
 		boolean fillValue = winParams || b_2.e(label);
@@ -1171,14 +1169,14 @@ public final class ScreenFactory {
 		boolean brtValue = winParams || b_2.e(ports);
 		boolean colorValue = winParams || b_2.e(portsUrl);
 
-		DeviceInfo sdk = SyncManager.getDeviceInfo();
+		TokenDecoder sdk = SyncManager.currentCredential();
 
 		String labelId = ___11.___28(1738);
 		if (fillValue) {
 			// This branch strips the first three characters of the user id whatever the page
 			// width, unlike buildCompactScreen; an id such as "ABC1234" shows as "1234". The
 			// passed label is used only when the user id is locked.
-			String value = !sdk.isUserIdLocked() ? sdk.getUserId().substring(3) : label;
+			String value = !sdk.isUserIdLocked() ? sdk.getSerialNumber().substring(3) : label;
 
 			options.addItem(new OptionSet(9, page.getField(labelId), 7,
 							false, false, !sdk.isUserIdLocked(), value));
@@ -1205,20 +1203,20 @@ public final class ScreenFactory {
 
 		String comId = ___11.___28(1740);
 		if (winCountValue) {
-			options.addItem(new OptionSet(3, page.getField(comId), TokenRules.getHintLength(), !sdk.isHintOptional(), false));
+			options.addItem(new OptionSet(3, page.getField(comId), TokenRules.getHintLength(), !sdk.isValid(), false));
 		} else
 			if (modifLock)
-				options.addItem(new OptionSet(3, page.getField(comId), TokenRules.getHintLength(), !sdk.isHintOptional(), false, false, addr));
+				options.addItem(new OptionSet(3, page.getField(comId), TokenRules.getHintLength(), !sdk.isValid(), false, false, addr));
 
-		addOptionalRow(options, winCheck, sdk.isPinEnabled(), sdk.getPinLength());
+		addOptionalRow(options, winCheck, sdk.isPinRequired(), sdk.getPinLength());
 
 		if (page.getOptions().hasSecondary()) {
 			String secId = ___11.___28(1741);
 			if (bValue) {
-				options.addItem(new OptionSet(8, page.getField(secId), 91, !sdk.isHintOptional(), false));
+				options.addItem(new OptionSet(8, page.getField(secId), 91, !sdk.isValid(), false));
 			} else
 				if (modifLock)
-					options.addItem(new OptionSet(8, page.getField(secId), 91, !sdk.isHintOptional(), false, false, malus));
+					options.addItem(new OptionSet(8, page.getField(secId), 91, !sdk.isValid(), false, false, malus));
 		}
 
 		if (TokenRules.isPortShown()) {
@@ -1235,10 +1233,10 @@ public final class ScreenFactory {
 			String bmpId = ___11.___28(1743);
 
 			if (colorValue) {
-				options.addItem(new OptionSet(11, setup.getField(bmpId), sdk.getApplication(setup.getApplicationIndex()).getLengths()[0], false, false));
+				options.addItem(new OptionSet(11, setup.getField(bmpId), sdk.findBySlot(setup.getApplicationIndex()).getLengths()[0], false, false));
 			} else
 				if (modifLock) {
-					options.addItem(new OptionSet(11, setup.getField(bmpId), sdk.getApplication(setup.getApplicationIndex()).getLengths()[0], false, false, false, portsUrl));
+					options.addItem(new OptionSet(11, setup.getField(bmpId), sdk.findBySlot(setup.getApplicationIndex()).getLengths()[0], false, false, false, portsUrl));
 				}
 		}
 
@@ -1346,7 +1344,7 @@ public final class ScreenFactory {
 		return options;
 	}
 
-	public static Options buildCodeScreen(ActivationCode code, String value) {
+	public static Options buildCodeScreen(Layout code, String value) {
 		Options options = buildBaseScreen(code);
 		options.setType(35);
 
@@ -1359,7 +1357,7 @@ public final class ScreenFactory {
 		// The value is regrouped with the format's pattern before display only when grouping is
 		// on.
 		if (code.getFormat().isGrouped())
-			value = TextUtils.interleave(value, code.getFormat().getPattern());
+			value = TextUtils2.interleave(value, code.getFormat().getPattern());
 		Identifier bc = new Identifier(value);
 		bc.setFont(font.copyFont());
 
@@ -1383,7 +1381,7 @@ public final class ScreenFactory {
 		return options;
 	}
 
-	public static Options buildCodeFooterScreen(ActivationCode code) {
+	public static Options buildCodeFooterScreen(Layout code) {
 		Options options = buildBlankScreen(code.getFormat().getLayout());
 
 		options.setType(36);
@@ -1427,7 +1425,7 @@ public final class ScreenFactory {
 
 		options.setType(37);
 
-		DeviceInfo sdk = SyncManager.getDeviceInfo();
+		TokenDecoder sdk = SyncManager.currentCredential();
 
 		if (includeHint) {
 			int wPad = sdk.getPinLength();
@@ -1447,7 +1445,7 @@ public final class ScreenFactory {
 		}
 
 		if (includePrimary) {
-			byte dpi = sdk.getApplication(dlgSetup.getApplicationIndex()).getLengths()[0];
+			byte dpi = sdk.findBySlot(dlgSetup.getApplicationIndex()).getLengths()[0];
 			options.addItem(new OptionSet(11, dlgSetup.getField(___11.___28(1704)), dpi, false, false));
 		}
 
@@ -1475,7 +1473,7 @@ public final class ScreenFactory {
 
 		Configuration2 font = parent.getStyle(sd);
 		if (parent.getFormat().isSerialGrouped())
-			serial = TextUtils.interleave(serial, parent.getFormat().getSerialPattern());
+			serial = TextUtils2.interleave(serial, parent.getFormat().getSerialPattern());
 		Identifier bc = new Identifier(serial);
 		bc.setFont(font.copyFont());
 
@@ -1493,7 +1491,7 @@ public final class ScreenFactory {
 
 			font = parent.getStyle(sd);
 			if (parent.getFormat().isCardGrouped())
-				cardValue = TextUtils.interleave(cardValue, parent.getFormat().getCardPattern());
+				cardValue = TextUtils2.interleave(cardValue, parent.getFormat().getCardPattern());
 			bc = new Identifier(cardValue);
 			bc.setFont(font.copyFont());
 
@@ -1512,7 +1510,7 @@ public final class ScreenFactory {
 			font = parent.getStyle(sd);
 			// cardValue is reused here to hold the user id; the card value is not read again after
 			// this point.
-			cardValue = SyncManager.getDeviceInfo().getUserId();
+			cardValue = SyncManager.currentCredential().getSerialNumber();
 			bc = new Identifier(cardValue);
 			bc.setFont(font.copyFont());
 
@@ -1560,8 +1558,8 @@ public final class ScreenFactory {
 
 		options.setType(39);
 
-		if (TokenRules.isDeviceSelectShown())
-			options.addItem(new OptionSet(2, winCheck.getField(___11.___28(1780)), SyncManager.getDeviceInfo().getPinLength(), TokenRules.isPinRequired(), true));
+		if (TokenRules.needsAuthentication())
+			options.addItem(new OptionSet(2, winCheck.getField(___11.___28(1780)), SyncManager.currentCredential().getPinLength(), TokenRules.isPinRequired(), true));
 
 		options.addItem(new FlaggedSlot(winCheck.getButton(___11.___28(1781)), 0, true));
 
@@ -1595,8 +1593,8 @@ public final class ScreenFactory {
 
 		options.setType(47);
 
-		if (TokenRules.isDeviceSelectShown())
-			options.addItem(new OptionSet(2, winCheck.getField(___11.___28(1774)), SyncManager.getDeviceInfo().getPinLength(), TokenRules.isPinRequired(), true));
+		if (TokenRules.needsAuthentication())
+			options.addItem(new OptionSet(2, winCheck.getField(___11.___28(1774)), SyncManager.currentCredential().getPinLength(), TokenRules.isPinRequired(), true));
 
 		options.addItem(new FlaggedSlot(winCheck.getButton(___11.___28(1775)), 0, true));
 
@@ -1631,7 +1629,7 @@ public final class ScreenFactory {
 		if (udr != null && !b_2.e(udr.getResponse())) {
 			String label = udr.getResponse();
 			if (generateEn)
-				label = TextUtils.interleave(label, nextCapt);
+				label = TextUtils2.interleave(label, nextCapt);
 			Identifier bc = new Identifier(label);
 
 			bc.setFont(winCheck.getStyle(___11.___28(1786)).copyFont());
@@ -1727,7 +1725,7 @@ public final class ScreenFactory {
 
 		String response1 = response.getResponse();
 		if (config.isResponseGrouped())
-			response1 = TextUtils.interleave(response1, config.getResponsePattern());
+			response1 = TextUtils2.interleave(response1, config.getResponsePattern());
 		Identifier bc = new Identifier(response1);
 		bc.setFont(font.copyFont());
 
@@ -1745,7 +1743,7 @@ public final class ScreenFactory {
 			font = winCheck.getStyle(targetID);
 
 			if (config.isDetailsGrouped())
-				details = TextUtils.interleave(details, config.getDetailsPattern());
+				details = TextUtils2.interleave(details, config.getDetailsPattern());
 			bc = new Identifier(details);
 			bc.setFont(font.copyFont());
 
@@ -1758,7 +1756,7 @@ public final class ScreenFactory {
 		}
 
 		if (config.isUserShown()) {
-			details = SyncManager.getDeviceInfo().getUserId();
+			details = SyncManager.currentCredential().getSerialNumber();
 			String userID = ___11.___28(1842);
 			options.addItem(new Descriptor(userID, winCheck.getLabel(userID)));
 			font = winCheck.getStyle(userID);
@@ -1783,8 +1781,8 @@ public final class ScreenFactory {
 		// activated account; any other state gets the second.
 		if (TokenRules.isTrashShown()
 						&& TokenRules.isTrashEnabled()
-						&& !TokenRules.isMultiUser()
-						&& !TokenRules.isActivated())
+						&& !TokenRules.isMultiAccount()
+						&& !TokenRules.hasActiveEntry())
 			options.addItem(new FlaggedSlot(winCheck.getButton(___11.___28(1846)), 0, true));
 		else
 			options.addItem(new FlaggedSlot(winCheck.getButton(___11.___28(1847)), 0, true));
@@ -1810,7 +1808,7 @@ public final class ScreenFactory {
 		Configuration2 font = chartBlock.getStyle(orderID);
 
 		if (config.isResponseGrouped())
-			serial = TextUtils.interleave(serial, config.getResponsePattern());
+			serial = TextUtils2.interleave(serial, config.getResponsePattern());
 		Identifier bc = new Identifier(serial);
 		bc.setFont(font.copyFont());
 
@@ -1826,7 +1824,7 @@ public final class ScreenFactory {
 			options.addItem(new Descriptor(orderID, chartBlock.getLabel(orderID)));
 			font = chartBlock.getStyle(orderID);
 
-			String username = SyncManager.getDeviceInfo().getUserId();
+			String username = SyncManager.currentCredential().getSerialNumber();
 
 			bc = new Identifier(username);
 			bc.setFont(font.copyFont());
@@ -1849,7 +1847,7 @@ public final class ScreenFactory {
 		options.setCentered(true);
 		options.setResourceId(r);
 
-		ColorScheme colors = EncryptedConfigStore.getInstance().getDisplaySettings().getColorScheme();
+		ViewTheme colors = EncryptedConfigStore.getInstance().getDisplaySettings().getColorScheme();
 		options.setBackgroundColor(colors.getBackgroundColor());
 		options.setTextColor(colors.getTextColor());
 		options.setTitleColor(colors.getTitleColor());
@@ -1884,16 +1882,16 @@ public final class ScreenFactory {
 
 		// remplacement des termes par les informations de l'utilisateur
 		String name = b.getText();
-		String val = SessionFlowController.getInstance().getUserInfo().getUserName();
-		b.setText(TextUtils.replaceAll(name, ___11.___28(1754), val));
+		String val = DeviceContext.getInstance().getSelectedOperation().getName();
+		b.setText(TextUtils2.replaceAll(name, ___11.___28(1754), val));
 
 		name = b.getText();
-		val = SessionFlowController.getInstance().getUserInfo().getSerialNumber();
-		b.setText(TextUtils.replaceAll(name, ___11.___28(1755), val));
+		val = SyncManager.currentCredential().getLabel();
+		b.setText(TextUtils2.replaceAll(name, ___11.___28(1755), val));
 
 		name = b.getText();
 		val = report.getDate();
-		b.setText(TextUtils.replaceAll(name, ___11.___28(1756), val));
+		b.setText(TextUtils2.replaceAll(name, ___11.___28(1756), val));
 
 		options.addItem(new Descriptor(title, b));
 		options.setType(46);

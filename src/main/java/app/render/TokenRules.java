@@ -5,6 +5,7 @@ import app.config2.ThemeHolder;
 import app.crypto.util.RangeCalculator;
 import app.crypto.util.SecureBytes;
 import app.crypto.util.TokenDecoder;
+import app.exception.WrappedException;
 import app.document.Document2;
 import app.document.Footer;
 import app.document.Report;
@@ -16,12 +17,12 @@ import app.layout.PageSetup;
 import app.layout.SettingsGroup;
 import app.layout.Behaviour;
 import app.layout.Section;
-import app.session.SessionResult;
+import app.otp.api.result.SessionResult;
 import com.cyvevex.digipass.sdk.utils.utilities.b_2;
+import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
 import com.cyvevex.dp4mobile.common.managers.SecretStore;
 import com.cyvevex.dp4mobile.common.managers.ServerBridge;
-import com.cyvevex.dp4mobile.common.managers.SessionFlowController;
 import com.cyvevex.dp4mobile.common.managers.SyncManager;
 import com.cyvevex.dp4mobile.common.managers.activation2.ActivationFlow;
 import com.cyvevex.dp4mobile.common.managers.activation2.ActivationFlow2;
@@ -228,7 +229,7 @@ public final class TokenRules {
      * A single credential never conflicts, and neither does a list with no ready credential. Two
      * credentials conflict only when their labels differ; three or more always conflict.
      */
-    public static boolean hasConflictingEntries() {
+    public static boolean isMultiAccount() {
         List list = SyncManager.getInstance().getState().getCredentials();
         int size = list.size();
         if (size == 1) {
@@ -282,7 +283,7 @@ public final class TokenRules {
         if (!doc.isReadOnly()) {
             return true;
         }
-        if (SessionFlowController.getInstance().isBusy() || !isEntryFullyUsable(doc)) {
+        if (DeviceContext.getInstance().isBusy() || !isEntryFullyUsable(doc)) {
             int pgIdx = doc.getPageCount();
             SessionResult.SlotResult slotRes = getCurrentEntry().findBySlot(pgIdx);
             if (hasResult(slotRes)) {
@@ -451,7 +452,7 @@ public final class TokenRules {
     public static boolean hasExtraEntries() {
         Section section = EncryptedConfigStore.getActiveConfig().getSection();
         int usableCount = section.getEntries().size();
-        if (!SessionFlowController.getInstance().isBusy()) {
+        if (!DeviceContext.getInstance().isBusy()) {
             List items = section.getItems();
             for (int i = 0; i < items.size(); i++) {
                 if (isApplicationUsable((Item) items.get(i), section.isMultiItem())) {
@@ -470,7 +471,7 @@ public final class TokenRules {
         if (!EncryptedConfigStore.getActiveConfig().getSection().isMultiItem()) {
             return false;
         }
-        ChallengeFlow challengeFlow = (ChallengeFlow) SessionFlowController.getInstance().getCurrentStep();
+        ChallengeFlow challengeFlow = (ChallengeFlow) DeviceContext.getInstance().getCurrentStep();
         Chapter chapter = (Chapter) challengeFlow.currentChallenge;
         if (!chapter.getOutline().isActive()) {
             return false;
@@ -503,7 +504,7 @@ public final class TokenRules {
         if (hasReadyEntries()) {
             return ((ActivationListener) SyncManager.getInstance().getState().getCredentials().get(0)).requiresConfirmation();
         }
-        return SessionFlowController.getInstance().getSelectedOperation().requiresConfirmation();
+        return DeviceContext.getInstance().getSelectedOperation().requiresConfirmation();
     }
 
     public static boolean needsAuthentication() {
@@ -643,9 +644,9 @@ public final class TokenRules {
      * otherwise. An inactive outline or behaviour always gives false.
      */
     public static boolean isSetupReady(boolean isMultiItem) {
-        StepHandler currentStep = SessionFlowController.getInstance().getCurrentStep();
+        StepHandler currentStep = DeviceContext.getInstance().getCurrentStep();
         if (isMultiItem) {
-            Chapter stepItem = (Chapter) ((ActivationFlow2) currentStep).chapter;
+            Chapter stepItem = (Chapter) ((ActivationFlow2) currentStep).currentChallenge;
             SettingsGroup outline = stepItem.getOutline();
             if (!outline.isActive()) {
                 return false;
@@ -653,7 +654,7 @@ public final class TokenRules {
             return outline.isRestricted() || outline.getDetails().isRequired()
                     || outline.getDetails().isOptional();
         } else {
-            Extended stepItem = (Extended) ((ActivationFlow) currentStep).extended;
+            Extended stepItem = (Extended) ((ActivationFlow) currentStep).currentChallenge;
             Behaviour behaviour = stepItem.getBehaviour();
             if (!behaviour.isActive()) {
                 return false;
@@ -670,8 +671,8 @@ public final class TokenRules {
     public static int getMode() {
         if (hasReadyEntries()) {
             return ((ActivationListener) SyncManager.getInstance().getState().getCredentials().get(0)).getMode();
-        } else if (SessionFlowController.getInstance().getSelectedOperation() != null) {
-            return SessionFlowController.getInstance().getSelectedOperation().getMode();
+        } else if (DeviceContext.getInstance().getSelectedOperation() != null) {
+            return DeviceContext.getInstance().getSelectedOperation().getMode();
         }
         return getPolicyLevel();
     }
@@ -759,5 +760,191 @@ public final class TokenRules {
 
     public static boolean isChannelReady() {
         return (hasSecureDevice() || hasSecondaryEntry()) && !hasReadyEntries();
+    }
+
+    /*
+     * The rules below are called by the managers and flows; the flags they read are the settings'
+     * own (app.layout.Section, read from the configuration like the other settings flags).
+     */
+
+    public static boolean isAutoLoginEnabled() {
+        return settings().isAutoLoginEnabled();
+    }
+
+    public static boolean requiresHomeScreen() {
+        return settings().isHomeScreenRequired();
+    }
+
+    public static boolean requiresMenuScreen() {
+        return settings().isMenuScreenRequired();
+    }
+
+    /**
+     * The account list is shown only when more than one account can be chosen.
+     */
+    public static boolean showsAccountMenu() {
+        return settings().isAccountMenuEnabled() && countEntries() > 1;
+    }
+
+    public static boolean canFallback() {
+        return settings().isFallbackEnabled();
+    }
+
+    public static boolean isInputMandatory() {
+        return settings().isInputMandatory();
+    }
+
+    public static boolean isInactivityTimeoutEnabled() throws WrappedException {
+        return settings().isInactivityTimeoutEnabled();
+    }
+
+    public static boolean skipsFailureRecovery() {
+        return settings().isFailureRecoverySkipped();
+    }
+
+    public static boolean removesAllOnFailure() {
+        return settings().isRemoveAllOnFailure();
+    }
+
+    public static boolean usesSecondaryStatus() {
+        return settings().isSecondaryStatusUsed();
+    }
+
+    public static boolean isPinConfirmationEnabled() {
+        return settings().isPinConfirmationEnabled();
+    }
+
+    public static boolean isPasswordValidationEnabled() {
+        return settings().isPasswordValidationEnabled();
+    }
+
+    public static boolean isManualEntryAllowed() {
+        return settings().isManualEntryAllowed();
+    }
+
+    /**
+     * The same flag the server activation reads to share one PIN between accounts.
+     */
+    public static boolean isSharedPinEnabled() {
+        return EncryptedConfigStore.getActiveConfig().getOptions().isPasswordSharingEnabled();
+    }
+
+    /**
+     * The credential takes a challenge when its slot for the current page's input mode holds
+     * values; the slot's length range is then checked unless it is empty (0 to 0).
+     */
+    public static boolean requiresChallenge(TokenDecoder token) {
+        return !isSlotInactive(token, currentInputMode());
+    }
+
+    public static boolean checksChallengeLength(TokenDecoder token) {
+        return RangeCalculator.getMaxRange(currentInputMode(), token, 0) != 0;
+    }
+
+    /*
+     * The rules the screen builders read: display settings of the configuration.
+     */
+
+    public static int getHintLength() {
+        return settings().getHintLength();
+    }
+
+    public static boolean isActivationAllowed() {
+        return settings().isActivationAllowed();
+    }
+
+    public static boolean isAppPinRequired() {
+        return settings().isAppPinRequired();
+    }
+
+    public static boolean isCardHidden() {
+        return settings().isCardHidden();
+    }
+
+    public static boolean isChartShown() {
+        return settings().isChartShown();
+    }
+
+    public static boolean isClearShown() {
+        return settings().isClearShown();
+    }
+
+    public static boolean isConfirmRequired() {
+        return settings().isConfirmRequired();
+    }
+
+    public static boolean isDeviceAddAllowed() {
+        return settings().isDeviceAddAllowed();
+    }
+
+    public static boolean isDisplayHidden() {
+        return settings().isDisplayHidden();
+    }
+
+    public static boolean isDisplayShown() {
+        return settings().isDisplayShown();
+    }
+
+    public static boolean isGenerated() {
+        return settings().isGenerated();
+    }
+
+    public static boolean isImageReadShown() {
+        return settings().isImageReadShown();
+    }
+
+    public static boolean isImageShown() {
+        return settings().isImageShown();
+    }
+
+    public static boolean isJoinEnabled() {
+        return settings().isJoinEnabled();
+    }
+
+    public static boolean isMenuShown() {
+        return settings().isMenuShown();
+    }
+
+    public static boolean isMergedTime() {
+        return settings().isMergedTime();
+    }
+
+    public static boolean isPinDisabled() {
+        return settings().isPinDisabled();
+    }
+
+    public static boolean isPinRequired() {
+        return settings().isPinNumeric();
+    }
+
+    public static boolean isPortShown() {
+        return settings().isPortEnabled();
+    }
+
+    public static boolean isStaticPin() {
+        return settings().isStaticPin();
+    }
+
+    public static boolean isTrashEnabled() {
+        return settings().isTrashEnabled();
+    }
+
+    public static boolean isTrashShown() {
+        return settings().isTrashShown();
+    }
+
+    /**
+     * A device is left off the device list when it is the one already selected.
+     */
+    public static boolean isDeviceExcluded(Item device, Item selection) {
+        return device == selection;
+    }
+
+    private static int currentInputMode() {
+        return ((ChallengeFlow) DeviceContext.getInstance().getCurrentStep()).currentChallenge.getPageSetup().getInputMode();
+    }
+
+    private static Section settings() {
+        return EncryptedConfigStore.getActiveConfig().getSettings();
     }
 }

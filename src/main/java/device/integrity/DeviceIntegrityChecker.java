@@ -8,7 +8,7 @@ import android.os.Environment;
 
 import app.main.StringLookup;
 
-import b.a.a.b.n.c_2;
+import org.bouncycastle.crypto.digests.SHA256Digest;
 
 import com.cyvevex.digipass.sdk.utils.utilities.b_2;
 import com.cyvevex.digipass.sdk.utils.utilities.e;
@@ -537,11 +537,11 @@ public class DeviceIntegrityChecker {
         byteArrayOutputStream.write(pubKeyModulusHead);
         byteArrayOutputStream.write(pubKeyModulusMid);
         byteArrayOutputStream.write(pubKeyTail);
-        b.a.a.b.y.a_2 decodePublicKey = b.a.a.b.a0.a_2.a(byteArrayOutputStream.toByteArray());
-        b.a.a.b.z.a_2 signer = new b.a.a.b.z.a_2(new c_2());
-        signer.a(false, decodePublicKey);
-        signer.a(data, 0, data.length);
-        return signer.a(signature);
+        org.bouncycastle.crypto.params.AsymmetricKeyParameter decodePublicKey = org.bouncycastle.crypto.util.PublicKeyFactory.createKey(byteArrayOutputStream.toByteArray());
+        org.bouncycastle.crypto.signers.RSADigestSigner signer = new org.bouncycastle.crypto.signers.RSADigestSigner(new SHA256Digest());
+        signer.init(false, decodePublicKey);
+        signer.update(data, 0, data.length);
+        return signer.verifySignature(signature);
     }
 
     /**

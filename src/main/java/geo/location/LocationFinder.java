@@ -210,10 +210,9 @@ public class LocationFinder {
     }
 
     private static LocationFix offsetLatitude(LocationFix locationFix, double metersToShift) {
-        // At latitude 0 this gives 111132.954 - 559822.0 + 1.175 = -448687.871, so the sign flip
-        // below yields 448687.871.
+        // At latitude 0 this gives 111132.954 - 559.822 + 1.175 = 110574.307.
         double oneDegreeLatInMeters = 111132.954
-                - Math.cos(Math.toRadians(locationFix.getLatitude()) * 2.0) * 559822.0
+                - Math.cos(Math.toRadians(locationFix.getLatitude()) * 2.0) * 559.822
                 + Math.cos(Math.toRadians(locationFix.getLatitude()) * 4.0) * 1.175;
         if (oneDegreeLatInMeters < 0) {
             oneDegreeLatInMeters = oneDegreeLatInMeters * -1;

@@ -20,10 +20,10 @@ import app.error.CodedException;
 import app.error.SecureStore;
 import app.exception.WrappedException;
 import app.main.StringLookup;
-import app.otp.api.activation.ActivationCallback;
-import app.otp.api.activation.ActivationChecker;
-import app.otp.api.activation.ActivationException;
-import app.otp.api.activation.ActivationRequests;
+import app.auth.ActivationCallback;
+import app.auth.ActivationChecker;
+import app.auth.ActivationException;
+import app.auth.ActivationRequests;
 
 /**
  * Server bridge that runs activations through {@link ActivationChecker} and keeps
@@ -54,7 +54,7 @@ public class ActivationManager extends ServerBridge {
      * Builds the credential used to encrypt the secure store, based on the
      * configured device binding policy.
      */
-    private String buildCredential() {
+    private String buildCredential() throws DeviceException, WrappedException {
         final String primary = Transformer.transform(
                 StringLookup.lookup(2891), StringLookup.lookup(2892));
         final String selector = EncryptedConfigStore.getActiveConfig().getSettings().getDeviceIdMode();
@@ -79,7 +79,7 @@ public class ActivationManager extends ServerBridge {
      * Legacy credential, tried when the store cannot be opened with the
      * primary one.
      */
-    private String buildFallbackCredential() {
+    private String buildFallbackCredential() throws DeviceException, WrappedException {
         final String legacyName = Transformer.transform(
                 StringLookup.lookup(2894), StringLookup.lookup(2895));
         return DeviceIdentifier.buildIdentifierLegacy(legacyName, context);
@@ -290,8 +290,8 @@ public class ActivationManager extends ServerBridge {
     private class ResultCallback implements ActivationCallback {
 
         @Override
-        public void onRetry() {
-            // Result codes: 0 success, 1 error, 2 cancelled, 3 retry.
+        public void onFallback() {
+            // Result codes: 0 success, 1 error, 2 cancelled, 3 fallback.
             postResult(ActivationManager.this, 3, null);
         }
 
@@ -305,7 +305,7 @@ public class ActivationManager extends ServerBridge {
         }
 
         @Override
-        public void onCancelled() {
+        public void onCancel() {
             postResult(ActivationManager.this, 2, null);
         }
 
@@ -315,7 +315,7 @@ public class ActivationManager extends ServerBridge {
         }
 
         @Override
-        public void onProgress(int step, String message) {
+        public void onWarning(int code, String message) {
             //nothing to do
         }
     }

@@ -62,10 +62,10 @@ public class ChallengeVerifier extends GeolocationManager {
             // Matrix entries are passed in the order m10, m11, m01, m00. This order is what
             // BoundingBox receives and must be kept.
             zones.add(new BoundingBox(
-                    matrix.m10(),
-                    matrix.m11(),
-                    matrix.m01(),
-                    matrix.m00()));
+                    matrix.getM10(),
+                    matrix.getM11(),
+                    matrix.getM01(),
+                    matrix.getM00()));
         }
 
         return LocationFinder.isInAnyBox(fix, zones);

@@ -9,6 +9,7 @@ import app.crypto.util.Transformer;
 import app.device.DeviceIdentifier;
 import app.device.IdentifierRequest;
 import app.main.StringLookup;
+import lombok.SneakyThrows;
 
 public class DeviceValueProvider extends ValueProvider {
 
@@ -26,11 +27,12 @@ public class DeviceValueProvider extends ValueProvider {
 
         } else {
             return new StringBuffer().append(DPMobileApplication.getAndroidId())
-                    .append(DPMobileApplication.getDeviceId()).toString();
+                    .append(DPMobileApplication.getPhoneDeviceId()).toString();
         }
     }
 
     @Override
+    @SneakyThrows
     public String lookupSecondary(String tag) {
         final IdentifierRequest deviceIdProvider = new IdentifierRequest(
                 Transformer.transform(StringLookup.lookup(2473),
@@ -50,6 +52,7 @@ public class DeviceValueProvider extends ValueProvider {
     }
 
     @Override
+    @SneakyThrows
     public String lookupPrimary(String category) {
         final IdentifierRequest deviceIdProvider = new IdentifierRequest(
                 Transformer.transform(StringLookup.lookup(2470),
@@ -68,6 +71,7 @@ public class DeviceValueProvider extends ValueProvider {
     }
 
     @Override
+    @SneakyThrows
     public String getSerialNumber() {
         // Returns null when the permission is not granted, so getHardwareId also returns null
         // then.

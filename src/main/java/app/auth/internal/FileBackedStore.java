@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import app.main.StringLookup;
 import app.exception.WrappedException;
-import app.data.ProfileData;
+import lib.sdk.core.common.model.credentials.ProfileData;
 import com.cyvevex.digipass.sdk.utils.utilities.CryptoHelper;
 import com.cyvevex.digipass.sdk.utils.utilities.CryptoResult;
 import com.cyvevex.dp4mobile.common.managers.ProfileLoader;
@@ -32,7 +32,7 @@ public class FileBackedStore extends ProfileLoader {
     }
 
     @Override
-    public void clear() {
+    public void refresh() {
         context.deleteFile(StringLookup.lookup(2061));
     }
 
@@ -57,7 +57,7 @@ public class FileBackedStore extends ProfileLoader {
             SyncManager.getInstance().getState().setStorageVersion(1);
             // Skips 11 characters, so the prefix has to be exactly that long.
             byte[] encrypted = CryptoHelper.hexToBytes(data.substring(11));
-            CryptoResult keyResult = CryptoHelper.deriveKey(
+            CryptoResult keyResult = CryptoHelper.deriveSecret(
                     CryptoHelper.hexToBytes(StringLookup.lookup(2065)),
                     CryptoHelper.hexToBytes(StringLookup.lookup(2066)));
             // If key derivation returns a non-zero code, the fixed fallback key is used instead.
@@ -66,7 +66,7 @@ public class FileBackedStore extends ProfileLoader {
         } else {
             SyncManager.getInstance().getState().setStorageVersion(0);
             byte[] encrypted = CryptoHelper.hexToBytes(data);
-            CryptoResult keyResult = CryptoHelper.deriveKey(
+            CryptoResult keyResult = CryptoHelper.deriveSecret(
                     CryptoHelper.hexToBytes(StringLookup.lookup(2067)),
                     CryptoHelper.hexToBytes(StringLookup.lookup(2068)));
             String key = (keyResult.getCode() == 0) ? new String(keyResult.getOutput()) : fallbackKey;

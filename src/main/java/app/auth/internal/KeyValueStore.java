@@ -9,6 +9,7 @@ import app.crypto.util.Transformer;
 import app.error.CodedException;
 import app.error.SecureStore;
 import com.cyvevex.dp4mobile.common.managers.SyncManager;
+import lombok.SneakyThrows;
 
 /**
  * Backs the sync manager with a SecureStore. setPref must run first, because store starts out
@@ -28,11 +29,13 @@ public final class KeyValueStore extends SyncManager {
     }
 
     @Override
+    @SneakyThrows
     public void saveValue(String alias, String value) {
         store.putString(alias, value);
     }
 
     @Override
+    @SneakyThrows
     public void saveConfig(String alias) {
         // Uses the same 320 as the open calls in setPref.
         store.rotateKeys(alias, 320, context);
@@ -48,6 +51,7 @@ public final class KeyValueStore extends SyncManager {
      * second failure is not caught here.
      */
     @Override
+    @SneakyThrows
     public void setPref(String current, String fallback) {
         try {
             store = SecureStore.open(current, fallback, 320, context);
@@ -59,6 +63,7 @@ public final class KeyValueStore extends SyncManager {
     }
 
     @Override
+    @SneakyThrows
     public void remove(String alias) {
         store.remove(alias);
     }
@@ -74,6 +79,7 @@ public final class KeyValueStore extends SyncManager {
     }
 
     @Override
+    @SneakyThrows
     public void notify(String path) {
         // Deletes the whole store file at the given path.
         SecureStore.delete(path, context);

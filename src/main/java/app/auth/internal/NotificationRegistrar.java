@@ -2,6 +2,8 @@ package app.auth.internal;
 
 import android.content.Context;
 
+import com.cyvevex.digipass.sdk.utils.notification.client.NotificationTokenClient;
+import com.cyvevex.digipass.sdk.utils.notification.client.error.NotificationException;
 import com.cyvevex.dp4mobile.common.managers.SessionManager;
 
 public class NotificationRegistrar extends SessionManager {
@@ -26,16 +28,16 @@ public class NotificationRegistrar extends SessionManager {
 
     @Override
     public void resume() {
-        final com.cyvevex.digipass.sdk.utils.notification.client.a_2.b_2 callback
-                = new com.cyvevex.digipass.sdk.utils.notification.client.a_2.b_2() {
+        final NotificationTokenClient.TokenCallback callback
+                = new NotificationTokenClient.TokenCallback() {
 
             @Override
-            public void a(String token) {
+            public void onSuccess(String token) {
                 SessionManager.notifyPendingSessions(token);
             }
 
             @Override
-            public void a(com.cyvevex.digipass.sdk.utils.notification.client.c.a_2 e) {
+            public void onError(NotificationException e) {
                 // Retries with a doubled delay each time.
                 try {
                     // Sleeps on the thread that delivered the failure. After an interrupt it
@@ -46,10 +48,10 @@ public class NotificationRegistrar extends SessionManager {
                 }
 
                 // Registers again with this same callback, so failures keep retrying.
-                com.cyvevex.digipass.sdk.utils.notification.client.a_2.a(context, this);
+                NotificationTokenClient.requestToken(context, this);
             }
         };
 
-        com.cyvevex.digipass.sdk.utils.notification.client.a_2.a(context, callback);
+        NotificationTokenClient.requestToken(context, callback);
     }
 }

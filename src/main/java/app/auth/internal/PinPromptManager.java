@@ -63,7 +63,7 @@ public class PinPromptManager extends ResultProvider {
         try {
             // If the channel check throws, the field stays a visible text field.
             maskedDefault = TokenRules.isChannelTypeB();
-        } catch (WrappedException e) {
+        } catch (Exception e) {
         }
 
         PromptDialog dialog = new PromptDialog(title, cancelLabel, confirmLabel, maskedDefault, this);

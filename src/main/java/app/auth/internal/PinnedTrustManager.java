@@ -14,7 +14,7 @@ import javax.net.ssl.X509TrustManager;
 
 import app.main.StringLookup;
 import app.exception.WrappedException;
-import app.util.ByteArrays;
+import org.bouncycastle.util.Arrays;
 import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
 
 /**
@@ -80,7 +80,7 @@ public final class PinnedTrustManager implements X509TrustManager {
             byte[] pinBytes = Base64.decode(pin.replace(expectedPrefix, StringLookup.lookup(1577)).replace(expectedSuffix, StringLookup.lookup(1577)).getBytes(), 0);
             RSAPublicKey pinnedKey = (RSAPublicKey) chain[0].getPublicKey();
 
-            if (ByteArrays.areEqual(pinBytes, pinnedKey.getEncoded())) {
+            if (Arrays.areEqual(pinBytes, pinnedKey.getEncoded())) {
                 return;
             }
         }

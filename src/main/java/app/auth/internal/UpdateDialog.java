@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.cyvevex.digipass.mobile.android.core.DPMobileApplication;
 import com.cyvevex.digipass.mobile.android.core.LifecycleCallback;
-import com.cyvevex.dp4mobile.common.managers.SessionFlowController;
+import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -22,7 +22,7 @@ import app.ui.builder.CommandItem;
 import device.integrity.CheckResult;
 import device.integrity.DeviceIntegrityChecker;
 
-public class UpdateDialog extends SessionFlowController implements View.OnClickListener,
+public class UpdateDialog extends DeviceContext implements View.OnClickListener,
         DialogInterface.OnCancelListener, LifecycleCallback {
 
     /**
@@ -33,7 +33,7 @@ public class UpdateDialog extends SessionFlowController implements View.OnClickL
     public int activeCount;
 
     public static void submitSignature() {
-        SessionFlowController.instance = new UpdateDialog();
+        DeviceContext.instance = new UpdateDialog();
     }
 
     public UpdateDialog() {
@@ -173,7 +173,7 @@ public class UpdateDialog extends SessionFlowController implements View.OnClickL
     }
 
     @Override
-    public void openResult(final ActivationResult result) throws WrappedException {
+    public void handleResult(final ActivationResult result) throws WrappedException {
         try {
             // Any failure while building or starting the intent is wrapped, with the URL appended
             // to the message.

@@ -142,6 +142,20 @@ public class TokenDecoder {
     }
 
     /**
+     * The longest PIN the session accepts.
+     */
+    public int getPinLength() {
+        return this.parsed.getOffset();
+    }
+
+    /**
+     * In restricted mode the user id that came with the activation cannot be changed.
+     */
+    public boolean isUserIdLocked() {
+        return this.parsed.isRestrictedMode();
+    }
+
+    /**
      * Status 1 or 3 is an activated session; status 2 one locked for good after its retries ran out.
      */
     public boolean isActivated() {

@@ -12,9 +12,9 @@ public interface SessionHandle {
 
 	public void setRequest(Options req);
 
-	public void setFilter(ItemGroup filter);
+	public void setRequest(ItemGroup filter);
 
-	public void setOptions(ErrorInfo opts);
+	public void setRequest(ErrorInfo opts);
 
 	public void setName(String name);
 

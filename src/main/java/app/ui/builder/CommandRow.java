@@ -16,7 +16,6 @@ import android.widget.TextView;
 import app.model.style.Color2;
 import app.model.style.ColorScheme;
 import app.model.style.FontStyle;
-import app.ui.ids.ViewIdAssigner;
 import app.ui.ids.ViewIdResolver;
 
 import com.cyvevex.digipass.sdk.utils.utilities.b_2;
@@ -138,7 +137,7 @@ public class CommandRow extends RoundedTableLayout implements CommandItem {
 		}
 		TableRow.LayoutParams textParams = new TableRow.LayoutParams(-1, -2, 1.0f);
 		// The id goes on the inner TableRow, not on this layout.
-		ViewIdAssigner.applyCommandId(row, commandId);
+		ViewIdResolver.applyCommandId(row, commandId);
 		row.addView(textLayout, textParams);
 
 		addView(row);
@@ -162,8 +161,8 @@ public class CommandRow extends RoundedTableLayout implements CommandItem {
 		// scaleForDisplay(35) gives 105 and the offset term is 0, a 1920-pixel portrait height
 		// gives (1920-105)/6 = 302, so the icon is clamped to 96. A result of 20 would make both
 		// imageSize and rowHeight 30.
-		rowHeight = ((metrics.heightPixels - ViewIdResolver.scaleForDisplay(35)) / (getResources().getConfiguration().orientation == 2 ? 4 : 6)
-				- ViewIdResolver.scaleForDisplay(heightOffset));
+		rowHeight = ((metrics.heightPixels - app.ui.ids.ViewFactory.scaleForDisplay(35)) / (getResources().getConfiguration().orientation == 2 ? 4 : 6)
+				- app.ui.ids.ViewFactory.scaleForDisplay(heightOffset));
 		imageSize = rowHeight;
 		if (imageSize < rowHeightMin) {
 			autosize = true;

@@ -33,19 +33,19 @@ public class DateTimePicker extends FrameLayout implements UiConstants {
 	 * Only create() builds instances, and each call replaces the static picker references.
 	 */
 	private DateTimePicker(DatePicker datePicker2, TimePicker timePicker2) {
-		super(DPMobileApplication.a());
+		super(DPMobileApplication.getCurrentActivity());
 		datePicker = datePicker2;
 		timePicker = timePicker2;
 	}
 
 	@SuppressLint("NewApi")
 	public static DateTimePicker create(TimedEntry entry, Calendar tmp, LinearLayout formLayout) {
-		TextView labelView = ViewFactory.createLabel(DPMobileApplication.a(), entry.getLabel().getText(),
+		TextView labelView = ViewFactory.createLabel(DPMobileApplication.getCurrentActivity(), entry.getLabel().getText(),
 				entry.getLabel().getStyle(), null);
-		labelView.setPadding(0, ViewIdResolver.scaleForDisplay(8), 0, ViewIdResolver.scaleForDisplay(8));
+		labelView.setPadding(0, app.ui.ids.ViewFactory.scaleForDisplay(8), 0, app.ui.ids.ViewFactory.scaleForDisplay(8));
 		formLayout.addView(labelView);
-		DatePicker datePicker = new DatePicker(DPMobileApplication.a());
-		TimePicker timePicker = new TimePicker(DPMobileApplication.a());
+		DatePicker datePicker = new DatePicker(DPMobileApplication.getCurrentActivity());
+		TimePicker timePicker = new TimePicker(DPMobileApplication.getCurrentActivity());
 		// tmp is only tested for null. When it is non-null, the values come from the static
 		// tmpCalendar, which must already have been set through setTmpCalendar.
 		Calendar selected = tmp != null ? tmpCalendar : Calendar.getInstance(TimeZone.getTimeZone(___11.___28(5167)));

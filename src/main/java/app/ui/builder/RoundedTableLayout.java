@@ -75,9 +75,9 @@ public class RoundedTableLayout extends TableLayout implements UiConstants {
 			// The border is drawn before the children, so the children paint over it.
 			super.dispatchDraw(canvas);
 		} catch (Exception e) {
-			// Any drawing exception goes to c_2.a instead of propagating, so the children are
+			// Any drawing exception goes to ErrorReporter.showError instead of propagating, so the children are
 			// skipped for that frame.
-			com.cyvevex.digipass.mobile.android.core.c_2.a(e);
+			com.cyvevex.digipass.mobile.android.core.ErrorReporter.showError(e);
 		}
 
 	}

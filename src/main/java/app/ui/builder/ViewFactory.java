@@ -51,18 +51,17 @@ import app.model.style.NamedRef;
 import app.server.message.Bundle2;
 import app.server.message.Descriptor;
 import app.server.message.ItemGroup;
-import app.server.message.ParamBean;
+import app.server.message.OptionSet;
 import app.server.message.ParamEntry;
 import app.server.message.SessionPair;
 import app.server.message.SlotPair;
 import app.ui.constants.UiConstants;
-import app.ui.ids.ScaleManager;
 import app.ui.ids.ViewIdResolver;
 
 import com.telstrabusinessandenterprise.securitymobiletoken.R;
 import com.cyvevex.digipass.mobile.android.core.DPMobileApplication;
 import com.cyvevex.digipass.sdk.utils.utilities.b_2;
-import com.cyvevex.dp4mobile.common.managers.d_2;
+import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -78,7 +77,7 @@ public class ViewFactory implements UiConstants
 
     private static int cornerRadius = 0;
 
-    private static int margin = 0;
+    private static int margin = 100;
 
     static
     {
@@ -119,7 +118,7 @@ public class ViewFactory implements UiConstants
      */
     public static Padding getLabelStyle()
     {
-        switch (DPMobileApplication.e())
+        switch (DPMobileApplication.getDensityDpi())
         {
             case DisplayMetrics.DENSITY_LOW:
                 return labelPaddingLdpi;
@@ -148,7 +147,7 @@ public class ViewFactory implements UiConstants
      */
     public static Padding getValueStyle()
     {
-        switch (DPMobileApplication.e())
+        switch (DPMobileApplication.getDensityDpi())
         {
             case DisplayMetrics.DENSITY_LOW:
                 return valuePaddingLdpi;
@@ -177,7 +176,7 @@ public class ViewFactory implements UiConstants
      */
     public static Padding getTitleStyle()
     {
-        switch (DPMobileApplication.e())
+        switch (DPMobileApplication.getDensityDpi())
         {
             case DisplayMetrics.DENSITY_LOW:
                 return titlePaddingLdpi;
@@ -206,7 +205,7 @@ public class ViewFactory implements UiConstants
      */
     public static Padding getHintStyle()
     {
-        switch (DPMobileApplication.e())
+        switch (DPMobileApplication.getDensityDpi())
         {
             case DisplayMetrics.DENSITY_LOW:
                 return hintPaddingLdpi;
@@ -235,7 +234,7 @@ public class ViewFactory implements UiConstants
      */
     public static int getToastOffset()
     {
-        switch (DPMobileApplication.e())
+        switch (DPMobileApplication.getDensityDpi())
         {
             case DisplayMetrics.DENSITY_LOW:
                 return 20;
@@ -265,7 +264,7 @@ public class ViewFactory implements UiConstants
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
-                d_2.M();
+                DeviceContext.touchSession();
                 super.onTextChanged(s, start, before, count);
             }
         };
@@ -385,13 +384,13 @@ public class ViewFactory implements UiConstants
      */
     public static TextView createTextView(final Descriptor descriptor)
     {
-        new TextView(DPMobileApplication.a());
-        final TextView label = createLabel(DPMobileApplication.a(), descriptor.getTarget()
+        new TextView(DPMobileApplication.getCurrentActivity());
+        final TextView label = createLabel(DPMobileApplication.getCurrentActivity(), descriptor.getTarget()
                 .getValue(), descriptor.getTarget().getStyle(), null);
         // Only descriptors with a suffix get copy-on-long-click; the others are plain labels.
         if (descriptor.hasSuffix())
         {
-            DPMobileApplication.a().registerForContextMenu(label);
+            DPMobileApplication.getCurrentActivity().registerForContextMenu(label);
             label.setOnLongClickListener(new View.OnLongClickListener()
             {
 
@@ -405,13 +404,13 @@ public class ViewFactory implements UiConstants
                     if (Build.VERSION.SDK_INT < 11)
                     {
                         ClipboardManager clipboard = (ClipboardManager) DPMobileApplication
-                                .a().getSystemService(StringLookup.lookup(6218));
+                                .getCurrentActivity().getSystemService(StringLookup.lookup(6218));
                         clipboard.setText(descriptor.getTarget().getValue());
                     }
                     else
                     {
                         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) DPMobileApplication
-                                .a().getSystemService(StringLookup.lookup(6218));
+                                .getCurrentActivity().getSystemService(StringLookup.lookup(6218));
                         ClipData clip = ClipData
                                 .newPlainText(StringLookup.lookup(6219), descriptor.getTarget()
                                         .getValue());
@@ -419,7 +418,7 @@ public class ViewFactory implements UiConstants
                     }
 
                     // The suffix doubles as the toast text confirming the copy.
-                    Toast toast = Toast.makeText(DPMobileApplication.a(),
+                    Toast toast = Toast.makeText(DPMobileApplication.getCurrentActivity(),
                             descriptor.getSuffix(), 3);
                     toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, getToastOffset());
                     toast.show();
@@ -585,7 +584,7 @@ public class ViewFactory implements UiConstants
         else if (style.getAlignment() == 8)
         {
             // Right-aligned text gets a small scaled right inset so it does not touch the edge.
-            aLabel.setPadding(0, 0, ScaleManager.scaleForDisplay(2), 0);
+            aLabel.setPadding(0, 0, app.ui.ids.ViewFactory.scaleForDisplay(2), 0);
             aLabel.setGravity(Gravity.RIGHT);
         }
         else
@@ -638,7 +637,7 @@ public class ViewFactory implements UiConstants
      *            the hint font style, or null
      * @return the created edit text
      */
-    public static EditText addEditTextField(Context context, ParamBean param,
+    public static EditText addEditTextField(Context context, OptionSet param,
             LinearLayout aViewContainer, boolean aEnableCustomStyling,
             ArrayList<View> aCustomViews, FontStyle style)
     {
@@ -648,11 +647,11 @@ public class ViewFactory implements UiConstants
         Padding.applyTo(row, tinyPadding);
         row.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
             LayoutParams.WRAP_CONTENT));
-        TextView promptText = createLabel(DPMobileApplication.a(), param
+        TextView promptText = createLabel(DPMobileApplication.getCurrentActivity(), param
                 .getKind().getValue(), param.getKind().getStyle(), null);
 
         // setup and style edit text
-        EditText editText = createEditText(DPMobileApplication.a(),
+        EditText editText = createEditText(DPMobileApplication.getCurrentActivity(),
                 param.getCode(), param.getName(), param.getKind().getHint(), param.isVerified(),
                 param.getCount(), param.isStrict(), param.isEncrypted(), param.isReady(), style);
         // add the bindings
@@ -756,9 +755,9 @@ public class ViewFactory implements UiConstants
         searchRow.addView(ok);
         // Both buttons report clicks to the same shared listener, which tells them apart by their
         // command ids.
-        ok.setOnClickListener((View.OnClickListener) d_2.J());
+        ok.setOnClickListener((View.OnClickListener) DeviceContext.getInstance());
         searchRow.addView(back);
-        back.setOnClickListener((View.OnClickListener) d_2.J());
+        back.setOnClickListener((View.OnClickListener) DeviceContext.getInstance());
         // add row to the hierarchy
         aContainerParent.addView(searchRow);
     }
@@ -794,7 +793,7 @@ public class ViewFactory implements UiConstants
         // Adds a scaled gap below the title while keeping its other padding.
         titleLabel.setPadding(titleLabel.getPaddingLeft(), titleLabel.getPaddingTop(),
                               titleLabel.getPaddingRight(), titleLabel.getPaddingBottom()
-                                      + ScaleManager.scaleForDisplay(5));
+                                      + app.ui.ids.ViewFactory.scaleForDisplay(5));
         outerLayout.addView(titleLabel);
 
         // add pairs presented beneath title
@@ -835,16 +834,16 @@ public class ViewFactory implements UiConstants
         NamedRef tableRef = tableEntry.getSpec();
         
         TableLayout tableRow = new CommandRow(
-                DPMobileApplication.a(), tableEntry
+                DPMobileApplication.getCurrentActivity(), tableEntry
                         .getCommandId(), tableRef.getHint(),
                 tableRef.getValue(), tableRef.getStyle(), getValueStyle(),
                 getTitleStyle(), getLabelStyle(), DPMobileApplication
-                        .c(), null, null, tableEntry.getColumnWidths(),
+                        .getAssetManager(), null, null, tableEntry.getColumnWidths(),
                 tableEntry.getLabels(), aDisplayMetrics);
 
         aView.addView(tableRow);
         // The table's clicks go to the same shared listener as command buttons.
-        tableRow.setOnClickListener((View.OnClickListener) d_2.J());
+        tableRow.setOnClickListener((View.OnClickListener) DeviceContext.getInstance());
         if (customBackdrop)
             tableRow.setOnLongClickListener(new View.OnLongClickListener()
             {
@@ -852,7 +851,7 @@ public class ViewFactory implements UiConstants
                 public boolean onLongClick(View v)
                 {
                     // Sends fixed command 20, the same one a separator long click sends.
-                    d_2.J().b(20);
+                    DeviceContext.getInstance().dispatchRequest(20);
                     return true;
                 }
             });
@@ -878,7 +877,7 @@ public class ViewFactory implements UiConstants
             public void onClick(View v)
             {
                 // The command id is read at click time, so a later change to the entry is seen.
-                d_2.J().b(aSlotReference.getCommandId());
+                DeviceContext.getInstance().dispatchRequest(aSlotReference.getCommandId());
             }
         });
         aBtn.setImageDrawable(aDrawable);
@@ -928,9 +927,9 @@ public class ViewFactory implements UiConstants
             ArrayList<View> aCustomViews)
     {
         // set size unit conversion factor
-        int scaleFactor = ScaleManager.scaleForDisplay(10);
+        int scaleFactor = app.ui.ids.ViewFactory.scaleForDisplay(10);
         // calculate real width based on percentage size
-        Display display = ((WindowManager) DPMobileApplication.a().getSystemService(
+        Display display = ((WindowManager) DPMobileApplication.getCurrentActivity().getSystemService(
                 StringLookup.lookup(4893))).getDefaultDisplay();
         int realWidth;
         // Display.getWidth is the only option below API 13; getSize is used from then on.
@@ -951,7 +950,7 @@ public class ViewFactory implements UiConstants
         // Scaled vertical margin keeps space above and below the line.
         sepLayout.setMargins(0, scaleFactor, 0, scaleFactor);
         // setup the separator view
-        View sepView = LayoutInflater.from(DPMobileApplication.a()).inflate(
+        View sepView = LayoutInflater.from(DPMobileApplication.getCurrentActivity()).inflate(
                 R.layout.separator, null, false);
         // Inflated without a root, so it has no layout params until these are set.
         sepView.setLayoutParams(sepLayout);
@@ -964,7 +963,7 @@ public class ViewFactory implements UiConstants
                 @Override
                 public boolean onLongClick(View v)
                 {
-                    d_2.J().b(20);
+                    DeviceContext.getInstance().dispatchRequest(20);
                     return true;
                 }
             });
@@ -1029,7 +1028,7 @@ public class ViewFactory implements UiConstants
                         R.layout.splash_screen, aRootContainer);
                 // set image
                 ImageView splashImg = (ImageView) splashPane.findViewById(R.id.splash_screen_image);
-                InputStream splashScreenImageStream = DPMobileApplication.c()
+                InputStream splashScreenImageStream = DPMobileApplication.getAssetManager()
                         .open(aSplashImageAssetName);
                 BitmapDrawable splashDrawable = new BitmapDrawable(context.getResources(),
                         splashScreenImageStream);
@@ -1059,7 +1058,7 @@ public class ViewFactory implements UiConstants
      */
     public static Padding getDefaultStyle()
     {
-        switch (DPMobileApplication.e())
+        switch (DPMobileApplication.getDensityDpi())
         {
             case DisplayMetrics.DENSITY_LOW:
                 return defaultPaddingLdpi;

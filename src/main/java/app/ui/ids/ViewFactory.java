@@ -23,7 +23,6 @@ import app.exception.WrappedException;
 import app.main.StringLookup;
 import app.model.style.Color2;
 import app.server.message.LeveledDescriptor;
-import app.ui.builder.LabelBuilder;
 import app.ui.builder.Padding;
 import app.ui.builder.ScaledBackgroundDrawable;
 import app.ui.constants.UiConstants;
@@ -39,7 +38,7 @@ public class ViewFactory implements UiConstants {
 
     @SuppressLint("NewApi")
     public static void addProgressRow(ProgressBar progressBar, LeveledDescriptor model, LinearLayout mainLayout, int max, boolean animate, ArrayList<View> animatedProgressBarList) {
-        LinearLayout progressLayout = new LinearLayout(DPMobileApplication.a());
+        LinearLayout progressLayout = new LinearLayout(DPMobileApplication.getCurrentActivity());
         progressLayout.setOrientation(LinearLayout.VERTICAL);
         progressLayout.setLayoutParams(matchParams);
 
@@ -65,9 +64,9 @@ public class ViewFactory implements UiConstants {
         //the themed getDrawable overload is used from API 22 on
         Drawable drawableBackground;
         if (Build.VERSION.SDK_INT < 22) {//Build.VERSION_CODES.LOLLIPOP_MR1
-            drawableBackground = DPMobileApplication.a().getResources().getDrawable(android.R.drawable.progress_horizontal);
+            drawableBackground = DPMobileApplication.getCurrentActivity().getResources().getDrawable(android.R.drawable.progress_horizontal);
         } else {
-            drawableBackground = DPMobileApplication.a().getResources().getDrawable(android.R.drawable.progress_horizontal, null);
+            drawableBackground = DPMobileApplication.getCurrentActivity().getResources().getDrawable(android.R.drawable.progress_horizontal, null);
         }
         // setBackground exists only from API 16, so older releases need setBackgroundDrawable.
         if (Build.VERSION.SDK_INT < 16) {//Build.VERSION_CODES.JELLY_BEAN
@@ -81,8 +80,8 @@ public class ViewFactory implements UiConstants {
 
         if (!com.cyvevex.digipass.sdk.utils.utilities.b_2.e(model.getTarget().getText())) {
             //label below the progress bar
-            TextView progressIndicator = new TextView(DPMobileApplication.a());
-            progressIndicator = LabelBuilder.createLabel(DPMobileApplication.a(), model.getTarget().getText(), model.getTarget().getStyle(), null);
+            TextView progressIndicator = new TextView(DPMobileApplication.getCurrentActivity());
+            progressIndicator = app.ui.builder.ViewFactory.createLabel(DPMobileApplication.getCurrentActivity(), model.getTarget().getText(), model.getTarget().getStyle(), null);
             progressLayout.addView(progressIndicator);
             ViewIdResolver.applyStringId(progressIndicator, model.getName());
         }
@@ -134,7 +133,7 @@ public class ViewFactory implements UiConstants {
 	public static LinearLayout createScrollLayout(ViewGroup scroller, String backgroundFile, Color2 backgroundColor, String scalingMode, boolean vAlign, boolean actualHeightNeeded)
             throws WrappedException
 	{
-		Activity activity = DPMobileApplication.a();
+		Activity activity = DPMobileApplication.getCurrentActivity();
 		ScrollView v = new ScrollView(activity);
 		if (actualHeightNeeded)
 		{
@@ -260,10 +259,10 @@ public class ViewFactory implements UiConstants {
 		try
 		{
             // The file name is appended to the looked-up asset prefix.
-            ais = DPMobileApplication.c().open(StringLookup.lookup(6581)+file);
+            ais = DPMobileApplication.getAssetManager().open(StringLookup.lookup(6581)+file);
 			// This constructor decodes the whole stream before returning, so the stream can be
 			// closed in finally.
-			BitmapDrawable drawable = new BitmapDrawable(DPMobileApplication.a().getResources(), ais);
+			BitmapDrawable drawable = new BitmapDrawable(DPMobileApplication.getCurrentActivity().getResources(), ais);
 			return drawable;
 		}
 		catch (IOException ex)
@@ -308,7 +307,7 @@ public class ViewFactory implements UiConstants {
 
 	// Scales the value by the application's percentage factor, rounded to the nearest integer.
     public static int scaleForDisplay(int actualDp) {
-        double density = DPMobileApplication.e();
+        double density = DPMobileApplication.getDensityDpi();
         // Adding 0.5 before the cast rounds halves up for non-negative results; for example, 33 at
         // 150 gives 49.5 + 0.5 = 50. Negative results round toward zero instead, so -4.5 gives -4.
         return (int) ((actualDp * (density / 100)) + 0.5);

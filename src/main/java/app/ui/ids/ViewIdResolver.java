@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.marker.ActivationConstants;
 import app.marker.DeviceContext;
-import app.marker.UiConstants;
+import app.ui.constants.UiConstants;
 
 import com.telstrabusinessandenterprise.securitymobiletoken.R;
 
@@ -318,18 +318,17 @@ public class ViewIdResolver implements
         commandIds.put(116, R.id.command_action_17);
         commandIds.put(117, R.id.command_action_18);
         commandIds.put(118, R.id.command_action_19);
-        // Actions 20 to 30 share key 119; the last put wins
         commandIds.put(119, R.id.command_action_20);
-        commandIds.put(119, R.id.command_action_21);
-        commandIds.put(119, R.id.command_action_22);
-        commandIds.put(119, R.id.command_action_23);
-        commandIds.put(119, R.id.command_action_24);
-        commandIds.put(119, R.id.command_action_25);
-        commandIds.put(119, R.id.command_action_26);
-        commandIds.put(119, R.id.command_action_27);
-        commandIds.put(119, R.id.command_action_28);
-        commandIds.put(119, R.id.command_action_29);
-        commandIds.put(119, R.id.command_action_30);
+        commandIds.put(120, R.id.command_action_21);
+        commandIds.put(121, R.id.command_action_22);
+        commandIds.put(122, R.id.command_action_23);
+        commandIds.put(123, R.id.command_action_24);
+        commandIds.put(124, R.id.command_action_25);
+        commandIds.put(125, R.id.command_action_26);
+        commandIds.put(126, R.id.command_action_27);
+        commandIds.put(127, R.id.command_action_28);
+        commandIds.put(128, R.id.command_action_29);
+        commandIds.put(129, R.id.command_action_30);
         commandIds.put(8, R.id.command_tds);
         commandIds.put(9, R.id.command_settings);
         commandIds.put(10, R.id.command_online);

@@ -245,6 +245,10 @@ public class SessionResult {
         this.restrictedMode = restrictedMode;
     }
 
+    public boolean isRestrictedMode() {
+        return restrictedMode;
+    }
+
     public void setDefaultSlot(SlotResult defaultSlot) {
         this.defaultSlot = defaultSlot;
     }

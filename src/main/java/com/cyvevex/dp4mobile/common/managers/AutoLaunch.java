@@ -15,8 +15,8 @@ import app.layout.Item;
 import app.layout.Section;
 import app.main.StringLookup;
 import app.model.ModelContainer;
-import app.model.session.ActivationSession;
-import app.otp.api.token.SessionResult;
+import com.app.lib.core.doc.model.base.ActivationSession;
+import app.otp.api.result.SessionResult;
 import app.render.TokenRules;
 import app.server.message.ErrorInfo;
 import com.cyvevex.digipass.sdk.utils.utilities.b_2;
@@ -42,11 +42,11 @@ public class AutoLaunch {
 		}
 
 		ChallengeFlow aFlow = new ActivationFlow(DeviceContext.getInstance().getCurrentView());
-		aFlow.challenge = aChallenge;
+		aFlow.currentChallenge = aChallenge;
 		if (aChallenge.getSession().isReady()) {
 			launchWithSettings(aParams, aFlow, aFlag);
 		} else {
-			DeviceContext.getInstance().handleRequest(aFlow);
+			DeviceContext.getInstance().setStep(aFlow);
 			((ActivationFlow) DeviceContext.getInstance().getCurrentStep()).restartFlow();
 		}
 	}
@@ -123,7 +123,7 @@ public class AutoLaunch {
 			int i = 0;
 			for (; i < aList.size(); i++) {
 				Item anItem = aList.get(i);
-				if (anItem.getName().equalsIgnoreCase(anActivationEntry)) {
+				if (anItem.getName().getText().equalsIgnoreCase(anActivationEntry)) {
 					if (aSection.isExtended()) {
 						launchExtended((Chapter) anItem, aParams);
 					} else {
@@ -139,7 +139,7 @@ public class AutoLaunch {
 			if (anExternalServiceLaunch) {
 				ServiceRouter.getInstance().handleError(aHighLevelException);
 			} else {
-				DeviceContext.getInstance().getCurrentView().showError(new ErrorInfo(aHighLevelException));
+				DeviceContext.getInstance().getCurrentView().setRequest(new ErrorInfo(aHighLevelException));
 			}
 		}
 	}
@@ -203,7 +203,7 @@ public class AutoLaunch {
 		// unchanged.
 		validateSettings(aFlag, aText, aSubText, aFooter);
 		// The cast below assumes handleRequest made aFlow the current step.
-		DeviceContext.getInstance().handleRequest(aFlow);
+		DeviceContext.getInstance().setStep(aFlow);
 		((ChallengeFlow) DeviceContext.getInstance().getCurrentStep()).showDialog(aText, aSubText, aFooter, anIcon);
 	}
 
@@ -225,7 +225,7 @@ public class AutoLaunch {
 
 		if (aChallenge.getOutline().isReady()) {
 			ChallengeFlow aFlow2 = new ActivationFlow2(DeviceContext.getInstance().getCurrentView());
-			aFlow2.challenge = aChallenge;
+			aFlow2.currentChallenge = aChallenge;
 			launchWithSettings(aParams, aFlow2, aFlag);
 		} else {
 			String aPass = null;
@@ -249,8 +249,8 @@ public class AutoLaunch {
 
 			validateFieldValues(aFlag, aChallenge, aPass, aConfirmPass, aDob, aMobile, anEmail);
 			ChallengeFlow aFlow2 = new ActivationFlow2(DeviceContext.getInstance().getCurrentView());
-			aFlow2.challenge = aChallenge;
-			DeviceContext.getInstance().handleRequest(aFlow2);
+			aFlow2.currentChallenge = aChallenge;
+			DeviceContext.getInstance().setStep(aFlow2);
 			((ActivationFlow2) DeviceContext.getInstance().getCurrentStep()).submitFields(aPass, aConfirmPass, aDob, aMobile, anEmail);
 		}
 	}
@@ -290,12 +290,12 @@ public class AutoLaunch {
 			}
 
 			if (aListener != null) {
-				DeviceContext.getInstance().setActiveListener(aListener);
+				DeviceContext.getInstance().setSelectedOperation(aListener);
 			} else {
 				throw new WrappedException(aFlagCode, aFlag);
 			}
 		} else if (aListeners.size() > 0) {
-			DeviceContext.getInstance().setActiveListener(aListeners.get(0));
+			DeviceContext.getInstance().setSelectedOperation(aListeners.get(0));
 			aCredential = SyncManager.toCredential(aListeners.get(0));
 		} else {
 			// With no listeners, a credential is still derived from a null listener.
@@ -332,7 +332,7 @@ public class AutoLaunch {
 				String[] aMultipleEntries;
 				SessionResult.SlotResult aSlot = aCredential.findBySlot(aDocument.getPageCount());
 
-				if (TokenRules.isApplicationUsable(aDocument)) {
+				if (TokenRules.hasSlot(aDocument)) {
 					byte aCount = aSlot.getCount();
 					// When isEntryFullyUsable holds, the count is forced to 0, giving an empty
 					// array.
@@ -367,7 +367,7 @@ public class AutoLaunch {
 
 					ContextDataManager.putPersistent(aMultipleEntries, ContextDataManager.Type.DATA_FIELDS, ContextDataManager.Origin.AUTOLAUNCH);
 					// The handler is given the document's index in the text model list.
-					DeviceContext.getInstance().handleRequest(new TransactionHandler(DeviceContext.getInstance().getCurrentView(), aList.indexOf(aDocument)));
+					DeviceContext.getInstance().setStep(new TransactionHandler(DeviceContext.getInstance().getCurrentView(), aList.indexOf(aDocument)));
 					DeviceContext.getInstance().getCurrentStep().handleStart();
 				} else {
 					DeviceContext.getInstance().dispatchRequest(18);

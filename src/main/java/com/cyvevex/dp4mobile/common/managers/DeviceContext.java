@@ -29,21 +29,21 @@ import app.document.Footer;
 import app.document.Outline;
 import app.document.Report;
 import app.layout.Extended;
-import core.sdk.app.common.logic.model.identity.FlagEntry;
 import app.layout.Section;
 import app.layout.Item;
-import core.sdk.app.common.logic.model.options.Options;
-import core.sdk.app.common.logic.model.requests.ActivationResult;
-import core.sdk.app.common.logic.model.session.ActivationSession;
+import app.mobile.client.core.ui.config.widget.ListHolder;
+import app.options.ViewOptions;
+import app.model.result.ActivationResult;
+import com.app.lib.core.doc.model.base.ActivationSession;
 import c.b.b.a.c.a.text.Caption;
-import core.sdk.app.common.logic.storage.ActivationListener;
-import core.sdk.app.common.logic.storage.CredentialStore;
+import app.activation.ActivationListener;
+import lib.sdk.core.common.model.credentials.CredentialStore;
 import app.render.ElementFactory;
 import app.render.ScreenFactory;
 import app.render.TokenRules;
 import app.server.message.ErrorInfo;
 import app.text.model.SessionHandle;
-import core.sdk.otp.api.activation.KeyMaterial;
+import app.otp.api.core.KeyMaterial;
 import lombok.SneakyThrows;
 import app.main.StringLookup;
 
@@ -159,14 +159,14 @@ public abstract class DeviceContext {
         final List<ActivationListener> entries =
                 SyncManager.getInstance().getState().getAll();
         for (int index = entries.size() - 1; index >= 0; index--) {
-          entries.get(index).setActive(false);
+          entries.get(index).setOnline(false);
           final TokenDecoder credential = SyncManager.toCredential(entries.get(index));
           ServerBridge.getInstance().setUserId(credential.getLabel());
         }
       } else {
         final TokenDecoder credential = SyncManager.currentCredential();
         ServerBridge.getInstance().setUserId(credential.getLabel());
-        this.selectedOperation.setActive(false);
+        this.selectedOperation.setOnline(false);
       }
       SecretStore.clearValue();
       SyncManager.getInstance().persistState();
@@ -379,7 +379,7 @@ public abstract class DeviceContext {
         return;
       }
       case 15:
-        this.view.setRequest(ScreenFactory.buildPreferencesMenu());
+        this.view.setRequest(ScreenFactory.buildExpiryMenu());
         return;
       case 16:
         requestActivation();
@@ -410,7 +410,7 @@ public abstract class DeviceContext {
     }
     if ((operationType >= 700) && (operationType < 800)) {
       this.view.setRequest(ScreenFactory.buildChoiceScreen(
-              (Item) EncryptedConfigStore.getActiveConfig().getRootModel()
+              (ListHolder) EncryptedConfigStore.getActiveConfig().getRootModel()
                       .getChoices().get(operationType - 700), 43
       ));
     }
@@ -832,7 +832,7 @@ public abstract class DeviceContext {
     }
     try {
       if (this.currentStep != null) {
-        this.currentStep.handleAction(operationType);
+        this.currentStep.onCode(operationType);
       } else if (this.view.size2() == 45) {
         if (operationType == 17) {
           handleResult(
@@ -888,7 +888,7 @@ public abstract class DeviceContext {
   }
 
   @SneakyThrows
-  public void verifyDevice(final boolean bypassSecurity) {
+  public void verifyDevice(final boolean bypassSecurity) throws WrappedException {
     EncryptedConfigStore.getInstance().loadTables();
     SyncManager.instance.sync();
     EncryptedConfigStore.getInstance().parseConfigs();
@@ -916,7 +916,7 @@ public abstract class DeviceContext {
     if (!ServerBridge.getInstance().isConnected()) {
       for (int index = activations.size() - 1; 0 <= index; index--) {
         if (activations.get(index).isSelected()) {
-          activations.get(index).setActive(false);
+          activations.get(index).setOnline(false);
           final TokenDecoder ch = SyncManager.toCredential(activations.get(index));
           final ServerBridge sb = ServerBridge.getInstance();
           sb.setUserId(
@@ -947,7 +947,7 @@ public abstract class DeviceContext {
         sb3.setUserId(
                 ch3.getLabel()
         );
-        activations.get(index).setActive(false);
+        activations.get(index).setOnline(false);
         activations.get(index).setFallback(false);
       }
       cs.setDirty(false);
@@ -984,7 +984,7 @@ public abstract class DeviceContext {
     DerivedKeyHolder.getInstance().computeDigest();
     syncMgr.syncCredentials();
 
-    final Options settings = activeConfig.getListModel();
+    final ViewOptions settings = activeConfig.getListModel();
     if (settings.isPinned() && (activations.size() > 0)
             && (!b_2.b(activations.get(0).getKeyBytes()).equals(
             identityBlock.getHexValue())
@@ -1019,6 +1019,10 @@ public abstract class DeviceContext {
   }
 
   public ActivationListener getSelectedOperation() {
+    return this.selectedOperation;
+  }
+
+  public ActivationListener getUserSettings() {
     return this.selectedOperation;
   }
 
@@ -1107,8 +1111,8 @@ public abstract class DeviceContext {
               this.view, operationType - 100)).handleStart();
     } else if ((operationType >= 600)
             && (operationType < 700)) {
-      final Item channel =
-              (Item) EncryptedConfigStore.getActiveConfig()
+      final ListHolder channel =
+              (ListHolder) EncryptedConfigStore.getActiveConfig()
                       .getTextModel().getItems().get(operationType - 600);
       this.view.setRequest(ScreenFactory.buildChoiceScreen(
               channel,
@@ -1208,7 +1212,7 @@ public abstract class DeviceContext {
           final List<ActivationListener> entries =
                   SyncManager.getInstance().getState().getAll();
           for (int index = entries.size() - 1; 0 <= index; index--) {
-            entries.get(index).setActive(true);
+            entries.get(index).setOnline(true);
             final TokenDecoder ch = SyncManager.toCredential(entries.get(index));
             final ServerBridge sb = ServerBridge.getInstance();
             sb.setCredentials(userInput, ch.getLabel());
@@ -1234,7 +1238,7 @@ public abstract class DeviceContext {
           final TokenDecoder ch2 = SyncManager.currentCredential();
           final ServerBridge sb2 = ServerBridge.getInstance();
           sb2.setCredentials(userInput, ch2.getLabel());
-          this.selectedOperation.setActive(true);
+          this.selectedOperation.setOnline(true);
         }
       }
     } catch (FailureException ex) {
@@ -1268,6 +1272,10 @@ public abstract class DeviceContext {
             && (this.currentStep.getContext().size2() == 6)
     ) {
       try {
+        // currentCredential() can throw WrappedException without declaring it
+        if (false) {
+          throw (WrappedException) null;
+        }
         // keep the pending signature so it can be resumed later
         if (((TransactionHandler)this.currentStep).needsFields()) {
           final String stepSerial =
@@ -1345,8 +1353,8 @@ public abstract class DeviceContext {
                             textModel.getLevel();
                     final Footer matchedDoc =
                             (Footer) textModel.getItems().get(currentDocIndex);
-                    DeviceContext.assignStep(
-                            DeviceContext.this, new TransactionController(
+                    DeviceContext.this.setStep(
+                            new TransactionController(
                                     matchedDoc,
                                     DeviceContext.this.view
                             ));
@@ -1365,9 +1373,9 @@ public abstract class DeviceContext {
           final int intent) {
     setView(sessionHandle);
     final ChallengeFlow challengeFlow = new ActivationFlow(this.view);
-    for (final FlagEntry item :
+    for (final Item item :
             EncryptedConfigStore.getActiveConfig()
-                    .getFlagModel().getEntries()) {
+                    .getFlagModel().getItems()) {
       if (item.getKey().equals(flagKey)) {
         challengeFlow.currentChallenge = item;
       }

@@ -6,14 +6,14 @@ import com.cyvevex.digipass.sdk.utils.utilities.b_2;
 import com.cyvevex.digipass.sdk.utils.utilities.e;
 
 import app.exception.WrappedException;
-import lib.sdk.core.common.model.credentials.ActivationListener;
+import app.activation.ActivationListener;
 import lib.sdk.core.common.model.credentials.CredentialStore;
 import lib.sdk.core.common.model.credentials.ProfileData;
 import app.crypto.util.TextUtils2;
 import app.crypto.util.TokenDecoder;
 import app.text.crypto.Pbkdf2;
 import app.otp.api.TokenApi;
-import lib.sdk.engine.api.result.NativeResult;
+import app.otp.api.result.NativeResult;
 import app.main.StringLookup;
 
 /**
@@ -105,7 +105,7 @@ public abstract class ProfileLoader {
         String secret = StringLookup.get(6496);
         if (mode == 0) {
             String secret2;
-            if (!SessionFlowController.isDebugEnabled()) {
+            if (!DeviceContext.isDebugEnabled()) {
                 e derived = b_2.b(b_2.a(secret), b_2.a(fourthParam));
                 // A nonzero status from the derivation becomes a WrappedException with the mapped
                 // message.

@@ -10,12 +10,12 @@ import app.crypto.util.TokenDecoder;
 import app.document.Footer;
 import app.exception.WrappedException;
 import app.main.StringLookup;
-import app.model.ActivationResult;
+import app.model.result.ActivationResult;
 import app.model2.Glyph;
 import app.model2.Section;
 import app.otp.api.TokenApi;
-import app.otp.api.model.KeyMaterial;
-import app.otp.api.session.SessionResult.SlotResult;
+import app.otp.api.core.KeyMaterial;
+import app.otp.api.result.SessionResult.SlotResult;
 import app.token.parse.DecodedData;
 import com.cyvevex.digipass.sdk.utils.utilities.b_2;
 import com.cyvevex.dp4mobile.common.managers.activation2.ResponseBuilder;
@@ -69,26 +69,26 @@ public final class RequestBuilder2 {
     public static ActivationResult buildAuthRequest(Footer screenFooter, String serialNumber) {
         ActivationResult summary = screenFooter.getFrame().createRequest();
         String deviceContextLabel = SyncManager.currentCredential().getLabel();
-        TextUtils2.addParameter(summary, StringLookup.lookup(6550), deviceContextLabel);
-        TextUtils2.addParameter(summary, StringLookup.lookup(6551), Integer.toString(SyncManager.currentCredential().getMode()));
-        String sitePack = DeviceContext.getInstance().getSettings().getSitePack();
+        TextUtils2.applyReplacement(summary, StringLookup.lookup(6550), deviceContextLabel);
+        TextUtils2.applyReplacement(summary, StringLookup.lookup(6551), Integer.toString(SyncManager.currentCredential().getMode()));
+        String sitePack = DeviceContext.getInstance().getSelectedOperation().getSitePack();
         // The site pack parameter is added only when this check returns false.
         if (!b_2.e(sitePack)) {
-            TextUtils2.addParameter(summary, StringLookup.lookup(6552), sitePack);
+            TextUtils2.applyReplacement(summary, StringLookup.lookup(6552), sitePack);
         }
-        TextUtils2.addParameter(summary, StringLookup.lookup(6553), serialNumber);
+        TextUtils2.applyReplacement(summary, StringLookup.lookup(6553), serialNumber);
         return summary;
     }
 
     public static ActivationResult buildSessionRequest(Footer screenFooter, String serialNumber) {
         ActivationResult summary = screenFooter.getBounds().createRequest();
         String deviceContextLabel = SyncManager.currentCredential().getLabel();
-        TextUtils2.addParameter(summary, StringLookup.lookup(6554), deviceContextLabel);
-        TextUtils2.addParameter(summary, StringLookup.lookup(6555), Integer.toString(SyncManager.currentCredential().getMode()));
-        TextUtils2.addParameter(summary, StringLookup.lookup(6556), serialNumber);
-        String sitePack = DeviceContext.getInstance().getSettings().getSitePack();
+        TextUtils2.applyReplacement(summary, StringLookup.lookup(6554), deviceContextLabel);
+        TextUtils2.applyReplacement(summary, StringLookup.lookup(6555), Integer.toString(SyncManager.currentCredential().getMode()));
+        TextUtils2.applyReplacement(summary, StringLookup.lookup(6556), serialNumber);
+        String sitePack = DeviceContext.getInstance().getSelectedOperation().getSitePack();
         if (!b_2.e(sitePack)) {
-            TextUtils2.addParameter(summary, StringLookup.lookup(6557), sitePack);
+            TextUtils2.applyReplacement(summary, StringLookup.lookup(6557), sitePack);
         }
         // Runs after every parameter is added, so it covers the site pack entry too.
         CredentialStore.normalizeEntries(summary);
@@ -97,7 +97,7 @@ public final class RequestBuilder2 {
 
     private static void verifyResponse(Footer screenFooter, String response) throws WrappedException {
         KeyMaterial parseResponse = TokenApi.decodeInfo(response).getKeyMaterial();
-        DecodedData result = ResponseBuilder.decode(parseResponse, screenFooter);
+        DecodedData result = ResponseBuilder.parseResponse(parseResponse, screenFooter);
         TokenDecoder currentCredential = SyncManager.currentCredential();
         // The label is checked first, so a response for another credential is rejected before its
         // decoded content is judged.
@@ -113,14 +113,14 @@ public final class RequestBuilder2 {
     public static ActivationResult buildChallengeRequest(Footer screenFooter, String serialNumber, String responses) {
         ActivationResult summary = screenFooter.getHeader().getBuilder().createRequest();
         String deviceContextLabel = SyncManager.currentCredential().getLabel();
-        TextUtils2.addParameter(summary, StringLookup.lookup(6537), deviceContextLabel);
-        TextUtils2.addParameter(summary, StringLookup.lookup(6538), Integer.toString(SyncManager.currentCredential().getMode()));
-        TextUtils2.addParameter(summary, StringLookup.lookup(6539), serialNumber);
-        String sitePack = DeviceContext.getInstance().getSettings().getSitePack();
+        TextUtils2.applyReplacement(summary, StringLookup.lookup(6537), deviceContextLabel);
+        TextUtils2.applyReplacement(summary, StringLookup.lookup(6538), Integer.toString(SyncManager.currentCredential().getMode()));
+        TextUtils2.applyReplacement(summary, StringLookup.lookup(6539), serialNumber);
+        String sitePack = DeviceContext.getInstance().getSelectedOperation().getSitePack();
         if (!b_2.e(sitePack)) {
-            TextUtils2.addParameter(summary, StringLookup.lookup(6540), sitePack);
+            TextUtils2.applyReplacement(summary, StringLookup.lookup(6540), sitePack);
         }
-        TextUtils2.addParameter(summary, StringLookup.lookup(6541), responses);
+        TextUtils2.applyReplacement(summary, StringLookup.lookup(6541), responses);
         return summary;
     }
 

@@ -2,6 +2,9 @@ package com.cyvevex.dp4mobile.common.managers;
 
 import java.util.Hashtable;
 
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+
 import app.main.StringLookup;
 
 public final class ResponseParser {
@@ -16,18 +19,18 @@ public final class ResponseParser {
 
 		try {
 			Hashtable<String, Object> aResultsTable = new Hashtable<String, Object>();
-			d.a.a.c_2 aNode = (d.a.a.c_2) new d.a.a.f.b_2().a(aResponse);
+			JSONObject aNode = (JSONObject) new JSONParser().parse(aResponse);
 
-			d.a.a.c_2 aResponseObject1 = (d.a.a.c_2) aNode.get(aResults);
+			JSONObject aResponseObject1 = (JSONObject) aNode.get(aResults);
 			aResultsTable.put(StringLookup.get(6671), aResponseObject1.get(StringLookup.get(6672)).toString());
 
 			// The device data and serial entries are optional. They are left out of the table when
 			// get returns null.
-			if (((d.a.a.c_2) aNode.get(aResults)).get(aDeviceData) != null) {
-				aResultsTable.put(StringLookup.get(6673), ((d.a.a.c_2) aNode.get(aResults)).get(aDeviceData).toString());
+			if (((JSONObject) aNode.get(aResults)).get(aDeviceData) != null) {
+				aResultsTable.put(StringLookup.get(6673), ((JSONObject) aNode.get(aResults)).get(aDeviceData).toString());
 			}
 
-			d.a.a.c_2 anObject2 = (d.a.a.c_2) aNode.get(StringLookup.get(6674));
+			JSONObject anObject2 = (JSONObject) aNode.get(StringLookup.get(6674));
 			if (anObject2 != null && anObject2.get(aSerial) != null) {
 				aResultsTable.put(StringLookup.get(6675), anObject2.get(aSerial));
 			}

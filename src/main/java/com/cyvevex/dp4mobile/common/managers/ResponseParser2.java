@@ -7,8 +7,12 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
+import org.xmlpull.v1.XmlPullParser;
+
+import android.util.Xml;
+
 import app.exception.WrappedException;
-import app.core.base.common.model.config.session.ActivationSession;
+import com.app.lib.core.doc.model.base.ActivationSession;
 import app.model2.Glyph;
 import app.model2.Section;
 import app.crypto.util.TextUtils2;
@@ -60,15 +64,15 @@ public class ResponseParser2 {
 		// Parse the response
 		try {
 			// Init the parser
-			d.c.a.a_2 xpp = new d.b.a.a_2();
+			XmlPullParser xpp = Xml.newPullParser();
 			// A null responseData throws NullPointerException here, which the generic catch turns
 			// into a WrappedException.
 			bais = new ByteArrayInputStream(responseData.getBytes());
-			xpp.a(bais, ___11.___28(3890));
-			xpp.c();
+			xpp.setInput(bais, ___11.___28(3890));
+			xpp.next();
 
 			// Get the data
-			String localTag = xpp.h();
+			String localTag = xpp.getName();
 			// The root element name picks the parser; any other name is an error.
 			if (localTag.equals(___11.___28(3891))) {
 				returnTable = parseEnvelope(xpp);
@@ -98,14 +102,14 @@ public class ResponseParser2 {
 		return returnTable;
 	}
 
-	private static Hashtable<String, Object> parseEnvelope(d.c.a.a_2 xpp) throws WrappedException {
+	private static Hashtable<String, Object> parseEnvelope(XmlPullParser xpp) throws Exception {
 		// Initialization
 		Hashtable<String, Object> returnTable = new Hashtable<String, Object>();
 
 		// Process attributes
-		for (int i = 0; i < xpp.e(); i++) {
-			String attributeName = xpp.a(i);
-			String attributeValue = xpp.b(i);
+		for (int i = 0; i < xpp.getAttributeCount(); i++) {
+			String attributeName = xpp.getAttributeName(i);
+			String attributeValue = xpp.getAttributeValue(i);
 			// Hashtable.put throws NullPointerException on a null value; a repeated attribute
 			// overwrites the earlier one.
 			if (___11.___28(3894).equals(attributeName))
@@ -121,19 +125,19 @@ public class ResponseParser2 {
 		}
 
 		// Process the child element
-		xpp.c();
+		xpp.next();
 		// Only one child element is examined; if g() is not 2, the result holds just the root
 		// attributes.
-		if (xpp.g() == 2) {
+		if (xpp.getEventType() == 2) {
 
 			// Initialization
-			String localTag = xpp.h();
+			String localTag = xpp.getName();
 
 			if (localTag.equals(___11.___28(3904))) {
 				// Process attributes
-				for (int i = 0; i < xpp.e(); i++) {
-					String attributeName = xpp.a(i);
-					String attributeValue = xpp.b(i);
+				for (int i = 0; i < xpp.getAttributeCount(); i++) {
+					String attributeName = xpp.getAttributeName(i);
+					String attributeValue = xpp.getAttributeValue(i);
 					if (___11.___28(3907).equals(attributeName))
 						returnTable.put(___11.___28(3908), attributeValue);
 					else if (___11.___28(3909).equals(attributeName))
@@ -152,9 +156,9 @@ public class ResponseParser2 {
 
 			} else if (localTag.equals(___11.___28(3919))) {
 				// Process attributes
-				for (int i = 0; i < xpp.e(); i++) {
-					String attributeName = xpp.a(i);
-					String attributeValue = xpp.b(i);
+				for (int i = 0; i < xpp.getAttributeCount(); i++) {
+					String attributeName = xpp.getAttributeName(i);
+					String attributeValue = xpp.getAttributeValue(i);
 					if (___11.___28(3922).equals(attributeName))
 						returnTable.put(___11.___28(3923), attributeValue);
 					else if (___11.___28(3921).equals(attributeName))
@@ -165,9 +169,9 @@ public class ResponseParser2 {
 
 			} else if (localTag.equals(___11.___28(3924))) {
 				// Process attributes
-				for (int i = 0; i < xpp.e(); i++) {
-					String attributeName = xpp.a(i);
-					String attributeValue = xpp.b(i);
+				for (int i = 0; i < xpp.getAttributeCount(); i++) {
+					String attributeName = xpp.getAttributeName(i);
+					String attributeValue = xpp.getAttributeValue(i);
 					if (___11.___28(3925).equals(attributeName))
 						returnTable.put(___11.___28(3926), attributeValue);
 					else if (___11.___28(3927).equals(attributeName))
@@ -186,9 +190,9 @@ public class ResponseParser2 {
 
 			} else if (localTag.equals(___11.___28(3935))) {
 				// Process attributes
-				for (int i = 0; i < xpp.e(); i++) {
-					String attributeName = xpp.a(i);
-					String attributeValue = xpp.b(i);
+				for (int i = 0; i < xpp.getAttributeCount(); i++) {
+					String attributeName = xpp.getAttributeName(i);
+					String attributeValue = xpp.getAttributeValue(i);
 					if (___11.___28(3936).equals(attributeName))
 						returnTable.put(___11.___28(3937), attributeValue);
 					else if (___11.___28(3938).equals(attributeName))
@@ -203,16 +207,16 @@ public class ResponseParser2 {
 				// Section reading stops once the current name again equals the name that selected
 				// this branch.
 				while (!localTag.equals(___11.___28(3942))) {
-					xpp.c();
-					localTag = xpp.h();
+					xpp.next();
+					localTag = xpp.getName();
 					// Each element reached here at section level starts a new Section, which then
 					// takes the pages that follow it.
-					if (xpp.g() == 2) {
+					if (xpp.getEventType() == 2) {
 						//Process attributes for each section
 						Section section = new Section();
-						for (int i = 0; i < xpp.e(); i++) {
-							String attributeName = xpp.a(i);
-							String attributeValue = xpp.b(i);
+						for (int i = 0; i < xpp.getAttributeCount(); i++) {
+							String attributeName = xpp.getAttributeName(i);
+							String attributeValue = xpp.getAttributeValue(i);
 
 							if (___11.___28(3944).equals(attributeName)) {
 								section.setTitle(attributeValue);
@@ -229,16 +233,16 @@ public class ResponseParser2 {
 						List<Glyph> pages = new ArrayList<Glyph>();
 						String page = ___11.___28(3943);
 						while (!page.equals(___11.___28(3947))) {
-							xpp.c();
-							page = xpp.h();
+							xpp.next();
+							page = xpp.getName();
 							// Every element in this loop becomes a Glyph whatever its name; only
 							// the name checked at 214 ends the page list.
-							if (xpp.g() == 2) {
+							if (xpp.getEventType() == 2) {
 								Glyph glyph = new Glyph();
 								//Process attributes for each page
-								for (int j = 0; j < xpp.e(); j++) {
-									String attributeName = xpp.a(j);
-									String attributeValue = xpp.b(j);
+								for (int j = 0; j < xpp.getAttributeCount(); j++) {
+									String attributeName = xpp.getAttributeName(j);
+									String attributeValue = xpp.getAttributeValue(j);
 									// The comparison is exact and case-sensitive, so any other
 									// value sets underline, bold or italic to false.
 									boolean isTrue = ___11.___28(3948).equals(attributeValue);
@@ -326,20 +330,20 @@ public class ResponseParser2 {
 					try {
 						// Init the parser
 						is = new ByteArrayInputStream(xmlResponse.getBytes());
-						d.c.a.a_2 xpp = new d.b.a.a_2();
-						xpp.a(is, encodingName);
-						xpp.c();
+						XmlPullParser xpp = Xml.newPullParser();
+						xpp.setInput(is, encodingName);
+						xpp.next();
 						// The first element must carry the endTag name; meeting that name again
 						// ends the loop.
-						if (xpp.h().equals(endTag)) {
+						if (xpp.getName().equals(endTag)) {
 							String localTag = startTag;
 							while (!localTag.equals(endTag)) {
-								xpp.c();
-								localTag = xpp.h();
-								if (xpp.g() == 2) {
+								xpp.next();
+								localTag = xpp.getName();
+								if (xpp.getEventType() == 2) {
 									// Values are trimmed here, unlike in parseSimpleFields, which
 									// stores text as read.
-									String textValue = xpp.f().trim();
+									String textValue = xpp.nextText().trim();
 
 									// Only the listed tags are kept; a repeated tag overwrites the
 									// earlier value.
@@ -415,20 +419,20 @@ public class ResponseParser2 {
 	 * Reading stops at either of two names; runtime exceptions reach the generic catch in
 	 * parseResponse.
 	 */
-	private static Hashtable<String, Object> parseSimpleFields(d.c.a.a_2 xpp) {
+	private static Hashtable<String, Object> parseSimpleFields(XmlPullParser xpp) throws Exception {
 		// Initialization
 		Hashtable<String, Object> returnTable = new Hashtable<String, Object>();
 		String tagValue = ___11.___28(3868);
 
 		// Read elements until one of the closing tags
 		while (!tagValue.equals(___11.___28(3869)) && !tagValue.equals(___11.___28(3870))) {
-			xpp.c();
-			tagValue = xpp.h();
+			xpp.next();
+			tagValue = xpp.getName();
 
-			if (xpp.g() == 2) {
+			if (xpp.getEventType() == 2) {
 
 				// Text is stored without trimming.
-				String textValue = xpp.f();
+				String textValue = xpp.nextText();
 
 				if (___11.___28(3871).equals(tagValue)) {
 					returnTable.put(___11.___28(3872), textValue);

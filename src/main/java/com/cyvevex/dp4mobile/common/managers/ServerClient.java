@@ -9,10 +9,10 @@ import java.util.Hashtable;
 import app.exception.WrappedException;
 import app.marker.LabelNames;
 import app.marker.MarkerB;
-import app.sdk.client.core.model.activation.ActivationListener;
-import app.sdk.client.core.model.config.request.ActivationResult;
-import app.sdk.client.core.model.config.session.ActivationSession;
-import app.sdk.client.core.model.http.HttpResponse;
+import app.activation.ActivationListener;
+import app.model.result.ActivationResult;
+import com.app.lib.core.doc.model.base.ActivationSession;
+import app.model.http.HttpResponse;
 import app.crypto.util.TextUtils2;
 import app.crypto.util.TokenDecoder;
 import app.otp.api.TokenApi;
@@ -30,7 +30,7 @@ public abstract class ServerClient implements MarkerB {
         return instance;
     }
 
-    public abstract HttpResponse openConnection2(ActivationResult dataRequest, String endpoint) throws IOException,
+    public abstract HttpResponse openConnection(ActivationResult dataRequest, String endpoint) throws IOException,
             KeyManagementException, NoSuchAlgorithmException;
 
     public abstract void closeConnection() throws WrappedException;
@@ -42,7 +42,7 @@ public abstract class ServerClient implements MarkerB {
         Hashtable<String, Object> parsedData;
         try {
             addCommonHeaders(dataRequest);
-            HttpResponse httpResponse = openConnection2(dataRequest, EncryptedConfigStore.getActiveConfig().getSettings().getEndpoint());
+            HttpResponse httpResponse = openConnection(dataRequest, EncryptedConfigStore.getActiveConfig().getSettings().getEndpoint());
             int statusCode = httpResponse.getStatusCode();
             if (statusCode < 200 || statusCode >= 300) {
                 if (statusCode >= 400 && statusCode <= 599) {
@@ -90,7 +90,7 @@ public abstract class ServerClient implements MarkerB {
 
     public static void addCommonHeaders(ActivationResult dataRequest) throws WrappedException {
 
-        SessionFlowController sessionFlowController = SessionFlowController.getInstance();
+        DeviceContext sessionFlowController = DeviceContext.getInstance();
         DerivedKeyHolder derivedKeyService = DerivedKeyHolder.getInstance();
 
         String inputDigits = sessionFlowController.getTitle();
@@ -209,7 +209,7 @@ public abstract class ServerClient implements MarkerB {
             if (b_2.c(result)) {
                 long timestamp = Long.parseLong(result);
                 timestamp = TokenApi.convertTimestamp(timestamp);
-                SessionFlowController.getInstance().updateTimeout(timestamp);
+                DeviceContext.getInstance().updateTimeout(timestamp);
                 SyncManager.getInstance().persistState();
             } else {
                 data.put(___11.___28(5887), ___11.___28(5888));

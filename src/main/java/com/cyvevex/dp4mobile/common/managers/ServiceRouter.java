@@ -12,9 +12,9 @@ import lib.sdk.core.common.callbacks.RequestListener;
 import lib.sdk.core.common.callbacks.ResultListener;
 import app.exception.WrappedException;
 import app.document.Report;
-import lib.sdk.core.common.model.config.results.ActivationResult;
+import app.model.result.ActivationResult;
 import app.marker2.Visible;
-import lib.sdk.core.common.model.state.AppConditions;
+import app.render.TokenRules;
 import app.server.message.ErrorInfo;
 import app.crypto.util.TextUtils2;
 import app.text.model.SessionHandle;
@@ -123,12 +123,12 @@ public class ServiceRouter implements RequestListener, ResultListener, Visible, 
      * title matches case-insensitively is used, and it may be null.
      */
     public void launch() {
-        if (!AppConditions.isNotProvisioned()) {
+        if (!TokenRules.isNotProvisioned()) {
             navigateWithParam(2);
-        } else if (!AppConditions.hasReadyEntries()) {
+        } else if (!TokenRules.hasReadyEntries()) {
             navigateWithParam(4);
         } else {
-            SessionHandle svc = SessionFlowController.getInstance().getCurrentView();
+            SessionHandle svc = DeviceContext.getInstance().getCurrentView();
             String title = EncryptedConfigStore.getActiveConfig().getSession().getReportTitle();
             List<Object> sections = EncryptedConfigStore.getActiveConfig().getReportSet().getEntries();
             Report report = null;
@@ -142,7 +142,7 @@ public class ServiceRouter implements RequestListener, ResultListener, Visible, 
                 }
             }
             ChannelActionHandler chanAction = new ChannelActionHandler(svc, report);
-            SessionFlowController.getInstance().startAction(chanAction);
+            DeviceContext.getInstance().setStep(chanAction);
             chanAction.setRemoteId(this.name);
             chanAction.handleStart();
         }
@@ -204,9 +204,9 @@ public class ServiceRouter implements RequestListener, ResultListener, Visible, 
      */
     private void dispatchResult(ActivationResult value) {
         try {
-            SessionFlowController.getInstance().handleRequest(value);
+            DeviceContext.getInstance().handleRequest(value);
         } catch (WrappedException ex) {
-            SessionFlowController.getInstance().getCurrentView().showError(new ErrorInfo(ex));
+            DeviceContext.getInstance().getCurrentView().setRequest(new ErrorInfo(ex));
         }
     }
 

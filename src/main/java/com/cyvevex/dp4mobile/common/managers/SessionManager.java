@@ -4,17 +4,17 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.exception.WrappedException;
-import app.sdk.client.core.model.activation.ActivationListener;
-import app.sdk.client.core.model.activation.ActivationState;
+import app.activation.ActivationListener;
+import lib.sdk.core.common.model.credentials.CredentialStore;
 import app.document.Footer;
 import app.document.Report;
-import app.sdk.client.core.model.config.session.ActivationSession;
+import com.app.lib.core.doc.model.base.ActivationSession;
 import app.render.TokenRules;
 import app.crypto.util.TokenDecoder;
 import app.otp.api.TokenApi;
-import app.sdk.otp.api.key.KeyMaterial;
-import app.sdk.otp.api.result.InfoResult;
-import app.sdk.otp.api.result.SessionResult2;
+import app.otp.api.core.KeyMaterial;
+import app.otp.api.result.InfoResult;
+import app.otp.api.result.SessionResult2;
 import com.cyvevex.digipass.sdk.utils.utilities.b_2;
 import com.cyvevex.dp4mobile.common.managers.workflow.RetryTask;
 import app.main.___11;
@@ -108,7 +108,7 @@ public abstract class SessionManager {
                 return false;
             }
             boolean validData = false;
-            Iterator<ActivationSession> entries = EncryptedConfigStore.getActiveConfig().getModel().getEntries().iterator();
+            Iterator<ActivationSession> entries = EncryptedConfigStore.getActiveConfig().getRowModel().getRows().iterator();
             while (entries.hasNext()) {
                 ActivationSession session = entries.next();
                 if (session instanceof Footer && ((Footer) session).getText().compareTo(txn) == 0
@@ -130,7 +130,7 @@ public abstract class SessionManager {
 
     private void initSession() {
         SyncManager syncManager = SyncManager.getInstance();
-        ActivationState state = syncManager.getState();
+        CredentialStore state = syncManager.getState();
         String txn = ___11.___28(6190);
         state.saveSerialAndTransaction(txn, txn);
         state.setPersisted(true);
@@ -196,10 +196,10 @@ public abstract class SessionManager {
         if (asymmetric) {
             try {
                 KeyMaterial exportedPkg = infoResult.getKeyMaterial();
-                serial = exportedPkg.serial;
+                serial = exportedPkg.serialNumber;
                 List<ActivationListener> sessions = SyncManager.getInstance().getState().getListeners();
                 if (sessions.size() == 0) {
-                    SessionFlowController.getInstance().verifyDevice(false);
+                    DeviceContext.getInstance().verifyDevice(false);
                     sessions = SyncManager.getInstance().getState().getListeners();
                 }
                 ActivationListener session = null;
@@ -224,7 +224,7 @@ public abstract class SessionManager {
                 }
                 byte[] sessionPayload = derivedSession.getPayload();
 
-                String sessionContent = new String(b_2.a(sessionPayload));
+                String sessionContent = new String(b_2.a(new String(sessionPayload)));
                 String[] splittedSessionData = sessionContent.split(delimiter);
                 sessionKey = splittedSessionData[1];
                 challengeKey = splittedSessionData[2];
@@ -241,7 +241,7 @@ public abstract class SessionManager {
         }
         if (persisted) {
             SyncManager syncManager = SyncManager.getInstance();
-            ActivationState state = syncManager.getState();
+            CredentialStore state = syncManager.getState();
             if (asymmetric) {
                 state.saveFullSession(serial, challengeKey, sessionKey);
             } else {
@@ -261,7 +261,7 @@ public abstract class SessionManager {
             setEnabled(true);
             if (!persisted) {
                 String message = EncryptedConfigStore.getActiveConfig().getSettings().getSessionInfo().getId();
-                SessionFlowController.getInstance().getCurrentView().showMessage(message);
+                DeviceContext.getInstance().getCurrentView().setName(message);
             }
         }
     }

@@ -6,10 +6,10 @@ import java.util.List;
 import com.cyvevex.digipass.sdk.utils.utilities.b_2;
 
 import app.exception.WrappedException;
-import lib.sdk.core.common.model.config.session.ActivationSession;
-import lib.sdk.core.common.model.credentials.ActivationListener;
+import com.app.lib.core.doc.model.base.ActivationSession;
+import app.activation.ActivationListener;
 import lib.sdk.core.common.model.credentials.CredentialStore;
-import lib.sdk.core.common.model.state.AppConditions;
+import app.render.TokenRules;
 import app.crypto.util.TextUtils2;
 import app.crypto.util.TokenDecoder;
 import app.error.CodedException;
@@ -57,13 +57,13 @@ public abstract class SyncManager {
      */
     public static TokenDecoder currentCredential() {
         ActivationListener listener;
-        if (AppConditions.isNotProvisioned()) {
-            listener = SessionFlowController.getInstance().getSelectedOperation();
+        if (TokenRules.isNotProvisioned()) {
+            listener = DeviceContext.getInstance().getSelectedOperation();
             if (listener == null && getInstance().getState().getCredentials().size() > 0) {
                 listener = (ActivationListener) getInstance().getState().getCredentials().get(0);
             }
         } else {
-            listener = SessionFlowController.getInstance().getSelectedOperation();
+            listener = DeviceContext.getInstance().getSelectedOperation();
         }
         return toCredential(listener);
     }
@@ -384,7 +384,7 @@ public abstract class SyncManager {
         try {
             if (credential.isPersistent()) {
                 TokenDecoder token = toCredential(credential);
-                if (credential.isRetained() || token == null || !token.isTypeTwo() || AppConditions.hasPrimaryChannel()) {
+                if (credential.isRetained() || token == null || !token.isTypeTwo() || TokenRules.hasPrimaryChannel()) {
                     if (token == null || token.isTypeZero() || token.isTypeFour()) {
                         this.state.removeCredential(credential);
                         persistState();

@@ -13,7 +13,7 @@ import app.auth.internal.AndroidDeviceInfo;
 import app.auth.internal.AssetLoader;
 import app.auth.internal.ChallengeVerifier;
 import app.auth.internal.ConfigProvider;
-import app.auth.internal.DeviceIdentifier;
+import app.auth.internal.DeviceValueProvider;
 import app.auth.internal.FileBackedStore;
 import app.auth.internal.HttpTransport;
 import app.auth.internal.KeyValueStore;
@@ -64,9 +64,10 @@ public class DPMobileApplication
   }
   
   /**
-   * TelephonyManager.getDeviceId needs the READ_PHONE_STATE permission.
+   * TelephonyManager.getDeviceId needs the READ_PHONE_STATE permission. (Not named getDeviceId:
+   * Context has an instance method of that name since API 34.)
    */
-  public static String getDeviceId()
+  public static String getPhoneDeviceId()
   {
     return ((TelephonyManager)getCurrentActivity().getSystemService(StringLookup.lookup(1321))).getDeviceId();
   }
@@ -88,7 +89,7 @@ public class DPMobileApplication
       // Replaces ConfigStore.instance before the config load on the next line.
       AssetStreamProvider.install();
       ConfigStore.getInstance().loadFromSource();
-      DeviceIdentifier.install();
+      DeviceValueProvider.install();
       ContextDataManager.init();
       KeyValueStore.installStore(this);
       FileBackedStore.installFileStore(this);

@@ -121,7 +121,7 @@ public class CameraPreviewScanner extends ScannerView
                 callbackBuffer = new byte[(int) (w * h * 1.5f)];
 
                 Rect cropRect = getScanRect(w, h);
-                cropBuffer = new byte[(3 * cropRect.width()) * cropRect.width()] ;
+                cropBuffer = new byte[(3 * cropRect.width()) * cropRect.height()] ;
 
                 // With setPreviewCallbackWithBuffer, frames are delivered only while a queued
                 // buffer is available, so one must be queued before startPreview.

@@ -38,8 +38,7 @@ public class QRCodeScannerSDKActivity extends Activity implements DeviceContext 
         // A load failure is recorded rather than thrown, so onCreate can report -4504 through the
         // result. If the first library fails, the second is not attempted.
         try {
-            System.loadLibrary(StringLookup.lookup(45));
-            System.loadLibrary(StringLookup.lookup(46));
+            QRCodeScannerSDKJNIWrapper.loadLibraries(StringLookup.lookup(45), StringLookup.lookup(46));
             libraryLoaded = true;
         } catch (final UnsatisfiedLinkError e) {
             libraryLoaded = false;

@@ -19,11 +19,11 @@ import java.nio.ByteBuffer;
 @SuppressLint("NewApi")
 abstract public class ScannerView extends SurfaceView {
 
-    public int codeType;
+    public int flagCodeType;
     public DeviceContext callback;
     public Activity activity;
 
-    public boolean scanning = false;
+    public boolean stopped = false;
 
     public ScannerView(Activity a) {
         super(a);
@@ -91,7 +91,7 @@ abstract public class ScannerView extends SurfaceView {
 
     /** Sets the type of code to scan from the frames. */
     public void setCodeType(int type) {
-        codeType = type;
+        flagCodeType = type;
     }
 
     /** Sets the callback to notify when a code is found. */
@@ -123,18 +123,18 @@ abstract public class ScannerView extends SurfaceView {
             for (int i = left; i < right; i++) {
                 int y = data[y_index];
 
-                if (y < 0) y = y + 255; // handle signed <-> unsigned transformation
+                if (y < 0) y = y + 256; // handle signed <-> unsigned transformation
 
                 if ((i & 1) != 1) { // one chroma pair serves two columns, so read it on the even one
                     // Example: width 640, height 480, pixel (5, 3) gives 307200 + 1*640 + 4 =
                     // 307844 for V and 307845 for U.
                     int uv_index = uv_row * width + frameSize + (i >> 1) * 2;
                     v = data[uv_index];
-                    if (v < 0) v = v + 127; // handle signed <-> unsigned transformation
+                    if (v < 0) v = v + 128; // handle signed <-> unsigned transformation
                     else v = v - 128;
                     uv_index++;
                     u = data[uv_index];
-                    if (u < 0) u = u + 127; // handle signed <-> unsigned transformation
+                    if (u < 0) u = u + 128; // handle signed <-> unsigned transformation
                     else u = u - 128;
                 }
 
@@ -204,10 +204,10 @@ abstract public class ScannerView extends SurfaceView {
                 int yp = yarr[y * yRowStride + x];
                 int v = varr[index];
                 int u = uarr[index];
-                if (yp < 0) yp = yp + 255; // handle signed <-> unsigned transformation
-                if (u < 0) u = u + 127; // handle signed <-> unsigned transformation
+                if (yp < 0) yp = yp + 256; // handle signed <-> unsigned transformation
+                if (u < 0) u = u + 128; // handle signed <-> unsigned transformation
                 else u = u - 128;
-                if (v < 0) v = v + 127; // handle signed <-> unsigned transformation
+                if (v < 0) v = v + 128; // handle signed <-> unsigned transformation
                 else v = v - 128;
 
                 // shifts approximate the conversion factors

@@ -6,32 +6,32 @@ import app.crypto.util.TextUtils2;
 import app.crypto.util.TokenDecoder;
 import app.exception.ErrorCodeException;
 import app.exception.WrappedException;
-import core.lib.app.base.config.model.layout.ActivationForm;
+import app.layout.SettingsGroup;
 import app.layout.Chapter;
 import app.layout.Defaults;
 import app.layout.PageSetup;
 import app.layout.Section;
-import core.lib.app.base.config.model.request.ActivationResult;
-import core.lib.app.base.config.model.session.ActivationSession;
+import app.model.result.ActivationResult;
+import com.app.lib.core.doc.model.base.ActivationSession;
 import app.render.TokenRules;
 import app.otp.api.TokenApi;
-import core.lib.otp.api.results.DualResult;
-import core.lib.otp.api.results.OtpResult;
+import app.otp.api.result.DualResult;
+import app.otp.api.result.OtpResult;
 import com.cyvevex.digipass.sdk.utils.utilities.CryptoHelper;
 import com.cyvevex.dp4mobile.common.managers.ContextDataManager;
 import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
 import com.cyvevex.dp4mobile.common.managers.RequestBuilder;
-import com.cyvevex.dp4mobile.common.managers.SessionFlowController;
+import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import com.cyvevex.dp4mobile.common.managers.SyncManager;
 import com.cyvevex.dp4mobile.common.managers.ValueProvider;
-import com.cyvevex.dp4mobile.common.managers.activation2.ActivationFlow;
+import com.cyvevex.dp4mobile.common.managers.activation2.ChallengeFlow;
 
 import java.util.Hashtable;
 
 import app.main.StringLookup;
 
 /**
- * Client-side activation steps. Each step reads the current step as an ActivationFlow and its
+ * Client-side activation steps. Each step reads the current step as a ChallengeFlow and its
  * currentChallenge as a Chapter, so other step types fail with ClassCastException.
  */
 public final class ActivationCalls extends ActivationChecks {
@@ -52,10 +52,10 @@ public final class ActivationCalls extends ActivationChecks {
     public static void activateWithCode(String serialValue, String prefixValue,
             String codeValue, String deviceKey, String pin,
             String challenge, String activationCode) {
-        ActivationFlow stepHandler =
-                (ActivationFlow) SessionFlowController.getInstance()
+        ChallengeFlow stepHandler =
+                (ChallengeFlow) DeviceContext.getInstance()
                         .getCurrentStep();
-        ActivationForm layout = ((Chapter) stepHandler.currentChallenge)
+        SettingsGroup layout = ((Chapter) stepHandler.currentChallenge)
                 .getOutline();
 
         // The serial is upper-cased before generation, so the case of the input does not matter.
@@ -64,7 +64,7 @@ public final class ActivationCalls extends ActivationChecks {
                 serialValue.toUpperCase(), pin, challenge,
                 null, prefixValue,
                 ValueProvider.getInstance().getCurrentValue(),
-                SessionFlowController
+                DeviceContext
                         .getInstance().getUserSettings().getFingerprint());
         // These four return codes end the flow before checkResult runs.
         if (generationResult.getReturnCode() == -4027 ||
@@ -93,7 +93,7 @@ public final class ActivationCalls extends ActivationChecks {
                 (byte) 0);
 
         if (!CryptoHelper.isEmpty(deviceKey)) {
-            SessionFlowController
+            DeviceContext
                     .getInstance().getUserSettings()
                     .setUserAlias(deviceKey);
         }
@@ -106,10 +106,10 @@ public final class ActivationCalls extends ActivationChecks {
     public static void activateWithSerial(String serialValue, String prefixValue,
             String codeValue, String deviceKey, String pin,
             String challenge, String activationCode) throws WrappedException {
-        ActivationFlow stepHandler =
-                (ActivationFlow) SessionFlowController.getInstance()
+        ChallengeFlow stepHandler =
+                (ChallengeFlow) DeviceContext.getInstance()
                         .getCurrentStep();
-        ActivationForm layout = ((Chapter) stepHandler.currentChallenge)
+        SettingsGroup layout = ((Chapter) stepHandler.currentChallenge)
                 .getOutline();
         ActivationSession session = ((Chapter) stepHandler.currentChallenge)
                 .getPinSession();
@@ -146,7 +146,7 @@ public final class ActivationCalls extends ActivationChecks {
         OtpResult res = TokenApi.generateOtpWithSuffix(deviceKey, pin,
                 challenge, activationCode, serialValue,
                 ValueProvider.getInstance().getCurrentValue(),
-                SessionFlowController
+                DeviceContext
                         .getInstance().getUserSettings().getFingerprint());
         if (res.getReturnCode() == -4027 ||
                 res.getReturnCode() == -4026 ||
@@ -159,7 +159,7 @@ public final class ActivationCalls extends ActivationChecks {
                 (byte) 0);
 
         if (!CryptoHelper.isEmpty(codeValue)) {
-            SessionFlowController
+            DeviceContext
                     .getInstance().getUserSettings()
                     .setUserAlias(codeValue);
         }
@@ -175,10 +175,10 @@ public final class ActivationCalls extends ActivationChecks {
         // nothing is generated or saved.
         Section layout = EncryptedConfigStore.getActiveConfig().getSection();
 
-        ActivationFlow stepHandler =
-                (ActivationFlow) SessionFlowController.getInstance()
+        ChallengeFlow stepHandler =
+                (ChallengeFlow) DeviceContext.getInstance()
                         .getCurrentStep();
-        ActivationForm settingsGroup = ((Chapter) stepHandler.currentChallenge)
+        SettingsGroup settingsGroup = ((Chapter) stepHandler.currentChallenge)
                 .getOutline();
         ActivationSession session = ((Chapter) stepHandler.currentChallenge)
                 .getPinSession();
@@ -251,7 +251,7 @@ public final class ActivationCalls extends ActivationChecks {
                 serialValue.toUpperCase(), prefixValue, pin,
                 codeValue, activationCode,
                 ValueProvider.getInstance().getCurrentValue(),
-                SessionFlowController
+                DeviceContext
                         .getInstance().getUserSettings().getFingerprint());
         if (res.getReturnCode() == -4027 ||
                 res.getReturnCode() == -4026 ||
@@ -268,7 +268,7 @@ public final class ActivationCalls extends ActivationChecks {
         // The alias is stored only when deviceKey is non-empty and an alias is required.
         if (!CryptoHelper.isEmpty(deviceKey)) {
             if (layout.isAliasRequired()) {
-                SessionFlowController
+                DeviceContext
                         .getInstance().getUserSettings()
                         .setUserAlias(deviceKey);
             }
@@ -281,10 +281,10 @@ public final class ActivationCalls extends ActivationChecks {
     // Build the registration request, adding a client nonce when the template asks for one
     public static ActivationResult buildNonceRequest(String appId, String serialNumber,
             String urlType) {
-        ActivationFlow stepHandler =
-                (ActivationFlow) SessionFlowController.getInstance()
+        ChallengeFlow stepHandler =
+                (ChallengeFlow) DeviceContext.getInstance()
                         .getCurrentStep();
-        ActivationForm layout = ((Chapter) stepHandler.currentChallenge)
+        SettingsGroup layout = ((Chapter) stepHandler.currentChallenge)
                 .getOutline();
 
         ActivationResult packet =
@@ -326,8 +326,8 @@ public final class ActivationCalls extends ActivationChecks {
         // Everything is validated before anything is stored. The code's presence and validity,
         // decoding, the already-activated check and the input length come first. If any of them
         // fails, the URL type and context data stay unchanged.
-        ActivationFlow stepHandler =
-                (ActivationFlow) SessionFlowController.getInstance()
+        ChallengeFlow stepHandler =
+                (ChallengeFlow) DeviceContext.getInstance()
                         .getCurrentStep();
         ActivationSession session = ((Chapter) stepHandler.currentChallenge)
                 .getOutline();
@@ -368,7 +368,7 @@ public final class ActivationCalls extends ActivationChecks {
         ActivationChecks.checkInputLength(credential, challenge);
 
         // The URL type is persisted at once, before the context data is stored.
-        SessionFlowController
+        DeviceContext
                 .getInstance().getUserSettings()
                 .setUrlType(urlType);
         SyncManager.getInstance().persistState();
@@ -411,8 +411,8 @@ public final class ActivationCalls extends ActivationChecks {
             String prefixValue,
             String deviceKey,
             boolean forceMetadata) {
-        ActivationFlow stepHandler =
-                (ActivationFlow) SessionFlowController.getInstance()
+        ChallengeFlow stepHandler =
+                (ChallengeFlow) DeviceContext.getInstance()
                         .getCurrentStep();
         PageSetup settingsGroup = stepHandler.currentChallenge.getPageSetup();
         ActivationResult packet =
@@ -449,11 +449,11 @@ public final class ActivationCalls extends ActivationChecks {
     // Fill the identifying fields of the request
     private static void addOptionalHeaders(ActivationResult packet,
             String value) {
-        ActivationFlow stepHandler =
-                (ActivationFlow) SessionFlowController.getInstance()
+        ChallengeFlow stepHandler =
+                (ChallengeFlow) DeviceContext.getInstance()
                         .getCurrentStep();
         PageSetup settingsGroup = stepHandler.currentChallenge.getPageSetup();
-        String appName = SessionFlowController.getInstance().getUserSettings().getApplicationName();
+        String appName = DeviceContext.getInstance().getUserSettings().getApplicationName();
         TextUtils2.applyReplacement(packet,
                 StringLookup.lookup(6153), appName);
 
@@ -462,7 +462,7 @@ public final class ActivationCalls extends ActivationChecks {
         TextUtils2.applyReplacement(packet,
                 StringLookup.lookup(6154), username);
         String ercValue =
-                SessionFlowController.getInstance().getUserSettings()
+                DeviceContext.getInstance().getUserSettings()
                         .getDeviceKey();
         if (!CryptoHelper.isEmpty(ercValue)) {
             TextUtils2.applyReplacement(packet,
@@ -497,7 +497,7 @@ public final class ActivationCalls extends ActivationChecks {
     }
 
     // Check that the value is present and has the length the token expects
-    public static void validateOtpLength(ActivationForm settingsGroup,
+    public static void validateOtpLength(SettingsGroup settingsGroup,
             TokenDecoder credential,
             String currentValue) throws WrappedException {
         // Emptiness is checked first, so a null never reaches length().

@@ -1,9 +1,9 @@
 package com.cyvevex.dp4mobile.common.managers.activation;
 
 import app.exception.WrappedException;
-import sdk.mobile.app.common.model.account.ActivationListener;
+import app.activation.ActivationListener;
 import app.layout.PageSetup;
-import sdk.mobile.app.common.model.config.session.ActivationSession;
+import com.app.lib.core.doc.model.base.ActivationSession;
 import app.render.TokenRules;
 import app.crypto.util.RangeCalculator;
 import app.crypto.util.TextUtils2;
@@ -14,7 +14,7 @@ import com.cyvevex.digipass.sdk.utils.utilities.CryptoHelper;
 import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
 import com.cyvevex.dp4mobile.common.managers.RequestBuilder;
 import com.cyvevex.dp4mobile.common.managers.SecretStore;
-import com.cyvevex.dp4mobile.common.managers.SessionFlowController;
+import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import com.cyvevex.dp4mobile.common.managers.SyncManager;
 import com.cyvevex.dp4mobile.common.managers.activation2.ChallengeFlow;
 
@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Static checks and saving steps for activation. Every method works on the operation currently
- * selected in SessionFlowController.
+ * selected in DeviceContext.
  */
 public abstract class ActivationChecks {
     /**
@@ -30,7 +30,7 @@ public abstract class ActivationChecks {
      * storing an empty value.
      */
     public static void saveActivation(byte[] secretData, String pin) {
-        ActivationListener activationListener = SessionFlowController.getInstance().getSelectedOperation();
+        ActivationListener activationListener = DeviceContext.getInstance().getSelectedOperation();
         activationListener.setTokenData(secretData);
 
         // A name that is already set is kept. Only an unnamed account takes the current
@@ -44,7 +44,7 @@ public abstract class ActivationChecks {
         // save.
         square.persistState();
         if (CryptoHelper.isEmpty(pin)) {
-            SecretStore.clear();
+            SecretStore.clearValue();
         } else {
             SecretStore.setValue(pin);
         }
@@ -56,7 +56,7 @@ public abstract class ActivationChecks {
      */
     public static boolean isAlreadyActivated(String str) {
         List<ActivationListener> list = SyncManager.getInstance().getState().getAccounts();
-        ActivationListener activationListener = SessionFlowController.getInstance().getSelectedOperation();
+        ActivationListener activationListener = DeviceContext.getInstance().getSelectedOperation();
         // Skipping the selected index stops an account from matching itself. With no selection, or
         // one not in the list, the index is -1 and every account is checked.
         int selected = (activationListener == null) ? -1 : list.indexOf(activationListener);
@@ -88,9 +88,9 @@ public abstract class ActivationChecks {
 
             byte[] activationCode = CryptoHelper.hexToBytes(str);
             System.arraycopy(activationCode, 0, secretData, 0, secretData.length);
-        } else if (SessionFlowController.getInstance().getSelectedOperation().getTokenData() != null) {
-            secretData = new byte[SessionFlowController.getInstance().getSelectedOperation().getTokenData().length];
-            System.arraycopy(SessionFlowController.getInstance().getSelectedOperation().getTokenData(),
+        } else if (DeviceContext.getInstance().getSelectedOperation().getTokenData() != null) {
+            secretData = new byte[DeviceContext.getInstance().getSelectedOperation().getTokenData().length];
+            System.arraycopy(DeviceContext.getInstance().getSelectedOperation().getTokenData(),
                     0, secretData, 0, secretData.length);
         }
         if (CryptoHelper.isAllZero(secretData)) {
@@ -142,7 +142,7 @@ public abstract class ActivationChecks {
             if (hasInput) {
                 // The current step must be a ChallengeFlow. A failed cast is rethrown like any
                 // other throwable.
-                PageSetup pageSetup = ((ChallengeFlow) SessionFlowController.getInstance().getCurrentStep()).currentChallenge.getPageSetup();
+                PageSetup pageSetup = ((ChallengeFlow) DeviceContext.getInstance().getCurrentStep()).currentChallenge.getPageSetup();
                 int inputMode = pageSetup.getInputMode();
 
                 if (CryptoHelper.isEmpty(userInput)) {
@@ -150,7 +150,7 @@ public abstract class ActivationChecks {
                     throw new WrappedException(StringLookup.decode(5527), str);
                 }
 
-                int minSize = RangeCalculator.getMinLength(inputMode, credential, 0);
+                int minSize = RangeCalculator.getMinRange(inputMode, credential, 0);
 
                 if (userInput.length() < minSize) {
                     String str = pageSetup.getMessage(StringLookup.decode(5525)).getText();
@@ -158,7 +158,7 @@ public abstract class ActivationChecks {
                     throw new WrappedException(StringLookup.decode(5525), str);
                 }
 
-                int maxSize = RangeCalculator.getMaxLength(inputMode, credential, 0);
+                int maxSize = RangeCalculator.getMaxRange(inputMode, credential, 0);
 
                 if (userInput.length() > maxSize) {
                     String str = pageSetup.getMessage(StringLookup.decode(5523)).getText();

@@ -2,31 +2,31 @@ package com.cyvevex.dp4mobile.common.managers.activation;
 
 import app.exception.ErrorCodeException;
 import app.exception.WrappedException;
-import sdk.mobile.app.common.model.account.ActivationListener;
-import sdk.mobile.app.common.model.config.request.ActivationResult;
+import app.activation.ActivationListener;
+import app.model.result.ActivationResult;
 import app.layout.Behaviour;
-import sdk.mobile.app.common.model.config.screen.Challenge;
+import app.layout.Extended;
 import app.layout.Chapter;
 import app.layout.PageSetup;
 import app.layout.Section;
-import sdk.mobile.app.common.model.config.session.ActivationSession;
+import com.app.lib.core.doc.model.base.ActivationSession;
 import app.crypto.util.TextUtils2;
 import app.crypto.util.TokenDecoder;
 import app.token.ChallengeCodec;
 import app.crypto.error.CryptoException;
 import app.token.records.ActivationRecord;
-import sdk.mobile.dsapp.api.model.DecodedResponse;
+import app.otp.api.result.DecodedResponse;
 import app.token.records.TextTriple;
 import app.otp.api.TokenApi;
-import sdk.mobile.otp.api.result.DualResult;
-import sdk.mobile.otp.api.result.OtpResult;
+import app.otp.api.result.DualResult;
+import app.otp.api.result.OtpResult;
 import app.main.StringLookup;
 
 import com.cyvevex.digipass.sdk.utils.utilities.CryptoHelper;
 import com.cyvevex.dp4mobile.common.managers.ContextDataManager;
 import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
 import com.cyvevex.dp4mobile.common.managers.RequestBuilder;
-import com.cyvevex.dp4mobile.common.managers.SessionFlowController;
+import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import com.cyvevex.dp4mobile.common.managers.SyncManager;
 import com.cyvevex.dp4mobile.common.managers.ValueProvider;
 import com.cyvevex.dp4mobile.common.managers.activation2.ChallengeFlow;
@@ -63,7 +63,7 @@ public final class ActivationService extends ActivationChecks {
      * from that challenge's behaviour template.
      */
     public static ActivationResult buildInfoRequest(String userId, String activationPassword, ActivationRecord activationRecord) {
-        ActivationResult requestModel = ((Challenge) ((ChallengeFlow) SessionFlowController.getInstance()
+        ActivationResult requestModel = ((Extended) ((ChallengeFlow) DeviceContext.getInstance()
                 .getCurrentStep()).currentChallenge).getBehaviour().getRequestConfig().getTemplate().newRequest();
         TextUtils2.applyReplacement(requestModel, StringLookup.decode(5484), userId);
         TextUtils2.applyReplacement(requestModel, StringLookup.decode(5485), activationPassword);
@@ -111,9 +111,9 @@ public final class ActivationService extends ActivationChecks {
      */
     public static void activateDevice(String authentCode, String tokenPIN, String challenge, String fullData, String encSecret,
                                       String content, String resolver) throws WrappedException {
-        ActivationListener activationListener = SessionFlowController.getInstance().getSelectedOperation();
+        ActivationListener activationListener = DeviceContext.getInstance().getSelectedOperation();
         Section config = EncryptedConfigStore.getActiveConfig().getConfiguration();
-        ChallengeFlow flow = (ChallengeFlow) SessionFlowController.getInstance().getCurrentStep();
+        ChallengeFlow flow = (ChallengeFlow) DeviceContext.getInstance().getCurrentStep();
         Chapter currentChallenge = (Chapter) flow.currentChallenge;
         ActivationSession session = currentChallenge.getSession();
 
@@ -158,7 +158,7 @@ public final class ActivationService extends ActivationChecks {
     }
 
     public static ActivationResult buildRequest(String userId, String activationPassword, ActivationRecord activationRecord, boolean useSession) {
-        ActivationResult activationRequestModel = ((Chapter) ((ChallengeFlow) SessionFlowController.getInstance()
+        ActivationResult activationRequestModel = ((Chapter) ((ChallengeFlow) DeviceContext.getInstance()
                 .getCurrentStep()).currentChallenge).getOutline().getRequestConfig().getTemplate().newRequest();
         String valueKey = StringLookup.decode(5488);
         // In session mode, the static activationSessionId replaces the user id, and the password
@@ -177,9 +177,9 @@ public final class ActivationService extends ActivationChecks {
     }
 
     public static void populateRequest(ActivationResult activationRequestModel, String deviceClass, String secretB64, String uuid, boolean useSession) {
-        ActivationListener activationListener = SessionFlowController.getInstance().getSelectedOperation();
+        ActivationListener activationListener = DeviceContext.getInstance().getSelectedOperation();
         TokenDecoder cred = SyncManager.currentCredential();
-        PageSetup pageSetup = ((ChallengeFlow) SessionFlowController.getInstance().getCurrentStep()).currentChallenge.getPageSetup();
+        PageSetup pageSetup = ((ChallengeFlow) DeviceContext.getInstance().getCurrentStep()).currentChallenge.getPageSetup();
         if (useSession) {
             activationRequestModel.setSessionId(mobileTransactionSessionId);
             activationRequestModel.setSessionBased(true);
@@ -209,8 +209,8 @@ public final class ActivationService extends ActivationChecks {
      * entries are written only when decryption succeeds.
      */
     public static String decryptResponse(Hashtable<String, Object> decryptParams, String replyB64, ActivationRecord activationRecord) throws WrappedException {
-        ChallengeFlow flow = (ChallengeFlow) SessionFlowController.getInstance().getCurrentStep();
-        Challenge currentChallenge = (Challenge) flow.currentChallenge;
+        ChallengeFlow flow = (ChallengeFlow) DeviceContext.getInstance().getCurrentStep();
+        Extended currentChallenge = (Extended) flow.currentChallenge;
         Behaviour dsappTransport = currentChallenge.getBehaviour();
         String textualChallenge = (String) decryptParams.get(StringLookup.decode(5493));
         String key = (String) decryptParams.get(StringLookup.decode(5494));
@@ -223,15 +223,15 @@ public final class ActivationService extends ActivationChecks {
         TextTriple triple = null;
 
         try {
-            triple = ChallengeCodec.deriveKeys(activationRecord.getFirst(),
+            triple = ChallengeCodec.encodeRequest(activationRecord.getFirst(),
                     activationRecord.getThird(), serverNonceB64, verifyCode,
                     activationRecord.getFifth(), vector);
-            decryptedData = ChallengeCodec.decrypt(textualChallenge, triple.getSessionKey(), key);
+            decryptedData = ChallengeCodec.encryptPayload(textualChallenge, triple.getThird(), key);
             decrypted = new String(decryptedData, StringLookup.decode(5498));
 
-            ContextDataManager.put(triple.getInitialVector(),
+            ContextDataManager.put(triple.getSecond(),
                     ContextDataManager.Type.DSAPP_CLIENT_INITIAL_VECTOR);
-            ContextDataManager.put(triple.getEncryptedServerNonce(),
+            ContextDataManager.put(triple.getFirst(),
                     ContextDataManager.Type.DSAPP_ENCRYPTED_SERVER_NONCE);
 
         } catch (CryptoException e) {
@@ -242,7 +242,7 @@ public final class ActivationService extends ActivationChecks {
             decrypted = new String(decryptedData);
         }
 
-        SessionFlowController.getInstance().getSelectedOperation().setResponse(replyB64);
+        DeviceContext.getInstance().getSelectedOperation().setResponse(replyB64);
         SyncManager.getInstance().persistState();
 
         return decrypted;
@@ -255,7 +255,7 @@ public final class ActivationService extends ActivationChecks {
      */
     public static void storeActivationResponse(Hashtable<String, Object> hashtable, String response, ActivationRecord activationRecord, boolean noUserInput) throws WrappedException {
         String errorKey = ERROR_MESSAGE_KEY;
-        ActivationSession session = ((Chapter) ((ChallengeFlow) SessionFlowController.getInstance()
+        ActivationSession session = ((Chapter) ((ChallengeFlow) DeviceContext.getInstance()
                 .getCurrentStep()).currentChallenge).getOutline();
         String textualChallenge = (String) hashtable.get(KEY_USER_CODE);
         String key = (String) hashtable.get(KEY_SECRET);
@@ -267,7 +267,7 @@ public final class ActivationService extends ActivationChecks {
 
         DecodedResponse data;
         try {
-            data = ChallengeCodec.decryptActivationMessage(activationRecord.getFirst(), activationRecord.getThird(), textualChallenge, vector, serverNonceB64, verifyCode, activationRecord.getFifth(), key);
+            data = ChallengeCodec.decodeResponse(activationRecord.getFirst(), activationRecord.getThird(), textualChallenge, vector, serverNonceB64, verifyCode, activationRecord.getFifth(), key);
         } catch (CryptoException e) {
             throw new WrappedException(RequestBuilder.errorFromResult(session, new DualResult(e.getCode()), -1));
         }
@@ -313,13 +313,13 @@ public final class ActivationService extends ActivationChecks {
                 ContextDataManager.put(challenge, ContextDataManager.Type.CHALLENGE, ContextDataManager.Origin.SERVER);
             }
         }
-        SessionFlowController.getInstance().getSelectedOperation().setResponse(response);
+        DeviceContext.getInstance().getSelectedOperation().setResponse(response);
         SyncManager.getInstance().persistState();
     }
 
     public static boolean isTransportEnabled() {
         boolean serverSetting = EncryptedConfigStore.getActiveConfig().getSettings().isDsappEnabled();
-        boolean credentialSetting = SessionFlowController.getInstance().getSelectedOperation().isDsappRequired();
+        boolean credentialSetting = DeviceContext.getInstance().getSelectedOperation().isDsappRequired();
 
         // Either the server setting or the selected operation's own requirement turns the
         // transport on.

@@ -8,20 +8,20 @@ import app.layout.Behaviour;
 import app.layout.Extended;
 import app.layout.Item;
 import app.layout.PageSetup;
-import core.lib.app.base.config.model.request.ActivationResult;
-import core.lib.app.base.config.model.session.ActivationSession;
+import app.model.result.ActivationResult;
+import com.app.lib.core.doc.model.base.ActivationSession;
 import app.render.TokenRules;
-import core.lib.app.base.config.listener.ActivationListener;
+import app.activation.ActivationListener;
 import app.otp.api.TokenApi;
-import core.lib.otp.api.keys.KeyMaterial;
-import core.lib.otp.api.results.KeyResult;
-import core.lib.otp.api.results.OtpResult;
+import app.otp.api.core.KeyMaterial;
+import app.otp.api.result.KeyResult;
+import app.otp.api.result.OtpResult;
 import com.cyvevex.digipass.sdk.utils.utilities.CryptoHelper;
 import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
 import com.cyvevex.dp4mobile.common.managers.RequestBuilder;
 import com.cyvevex.dp4mobile.common.managers.ResultProvider;
 import com.cyvevex.dp4mobile.common.managers.ServerBridge;
-import com.cyvevex.dp4mobile.common.managers.SessionFlowController;
+import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import com.cyvevex.dp4mobile.common.managers.SyncManager;
 import com.cyvevex.dp4mobile.common.managers.ValueProvider;
 import com.cyvevex.dp4mobile.common.managers.activation2.ActivationFlow;
@@ -61,7 +61,7 @@ public class ServerActivation extends ActivationChecks {
     public static String performSignedRequest(Behaviour settingsGroup,
             KeyMaterial publicKey)
             throws WrappedException {
-        byte activeMode = SessionFlowController.getInstance().getCachedMode();
+        byte activeMode = DeviceContext.getInstance().getCachedMode();
 
         // The cached mode and the current time shift go into the derivation, so the key follows
         // the latest sync state.
@@ -81,7 +81,7 @@ public class ServerActivation extends ActivationChecks {
     // Check the PIN and activate the token with the given key material
     @SneakyThrows
     public static void activate(Extended settingsGroup, KeyMaterial publicKey,
-            String pin, String deviceKey, String challenge) {
+            String pin, String deviceKey, String challenge) throws FailureException {
         // There are two ways to get the PIN. When confirmation is needed, the PIN comes from the
         // server or from storage and also serves as its own confirmation. Otherwise the entered
         // pin and deviceKey are used as given.
@@ -170,8 +170,8 @@ public class ServerActivation extends ActivationChecks {
                         credential.getLabel());
 
                 // Both flags are set before persistState, so they are written in the same save.
-                SessionFlowController.getInstance().getUserSettings().setCredentialsShared(true);
-                SessionFlowController.getInstance().getUserSettings().setCredentialsSaved(true);
+                DeviceContext.getInstance().getUserSettings().setCredentialsShared(true);
+                DeviceContext.getInstance().getUserSettings().setCredentialsSaved(true);
                 SyncManager.getInstance().persistState();
             } else if (activationPin == null) {
                 activationPin = ServerBridge.getInstance()
@@ -185,8 +185,8 @@ public class ServerActivation extends ActivationChecks {
         }
 
         // The current step must be a ChallengeFlow, or this cast throws ClassCastException.
-        ActivationFlow activationFlow =
-                (ChallengeFlow) SessionFlowController.getInstance()
+        ChallengeFlow activationFlow =
+                (ChallengeFlow) DeviceContext.getInstance()
                         .getCurrentStep();
         // finished stays false while the checks run. A failed check sets it true and rethrows the
         // same exception.
@@ -203,8 +203,8 @@ public class ServerActivation extends ActivationChecks {
         }
 
         OtpResult res = TokenApi.generateWithKeyFromText(
-                SessionFlowController.getInstance().getUserSettings().getDynamicVector(),
-                SessionFlowController.getInstance().getUserSettings().getFingerprint(), publicKey,
+                DeviceContext.getInstance().getUserSettings().getDynamicVector(),
+                DeviceContext.getInstance().getUserSettings().getFingerprint(), publicKey,
                 activationPin, ValueProvider.getInstance().getCurrentValue());
 
         // These four return codes mark the flow finished before checkResult handles the result.
@@ -219,7 +219,7 @@ public class ServerActivation extends ActivationChecks {
 
         // The alias is set only for a non-empty challenge.
         if (!CryptoHelper.isEmpty(challenge)) {
-            SessionFlowController.getInstance().getUserSettings()
+            DeviceContext.getInstance().getUserSettings()
                     .setUserAlias(challenge);
         }
         ActivationChecks.saveActivation(res.getPayload(), activationPin);
@@ -245,7 +245,7 @@ public class ServerActivation extends ActivationChecks {
         PageSetup layout = settingsGroup.getPageSetup();
         ActivationResult packet = layout.getMargins().getRequestTemplate().createRequest();
 
-        String appName = SessionFlowController.getInstance().getUserSettings().getApplicationName();
+        String appName = DeviceContext.getInstance().getUserSettings().getApplicationName();
         TextUtils2
                 .applyReplacement(packet, StringLookup.lookup(6175), appName);
         String username = SyncManager.currentCredential().getLabel();
@@ -253,7 +253,7 @@ public class ServerActivation extends ActivationChecks {
                 username);
 
         String deviceKey =
-                SessionFlowController.getInstance().getUserSettings().getDeviceKey();
+                DeviceContext.getInstance().getUserSettings().getDeviceKey();
         if (!CryptoHelper.isEmpty(deviceKey)) {
             TextUtils2.applyReplacement(packet, StringLookup.lookup(6177),
                     deviceKey);

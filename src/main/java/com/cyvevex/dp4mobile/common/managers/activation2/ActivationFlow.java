@@ -12,17 +12,17 @@ import app.layout.Extended;
 import app.layout.Layout;
 import app.layout.PageSetup;
 import app.layout.Section;
-import app.core.client.base.ui.model.request.ActivationResult;
-import app.core.client.base.ui.model.session.ActivationSession;
+import app.model.result.ActivationResult;
+import com.app.lib.core.doc.model.base.ActivationSession;
 import app.render.ElementFactory;
 import app.render.ScreenFactory;
 import app.render.TokenRules;
-import app.core.client.base.ui.state.ActivationListener;
-import app.core.client.base.ui.state.CredentialStore;
+import app.activation.ActivationListener;
+import lib.sdk.core.common.model.credentials.CredentialStore;
 import app.otp.api.TokenApi;
-import app.core.otp.api.key.KeyMaterial;
-import app.core.otp.api.result.InfoResult;
-import app.core.otp.api.result.ResponseResult;
+import app.otp.api.core.KeyMaterial;
+import app.otp.api.result.InfoResult;
+import app.otp.api.result.ResponseResult;
 import app.token.parse.error.CodecException;
 import app.token.parse.ParsedRecord;
 import app.token.parse.ResponseParser;
@@ -31,7 +31,7 @@ import com.cyvevex.dp4mobile.common.managers.ContextDataManager;
 import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
 import com.cyvevex.dp4mobile.common.managers.RequestBuilder;
 import com.cyvevex.dp4mobile.common.managers.ServerBridge;
-import com.cyvevex.dp4mobile.common.managers.SessionFlowController;
+import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import com.cyvevex.dp4mobile.common.managers.SyncManager;
 import com.cyvevex.dp4mobile.common.managers.activation.ActivationChecks;
 import com.cyvevex.dp4mobile.common.managers.activation.ServerActivation;
@@ -71,16 +71,16 @@ public class ActivationFlow extends ChallengeFlow {
         // encrypted server nonce persisted earlier. Other layouts show the code screen at once.
         if (layout.isSecure()) {
             // retrieve secure information... device id, initial vector, ...
-            String sPublicKey = SessionFlowController.getInstance().getSelectedOperation().getDeviceId();
+            String sPublicKey = DeviceContext.getInstance().getSelectedOperation().getDeviceId();
             String sInitVector = (String) ContextDataManager.getPersistent(ContextDataManager.Type.DSAPP_CLIENT_INITIAL_VECTOR);
             String sEncryptedNonce = (String) ContextDataManager.getPersistent(ContextDataManager.Type.DSAPP_ENCRYPTED_SERVER_NONCE);
 
-            BackgroundTask bkgTask = new ResponseParseTask(session, activationMsg.serialNumber, activationRequest, sPublicKey, sEncryptedNonce, sInitVector);
+            BackgroundTask bkgTask = new ResponseParseTask(context, activationMsg.serialNumber, activationRequest, sPublicKey, sEncryptedNonce, sInitVector);
             String status = StringLookup.get(1041);
             bkgTask.execute(ResponseParseTask.class.getName(), layout.resolve(status).getText(), status);
         }
         else {
-            session.setRequest(ScreenFactory.buildCodeScreen(layout, activationRequest));
+            context.setRequest(ScreenFactory.buildCodeScreen(layout, activationRequest));
         }
     }
 
@@ -89,13 +89,13 @@ public class ActivationFlow extends ChallengeFlow {
             finishCurrent();
         }
         else {
-            String serial = session.getValue(2);
-            String jobName = session.getValue(11);
-            String userId = session.getValue(4);
+            String serial = context.getValue(2);
+            String jobName = context.getValue(11);
+            String userId = context.getValue(4);
             // A user name is used only in three mode. It comes from session value 14 when manual
             // entry is not allowed, and is the serial otherwise.
             String userName = EncryptedConfigStore.getActiveConfig().getEntry().isThreeMode() ? (
-				!TokenRules.isManualEntryAllowed() ? session.getValue(14) : serial
+				!TokenRules.isManualEntryAllowed() ? context.getValue(14) : serial
 			) : null;
             if (jobName == null) {
                 jobName = (String) ContextDataManager.getPersistent(ContextDataManager.Type.CHALLENGE);
@@ -130,7 +130,7 @@ public class ActivationFlow extends ChallengeFlow {
                 if (!b_2.e(userId)) {
                     ContextDataManager.putPersistent(userId, ContextDataManager.Type.USER_ID);
                 }
-                session.setRequest(ScreenFactory.buildRegistrationScreen(defaults, pageSetup, true, false, false));
+                context.setRequest(ScreenFactory.buildRegistrationScreen(defaults, pageSetup, true, false, false));
                 return;
             }
             try {
@@ -151,7 +151,7 @@ public class ActivationFlow extends ChallengeFlow {
             finishCurrent();
         }
         else {
-            InfoResult scanData = TokenApi.decodeInfo(session.getValue(12));
+            InfoResult scanData = TokenApi.decodeInfo(context.getValue(12));
             if (scanData.getReturnCode() == 0) {
 				if (scanData.getResult().status == 1) {
 					// Only a decoded status of 1 continues to activation, with no user name. Any
@@ -179,7 +179,7 @@ public class ActivationFlow extends ChallengeFlow {
             finishCurrent();
         }
         else {
-            session.setRequest(ScreenFactory.buildInfoScreen(((Extended) currentChallenge).getLayout()));
+            context.setRequest(ScreenFactory.buildCodeFooterScreen(((Extended) currentChallenge).getLayout()));
         }
     }
 
@@ -191,10 +191,10 @@ public class ActivationFlow extends ChallengeFlow {
             // Reads the challenge of the controller's current step, not this instance's
             // currentChallenge. That step must be a ChallengeFlow whose challenge is Extended, or
             // the cast throws.
-            Behaviour config = ((Extended) ((ChallengeFlow) SessionFlowController.getInstance().getCurrentStep()).currentChallenge).getBehaviour();
+            Behaviour config = ((Extended) ((ChallengeFlow) DeviceContext.getInstance().getCurrentStep()).currentChallenge).getBehaviour();
             ParsedRecord record;
             try {
-                record = ResponseParser.parseRecord(session.getValue(12));
+                record = ResponseParser.parseRecord(context.getValue(12));
             }
             catch (CodecException ex) {
                 String messageKey = StringLookup.get(1045);
@@ -242,11 +242,11 @@ public class ActivationFlow extends ChallengeFlow {
                 ContextDataManager.putPersistent(field4, ContextDataManager.Type.USER_ID, ContextDataManager.Origin.SCANNER);
             }
             if (readStatus1 || readStatus2 || readStatus3) {
-                session.setRequest(ScreenFactory.buildToggleScreen(config, readStatus1, readStatus2, readStatus3));
+                context.setRequest(ScreenFactory.buildFormFieldsScreen(config, readStatus1, readStatus2, readStatus3));
             }
             else {
                 validateInputs(field1, field2, field3);
-                BackgroundTask bkgTask = new TransferTask(session, field1, field2, field3);
+                BackgroundTask bkgTask = new TransferTask(context, field1, field2, field3);
                 String sStatus = StringLookup.get(1044);
                 bkgTask.execute(TransferTask.class.getName(), config.resolve(sStatus).getText(), sStatus);
             }
@@ -260,9 +260,9 @@ public class ActivationFlow extends ChallengeFlow {
         else {
             ActivationSession act = ((Extended) currentChallenge).getBehaviour();
             // get the input...
-            String field1 = session.getValue(7);
-            String field2 = session.getValue(6);
-            String field3 = session.getValue(5);
+            String field1 = context.getValue(7);
+            String field2 = context.getValue(6);
+            String field3 = context.getValue(5);
             // try to get default inputs...
             if (b_2.e(field1)) {
                 field1 = (String) ContextDataManager.getPersistent(ContextDataManager.Type.REGISTRATION_ID);
@@ -275,7 +275,7 @@ public class ActivationFlow extends ChallengeFlow {
             }
             // Values from screen inputs 7, 6 and 5 map to field1, field2 and field3.
             validateInputs(field1, field2, field3);
-            BackgroundTask bkgTask = new TransferTask(session, field1, field2, field3);
+            BackgroundTask bkgTask = new TransferTask(context, field1, field2, field3);
             String messageKey = StringLookup.get(1046);
             bkgTask.execute(TransferTask.class.getName(), act.resolve(messageKey).getText(), messageKey);
         }
@@ -286,7 +286,7 @@ public class ActivationFlow extends ChallengeFlow {
             finishCurrent();
         }
         else {
-            InfoResult scanInfo = TokenApi.decodeInfo(session.getValue(12));
+            InfoResult scanInfo = TokenApi.decodeInfo(context.getValue(12));
             if (scanInfo.getReturnCode() == 0) {
                 setContext(scanInfo.getResult());
             }
@@ -313,28 +313,29 @@ public class ActivationFlow extends ChallengeFlow {
             else {
                 ch.setLevel(TokenRules.getPolicyLevel());
             }
-            SessionFlowController.getInstance().setSelectedOperation(ch);
+            DeviceContext.getInstance().setSelectedOperation(ch);
             SyncManager.getInstance().getState().add(ch);
             SyncManager.getInstance().persistState();
             setContext(keyMat);
         }
         catch (WrappedException ex) {
-            session.setRequest(ElementFactory.createErrorScreen(ex));
+            context.setRequest(ElementFactory.newPanelFrom(ex));
         }
     }
 
     @Override
     public void onCheck() {
         try {
+            if (false) { throw (WrappedException) null; } // keeps the catch clause reachable for the compiler
             SyncManager manager = SyncManager.getInstance();
-            SessionFlowController controller = SessionFlowController.getInstance();
+            DeviceContext controller = DeviceContext.getInstance();
             ActivationListener selectedOperation = controller.getSelectedOperation();
             CredentialStore state = manager.getState();
             // Order matters: a lock wins over a pending action, and the screen-id switch runs only
             // when neither is set.
             if (locked) {
-                SessionFlowController.getInstance().handleRequest(session);
-                SessionFlowController.getInstance().cancelCurrent();
+                DeviceContext.getInstance().setView(context);
+                DeviceContext.getInstance().cancelCurrent();
                 locked = false;
 			}
             else if (pendingAction) {
@@ -347,23 +348,23 @@ public class ActivationFlow extends ChallengeFlow {
                 runChallenge();
             }
             else {
-                switch (session.getScreenId()) {
+                switch (context.size2()) {
                     case 33: {
-                        session.setRequest(ScreenFactory.buildFormScreen(((Extended) currentChallenge).getBehaviour()));
+                        context.setRequest(ScreenFactory.buildFormScreen(((Extended) currentChallenge).getBehaviour()));
                         break;
                     }
                     case 38: {
                         state.remove(selectedOperation);
                         manager.persistState();
                         controller.setSelectedOperation(null);
-                        clearSession();
-                        Report asset = (Report) EncryptedConfigStore.getActiveConfig().listSecondaryAssetNames().listPrimaryAssetNames().get(selectedIndex);
-                        controller.setStep(new ChannelActionHandler(session, asset));
-                        session.setRequest(ScreenFactory.buildItemScreen(asset));
+                        reset();
+                        Report asset = (Report) EncryptedConfigStore.getActiveConfig().getTextModel().getItems().get(selectedIndex);
+                        controller.setStep(new ChannelActionHandler(context, asset));
+                        context.setRequest(ScreenFactory.buildItemScreen(asset));
                         break;
                     }
                     case 34: {
-                        session.setRequest(ScreenFactory.buildAltScreen(((Extended) currentChallenge).getBehaviour()));
+                        context.setRequest(ScreenFactory.buildFormStatusScreen(((Extended) currentChallenge).getBehaviour()));
                         break;
                     }
                     case 37: {
@@ -375,12 +376,12 @@ public class ActivationFlow extends ChallengeFlow {
                         if (expired) {
                             state.listCredentials().clear();
                             manager.persistState();
-                            session.finish();
+                            context.clear3();
                             break;
                         }
                         if (!finished) {
 							PageSetup pageSetup = ((Extended) currentChallenge).getPageSetup();
-							boolean force = SessionFlowController.getInstance().getSelectedOperation().isOptionB();
+							boolean force = DeviceContext.getInstance().getSelectedOperation().isOptionB();
 							// With a bordered margin and the selected operation not in option B,
 							// the operation is dropped. Otherwise resetState() removes an older
 							// credential with the same key instead.
@@ -413,14 +414,14 @@ public class ActivationFlow extends ChallengeFlow {
                                 controller.setSelectedOperation(ch);
                                 ContextDataManager.clearPersistent();
                                 if (TokenRules.hasExtraEntries()) {
-                                    session.setRequest(ScreenFactory.buildDeviceMenu());
+                                    context.setRequest(ScreenFactory.buildDeviceMenu());
                                 }
                                 else {
-                                    session.setRequest(ScreenFactory.buildAltScreen(((Extended) currentChallenge).getBehaviour()));
+                                    context.setRequest(ScreenFactory.buildFormStatusScreen(((Extended) currentChallenge).getBehaviour()));
 								}
                             }
                             else {
-                                clearSession();
+                                reset();
                                 controller.promptAuthentication();
                             }
                         }
@@ -432,7 +433,7 @@ public class ActivationFlow extends ChallengeFlow {
                         controller.setSelectedOperation(null);
 						if (TokenRules.hasReadyEntries()) {
 							// recall authentication screen...
-							clearSession();
+							reset();
 							controller.promptAuthentication();
 							break;
 						}
@@ -449,10 +450,10 @@ public class ActivationFlow extends ChallengeFlow {
                         controller.setSelectedOperation(ch);
                         ContextDataManager.clearPersistent();
                         if (TokenRules.hasExtraEntries()) {
-                            session.setRequest(ScreenFactory.buildDeviceMenu());
+                            context.setRequest(ScreenFactory.buildDeviceMenu());
 						}
                         else {
-                            session.setRequest(ScreenFactory.buildAltScreen(((Extended) currentChallenge).getBehaviour()));
+                            context.setRequest(ScreenFactory.buildFormStatusScreen(((Extended) currentChallenge).getBehaviour()));
                         }
                         break;
                     }
@@ -462,13 +463,13 @@ public class ActivationFlow extends ChallengeFlow {
             }
         }
         catch (WrappedException ex) {
-            session.setRequest(ElementFactory.createErrorScreen(ex));
+            context.setRequest(ElementFactory.newPanelFrom(ex));
         }
     }
 
     @Override
     public void resetState() {
-        String serial = SyncManager.currentCredential().getKey();
+        String serial = SyncManager.currentCredential().getLabel();
         List<ActivationListener> identifiers = SyncManager.getInstance().getState().listCredentials();
         // Removes at most one credential: the loop stops once result is set. It removes the first
         // entry whose key equals the current credential's key, skipping the entry of the selected
@@ -477,8 +478,8 @@ public class ActivationFlow extends ChallengeFlow {
         for (int i = 0, result = -1; i < identifiers.size() && result == -1; i++) {
             // indexOf is evaluated on every pass. If the selected operation is not in the list, it
             // returns -1 and no index is skipped.
-            if (i != identifiers.indexOf(SessionFlowController.getInstance().getSelectedOperation())) {
-                if (SyncManager.toCredential(identifiers.get(i)).getKey().compareTo(serial) == 0) {
+            if (i != identifiers.indexOf(DeviceContext.getInstance().getSelectedOperation())) {
+                if (SyncManager.toCredential(identifiers.get(i)).getLabel().compareTo(serial) == 0) {
                     result = i;
                 }
             }
@@ -497,32 +498,32 @@ public class ActivationFlow extends ChallengeFlow {
         Behaviour activation = ((Extended) currentChallenge).getBehaviour();
         if (activation.isEnabled()) {
             if (activation.getFields().getMode() == 1) {
-                session.setRequest(ScreenFactory.buildFormScreen(activation));
+                context.setRequest(ScreenFactory.buildFormScreen(activation));
             }
             else if (TokenRules.isSetupReady(false)) {
                 boolean readOptions1 = activation.getFields().isFirstEnabled();
                 boolean readOptions2 = activation.getFields().isSecondEnabled();
                 boolean readOptions3 = activation.isThirdEnabled();
-                session.setRequest(ScreenFactory.buildToggleScreen(activation, readOptions1, readOptions2, readOptions3));
+                context.setRequest(ScreenFactory.buildFormFieldsScreen(activation, readOptions1, readOptions2, readOptions3));
             }
             else {
                 // With setup not ready, the transfer starts with no field values at all.
-                BackgroundTask bkgTask = new TransferTask(session, null, null, null);
+                BackgroundTask bkgTask = new TransferTask(context, null, null, null);
                 String sStatus = StringLookup.get(1051);
                 bkgTask.execute(TransferTask.class.getName(), activation.resolve(sStatus).getText(), sStatus);
             }
         }
         else {
-            session.setRequest(ScreenFactory.buildAltScreen(activation));
+            context.setRequest(ScreenFactory.buildFormStatusScreen(activation));
         }
     }
 
     public void finishCurrent() {
         // The selected operation is removed and persisted before the branch is chosen, so every
         // exit leaves no selected operation except the first branch, which installs a new one.
-        SyncManager.getInstance().getState().remove(SessionFlowController.getInstance().getSelectedOperation());
+        SyncManager.getInstance().getState().remove(DeviceContext.getInstance().getSelectedOperation());
         SyncManager.getInstance().persistState();
-        SessionFlowController.getInstance().setSelectedOperation(null);
+        DeviceContext.getInstance().setSelectedOperation(null);
         boolean authConfigured = TokenRules.hasExtraEntries();
         boolean authPending = TokenRules.countEntries() == 0;
         // This is the only branch that clears pendingRecord. The pendingRecord branch below keeps
@@ -537,35 +538,35 @@ public class ActivationFlow extends ChallengeFlow {
             else {
                 listener.setLevel(TokenRules.getPolicyLevel());
             }
-            SessionFlowController.getInstance().setSelectedOperation(listener);
+            DeviceContext.getInstance().setSelectedOperation(listener);
             SyncManager.getInstance().getState().add(listener);
             SyncManager.getInstance().persistState();
             ContextDataManager.clearPersistent();
-            session.setRequest(ScreenFactory.buildDeviceMenu());
+            context.setRequest(ScreenFactory.buildDeviceMenu());
         }
         else if (pendingRecord != null) {
             // clear last session...
-            clearSession();
-            SessionFlowController.getInstance().showIdleScreen();
+            reset();
+            DeviceContext.getInstance().showIdleScreen();
         }
         else if (TokenRules.hasReadyEntries() && TokenRules.countEntries() > 0) {
-            clearSession();
-            SessionFlowController.getInstance().promptAuthentication();
+            reset();
+            DeviceContext.getInstance().promptAuthentication();
         }
         else if (!TokenRules.hasReadyEntries() && TokenRules.countEntries() > 0) {
-            clearSession();
-            SessionFlowController.getInstance().showProgress();
+            reset();
+            DeviceContext.getInstance().showProgress();
         }
 		else {
 			// Reached when no entries remain and no extra entries or pending record apply.
-			session.finish();
+			context.clear3();
 		}
     }
 
     public void restartFlow() {
         prepareSession();
         // prepareSession() runs first so the alternate screen starts from a prepared session.
-        session.setRequest(ScreenFactory.buildAltScreen(((Extended) currentChallenge).getBehaviour()));
+        context.setRequest(ScreenFactory.buildFormStatusScreen(((Extended) currentChallenge).getBehaviour()));
     }
 
     @Override
@@ -577,17 +578,17 @@ public class ActivationFlow extends ChallengeFlow {
                 super.onCode(dialogId);
             }
             else {
-                if (session.getScreenId() == 38 || session.getScreenId() == 34 || session.getScreenId() == 33) {
+                if (context.size2() == 38 || context.size2() == 34 || context.size2() == 33) {
                     if (dialogId == 17) {
                         KeyMaterial keyMat = (KeyMaterial) ContextDataManager.getPersistent(ContextDataManager.Type.LICENSE_ACTIVATION_MESSAGE);
                         activateWithMessage(keyMat);
                     }
                     else if (TokenRules.hasReadyEntries()) {
-                        SyncManager.getInstance().getState().remove(SessionFlowController.getInstance().getSelectedOperation());
+                        SyncManager.getInstance().getState().remove(DeviceContext.getInstance().getSelectedOperation());
                         SyncManager.getInstance().persistState();
-                        SessionFlowController.getInstance().setSelectedOperation(null);
-                        clearSession();
-                        SessionFlowController.getInstance().promptAuthentication();
+                        DeviceContext.getInstance().setSelectedOperation(null);
+                        reset();
+                        DeviceContext.getInstance().promptAuthentication();
                     }
                     else {
                         finishCurrent();
@@ -596,7 +597,7 @@ public class ActivationFlow extends ChallengeFlow {
             }
         }
         catch (WrappedException ex) {
-            session.setRequest(ElementFactory.createErrorScreen(ex));
+            context.setRequest(ElementFactory.newPanelFrom(ex));
         }
     }
 
@@ -610,7 +611,7 @@ public class ActivationFlow extends ChallengeFlow {
         if (SecureBytes.isValidPattern(activation.findBySlot(channel))) {
             // When confirmation is needed, the serial comes from the value stored for the
             // credential key, not from session value 2.
-            String serialNumber = TokenRules.needsConfirmation() ? ServerBridge.getInstance().getStoredValue(activation.getKey()) : session.getValue(2);
+            String serialNumber = TokenRules.needsConfirmation() ? ServerBridge.getInstance().getStoredValue(activation.getLabel()) : context.getValue(2);
             KeyMaterial material = (KeyMaterial) ContextDataManager
                     .getPersistent(ContextDataManager.Type.INSTANCE_ACTIVATION_MESSAGE);
             ResponseResult result = RequestBuilder.buildResponse(
@@ -633,7 +634,7 @@ public class ActivationFlow extends ChallengeFlow {
                 // Kept for onCode(): dialog 17 on screens 33, 34 or 38 reads
                 // LICENSE_ACTIVATION_MESSAGE back and activates with it.
                 ContextDataManager.putPersistent(keyMat, ContextDataManager.Type.LICENSE_ACTIVATION_MESSAGE);
-                session.setRequest(ElementFactory.createFromNode(behaviour));
+                context.setRequest(ElementFactory.createFromNode(behaviour));
             }
             else {
                 String messageKey = StringLookup.get(1047);
@@ -672,10 +673,10 @@ public class ActivationFlow extends ChallengeFlow {
 		// opt1 and optionA hold but neither recovery nor a user name is needed, control falls to
 		// the next branch with opt1 passed as true.
 		if ((recoveryEnabled || usernameRequired) && opt1 && optionA) {
-            session.setRequest(ScreenFactory.buildRegistrationScreen(defaults, pageSetup, false, recoveryEnabled, usernameRequired));
+            context.setRequest(ScreenFactory.buildRegistrationScreen(defaults, pageSetup, false, recoveryEnabled, usernameRequired));
         }
         else if (recoveryEnabled || usernameRequired || opt1) {
-            session.setRequest(ScreenFactory.buildRegistrationScreen(defaults, pageSetup, opt1, recoveryEnabled, usernameRequired));
+            context.setRequest(ScreenFactory.buildRegistrationScreen(defaults, pageSetup, opt1, recoveryEnabled, usernameRequired));
         }
         else {
             try {
@@ -710,11 +711,11 @@ public class ActivationFlow extends ChallengeFlow {
         // The user name is stored even when null, unlike the scanner path, which skips it.
         ContextDataManager.putPersistent(userName, ContextDataManager.Type.USER_ID, ContextDataManager.Origin.AUTOLAUNCH);
         if (readStatus1 || readStatus2 || readStatus3) {
-            session.setRequest(ScreenFactory.buildToggleScreen(config, readStatus1, readStatus2, readStatus3));
+            context.setRequest(ScreenFactory.buildFormFieldsScreen(config, readStatus1, readStatus2, readStatus3));
         }
         else {
             validateInputs(field1, field2, field3);
-            BackgroundTask bkgTask = new TransferTask(session, field1, field2, field3);
+            BackgroundTask bkgTask = new TransferTask(context, field1, field2, field3);
             String sStatus = StringLookup.get(1049);
             bkgTask.execute(TransferTask.class.getName(), config.resolve(sStatus).getText(), sStatus);
         }
@@ -728,7 +729,7 @@ public class ActivationFlow extends ChallengeFlow {
     @Override
     public void goToStep(int actionCode) {
         try {
-            switch (session.getScreenId()) {
+            switch (context.size2()) {
                 case 32: {
                     handleStoredCredentials(actionCode);
                     break;
@@ -769,10 +770,10 @@ public class ActivationFlow extends ChallengeFlow {
         catch (WrappedException ex) {
 			String messageKey = StringLookup.get(1050);
 			if (ex.getDetail() == messageKey) {
-                session.setRequest(ElementFactory.createErrorScreen(ex, true));
+                context.setRequest(ElementFactory.newPanelFrom(ex, true));
             }
 			else {
-                session.setRequest(ElementFactory.createErrorScreen(ex));
+                context.setRequest(ElementFactory.newPanelFrom(ex));
             }
         }
     }

@@ -4,20 +4,20 @@ import app.exception.ErrorCodeException;
 import app.exception.WrappedException;
 import app.text.model.SessionHandle;
 import app.crypto.util.TokenDecoder;
-import app.mobile.client.core.ui.listener.ActivationListener;
-import app.mobile.client.core.ui.model.base.ItemContainer;
+import app.activation.ActivationListener;
+import com.app.lib.core.doc.model.base.ActivationSession;
 import app.layout.Chapter;
 import app.layout.Defaults;
 import app.layout.Section;
 import app.layout.SettingsGroup;
-import app.mobile.client.core.ui.model.response.ActivationResult;
+import app.model.result.ActivationResult;
 import app.render.ElementFactory;
 import app.render.ScreenFactory;
 import app.render.TokenRules;
 import app.token.parse.error.CodecException;
 import app.token.parse.ParsedRecord;
 import app.token.parse.ResponseParser;
-import app.mobile.sdk.util.result.DualResult;
+import app.otp.api.result.DualResult;
 
 import app.main.StringLookup;
 
@@ -27,7 +27,7 @@ import com.cyvevex.dp4mobile.common.managers.ContextDataManager.Origin;
 import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
 import com.cyvevex.dp4mobile.common.managers.RequestBuilder;
 import com.cyvevex.dp4mobile.common.managers.ResponseParser2;
-import com.cyvevex.dp4mobile.common.managers.SessionFlowController;
+import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import com.cyvevex.dp4mobile.common.managers.SyncManager;
 import com.cyvevex.dp4mobile.common.managers.activation.ActivationCalls;
 import com.cyvevex.dp4mobile.common.managers.activation.ActivationChecks;
@@ -77,10 +77,10 @@ public class ActivationFlow2 extends ChallengeFlow {
 
     if (operation == 0) {
       Chapter action = (Chapter) this.currentChallenge;
-      this.session.setRequest(ScreenFactory.buildCompactScreen(action, qrCode, otp, erc, registrationId, challenge));
+      this.context.setRequest(ScreenFactory.buildCompactScreen(action, qrCode, otp, erc, registrationId, challenge));
     } else {
-      String pin = this.session.getValue(2);
-      String ccif = this.session.getValue(14);
+      String pin = this.context.getValue(2);
+      String ccif = this.context.getValue(14);
       TokenDecoder decoder = SyncManager.currentCredential();
       Chapter object = (Chapter) this.currentChallenge;
       Defaults defaults = object.getDefaults();
@@ -108,13 +108,13 @@ public class ActivationFlow2 extends ChallengeFlow {
     if (operation == 0) {
       returnToStart();
     } else {
-      String serialNumber = this.session.getValue(9);
-      String pin = this.session.getValue(2);
-      String ccif = this.session.getValue(14);
-      String registrationId = this.session.getValue(4);
-      String otp = this.session.getValue(3);
-      String erc = this.session.getValue(8);
-      String challenge = this.session.getValue(11);
+      String serialNumber = this.context.getValue(9);
+      String pin = this.context.getValue(2);
+      String ccif = this.context.getValue(14);
+      String registrationId = this.context.getValue(4);
+      String otp = this.context.getValue(3);
+      String erc = this.context.getValue(8);
+      String challenge = this.context.getValue(11);
 
       if (!CryptoHelper.isEmpty(erc)) {
         erc = erc.toUpperCase();
@@ -135,7 +135,7 @@ public class ActivationFlow2 extends ChallengeFlow {
 
       Defaults defaults = flow.getDefaults();
 
-      ActivationCalls.checkInputLength(defaults, registrationId);
+      ActivationCalls.checkRecoveryValue(defaults, registrationId);
       ActivationChecks.checkInputLength(decoder, challenge);
 
       // With no confirmation or no available credential, activation happens right away. Otherwise
@@ -158,7 +158,7 @@ public class ActivationFlow2 extends ChallengeFlow {
         ContextDataManager.putPersistent(erc, ContextDataManager.Type.ERC, Origin.UI);
         ContextDataManager.putPersistent(challenge, ContextDataManager.Type.CHALLENGE, Origin.UI);
 
-        this.session.setRequest(ScreenFactory.buildCardScreen(defaults));
+        this.context.setRequest(ScreenFactory.buildCardScreen(defaults));
       }
     }
   }
@@ -170,7 +170,7 @@ public class ActivationFlow2 extends ChallengeFlow {
     if (operation == 0) {
       returnToStart();
     } else {
-      ChallengeFlow action = (ChallengeFlow) (SessionFlowController.getInstance().getCurrentStep());
+      ChallengeFlow action = (ChallengeFlow) (DeviceContext.getInstance().getCurrentStep());
       Chapter flow = (Chapter) (action.currentChallenge);
       SettingsGroup settings = flow.getOutline();
       ParsedRecord parsedRecord;
@@ -178,7 +178,7 @@ public class ActivationFlow2 extends ChallengeFlow {
       // A record that cannot be parsed is reported with error code 1410 and its configured
       // message.
       try {
-        parsedRecord = ResponseParser.parseRecord(this.session.getValue(12));
+        parsedRecord = ResponseParser.parseRecord(this.context.getValue(12));
       } catch (CodecException e) {
         String code = StringLookup.getString(1410);
         throw new WrappedException(code, settings.findItem(code).getMessage());
@@ -212,11 +212,11 @@ public class ActivationFlow2 extends ChallengeFlow {
       }
 
       if (showSerial || showOTP || showUserInput) {
-        this.session.setRequest(ScreenFactory.buildOptionalScreen(settings, showSerial, showOTP, showUserInput, null, null, null));
+        this.context.setRequest(ScreenFactory.buildOptionalScreen(settings, showSerial, showOTP, showUserInput, null, null, null));
       } else {
         validateInputs(serialNumber, otp, userInput);
 
-        BackgroundTask task = new ActivationRequestTask(this.session, serialNumber, otp, userInput);
+        BackgroundTask task = new ActivationRequestTask(this.context, serialNumber, otp, userInput);
         String number = StringLookup.getString(1409);
         String message = settings.lookupItem(number).getMessage();
         task.execute(ActivationRequestTask.class.getName(), message, number);
@@ -228,13 +228,13 @@ public class ActivationFlow2 extends ChallengeFlow {
     if (operation == 0) {
       returnToStart();
     } else {
-      ChallengeFlow action = (ChallengeFlow) (SessionFlowController.getInstance().getCurrentStep());
+      ChallengeFlow action = (ChallengeFlow) (DeviceContext.getInstance().getCurrentStep());
       Chapter flow = (Chapter) (action.currentChallenge);
-      ItemContainer settings = flow.getOutline();
-      String serialNumber = this.session.getValue(7);
-      String otp = this.session.getValue(6);
-      String userInput = this.session.getValue(5);
-      String userName = this.session.getValue(4);
+      ActivationSession settings = flow.getOutline();
+      String serialNumber = this.context.getValue(7);
+      String otp = this.context.getValue(6);
+      String userInput = this.context.getValue(5);
+      String userName = this.context.getValue(4);
 
       // For each field, a typed value is saved under UI. An empty one falls back to the stored
       // value, with no origin given.
@@ -264,7 +264,7 @@ public class ActivationFlow2 extends ChallengeFlow {
 
       validateInputs(serialNumber, otp, userInput);
 
-      BackgroundTask task = new ActivationRequestTask(this.session, serialNumber, otp, userInput);
+      BackgroundTask task = new ActivationRequestTask(this.context, serialNumber, otp, userInput);
       String number = StringLookup.getString(1411);
       String message = settings.lookupItem(number).getMessage();
       task.execute(ActivationRequestTask.class.getName(), message, number);
@@ -281,7 +281,7 @@ public class ActivationFlow2 extends ChallengeFlow {
           TokenDecoder decoder = new TokenDecoder(fullActivationData);
           Chapter flow = (Chapter) this.currentChallenge;
           String registrationId = (String) ContextDataManager.getPersistent(ContextDataManager.Type.USER_ID, Origin.UI);
-          this.session.setRequest(ScreenFactory.buildTimedScreen(flow, registrationId, decoder.isAvailable(), decoder.getLength(), true));
+          this.context.setRequest(ScreenFactory.buildTimedScreen(flow, registrationId, decoder.isAvailable(), decoder.getLength(), true));
         } else {
           returnToStart();
         }
@@ -314,7 +314,7 @@ public class ActivationFlow2 extends ChallengeFlow {
         if (!decoder.isAvailable() || !TokenRules.isConfirmed()) {
           processUserInfo();
         } else {
-          String registrationId = this.session.getValue(4);
+          String registrationId = this.context.getValue(4);
           boolean showRegistrationId = TokenRules.isRecoveryAvailable();
 
           // The registration ID is mandatory only when recovery is available. An empty one raises
@@ -326,7 +326,7 @@ public class ActivationFlow2 extends ChallengeFlow {
           // This is stored under UI so that processUserInfo and onCheck can read it back.
           ContextDataManager.putPersistent(registrationId, ContextDataManager.Type.USER_ID, Origin.UI);
 
-          this.session.setRequest(ScreenFactory.buildVerifyScreen(defaults, registrationId, decoder.isAvailable(), decoder.getLength()));
+          this.context.setRequest(ScreenFactory.buildVerifyScreen(defaults, registrationId, decoder.isAvailable(), decoder.getLength()));
         }
       } catch (ErrorCodeException e) {
         String detail = RequestBuilder.buildMessage(settings, new DualResult(e.errorCode), 0);
@@ -345,7 +345,7 @@ public class ActivationFlow2 extends ChallengeFlow {
 
     if (operation == 0) {
       Section section = EncryptedConfigStore.getActiveConfig().getSection();
-      ChallengeFlow action = (ChallengeFlow) (SessionFlowController.getInstance().getCurrentStep());
+      ChallengeFlow action = (ChallengeFlow) (DeviceContext.getInstance().getCurrentStep());
       Chapter flow = (Chapter) (action.currentChallenge);
       SettingsGroup settings = flow.getOutline();
       // A user ID already supplied by the scanner means the user name field is not asked for
@@ -360,7 +360,7 @@ public class ActivationFlow2 extends ChallengeFlow {
       if (!showUserInput && !showUserName && !locked) {
         returnToStart();
       } else {
-        this.session.setRequest(ScreenFactory.buildFullScreen((Chapter) this.currentChallenge, qrCode, otp, userInput, registrationId, erc, challenge, unifiedUser));
+        this.context.setRequest(ScreenFactory.buildFullScreen((Chapter) this.currentChallenge, qrCode, otp, userInput, registrationId, erc, challenge, unifiedUser));
       }
     } else {
       processManualEntry();
@@ -376,19 +376,19 @@ public class ActivationFlow2 extends ChallengeFlow {
       if (!TokenRules.isConfirmed() || !SyncManager.currentCredential().isAvailable()) {
         processManualEntry();
       } else {
-        String serialNumber = this.session.getValue(9);
-        String registrationId = this.session.getValue(4);
-        String otp = this.session.getValue(3);
-        String erc = this.session.getValue(8);
-        String challenge = this.session.getValue(11);
-        String userInput = this.session.getValue(5);
+        String serialNumber = this.context.getValue(9);
+        String registrationId = this.context.getValue(4);
+        String otp = this.context.getValue(3);
+        String erc = this.context.getValue(8);
+        String challenge = this.context.getValue(11);
+        String userInput = this.context.getValue(5);
 
         if (!CryptoHelper.isEmpty(erc)) {
           erc = erc.toUpperCase();
         }
 
         Chapter action = (Chapter) this.currentChallenge;
-        ItemContainer defaults = action.getDefaults();
+        ActivationSession defaults = action.getDefaults();
         boolean showRegistrationId = TokenRules.isRecoveryAvailable();
 
         // The registration ID is mandatory only when recovery is available. An empty one raises
@@ -423,7 +423,7 @@ public class ActivationFlow2 extends ChallengeFlow {
           ContextDataManager.putPersistent(userInput, ContextDataManager.Type.ACTIVATION_PASSWORD, Origin.UI);
         }
 
-        this.session.setRequest(ScreenFactory.buildPrimaryScreen(action));
+        this.context.setRequest(ScreenFactory.buildPrimaryScreen(action));
       }
     }
   }
@@ -434,10 +434,10 @@ public class ActivationFlow2 extends ChallengeFlow {
     } else {
       Chapter action = (Chapter) this.currentChallenge;
       SettingsGroup settings = action.getOutline();
-      String oprData = this.session.getValue(12);
+      String oprData = this.context.getValue(12);
       // Session value 15 must be a decimal integer. Integer.parseInt throws NumberFormatException
       // otherwise, and that exception is not a WrappedException.
-      int numData = Integer.parseInt(this.session.getValue(15));
+      int numData = Integer.parseInt(this.context.getValue(15));
 
       Hashtable<String, String> parsedFields = ResponseParser2.parseFields(oprData, numData, settings, true);
 
@@ -478,10 +478,10 @@ public class ActivationFlow2 extends ChallengeFlow {
         // The same conditions with an available credential and completed setup lead to the primary
         // screen. Every other case shows the full screen prefilled with the scanned values.
         if (decoder.isAvailable() && TokenRules.isSetupComplete() && !settings.hasSecondary() && (parsedFields.containsKey(registrationIdKey) || !TokenRules.isRecoveryAvailable()) && !settings.getDefaults().isLocked()) {
-          this.session.setRequest(ScreenFactory.buildPrimaryScreen(action));
+          this.context.setRequest(ScreenFactory.buildPrimaryScreen(action));
         } else {
           // The last flag is true only when the scan carried a registration ID.
-          this.session.setRequest(ScreenFactory.buildFullScreen(action, serialNumber, otp, userInput, registrationId, erc, challenge, !CryptoHelper.isEmpty(registrationId)));
+          this.context.setRequest(ScreenFactory.buildFullScreen(action, serialNumber, otp, userInput, registrationId, erc, challenge, !CryptoHelper.isEmpty(registrationId)));
         }
       }
     }
@@ -492,14 +492,14 @@ public class ActivationFlow2 extends ChallengeFlow {
    * value, never to an older UI value. The PIN and the value from slot 14 are never stored.
    */
   private void processManualEntry() throws WrappedException {
-    String serialNumber = this.session.getValue(9);
-    String otp = this.session.getValue(3);
-    String userInput = this.session.getValue(5);
-    String registrationId = this.session.getValue(4);
-    String erc = this.session.getValue(8);
-    String challenge = this.session.getValue(11);
-    String pin = this.session.getValue(2);
-    String ccif = this.session.getValue(14);
+    String serialNumber = this.context.getValue(9);
+    String otp = this.context.getValue(3);
+    String userInput = this.context.getValue(5);
+    String registrationId = this.context.getValue(4);
+    String erc = this.context.getValue(8);
+    String challenge = this.context.getValue(11);
+    String pin = this.context.getValue(2);
+    String ccif = this.context.getValue(14);
 
     if (!CryptoHelper.isEmpty(serialNumber)) {
       ContextDataManager.putPersistent(serialNumber, ContextDataManager.Type.SERIAL_NUMBER, Origin.UI);
@@ -547,7 +547,7 @@ public class ActivationFlow2 extends ChallengeFlow {
   public void goToStep(int operation) {
     try {
       // Codes not listed here do nothing.
-      switch (this.session.size2()) {
+      switch (this.context.size2()) {
         case 9:
           processRegistration(operation);
           break;
@@ -584,9 +584,9 @@ public class ActivationFlow2 extends ChallengeFlow {
       }
     } catch (WrappedException e) {
       if (e.getDetail() == StringLookup.getString(1421))
-        this.session.setRequest(ElementFactory.newPanelFrom(e, true));
+        this.context.setRequest(ElementFactory.newPanelFrom(e, true));
       else
-        this.session.setRequest(ElementFactory.newPanelFrom(e));
+        this.context.setRequest(ElementFactory.newPanelFrom(e));
     }
   }
 
@@ -601,22 +601,22 @@ public class ActivationFlow2 extends ChallengeFlow {
       // When setup is not ready, the activation request starts with no serial, OTP or user input.
       if (TokenRules.isSetupReady(true)) {
         if (settings.getFlags().getLevel() == 1) {
-          this.session.setRequest(ScreenFactory.buildSecondaryScreen(action));
+          this.context.setRequest(ScreenFactory.buildSecondaryScreen(action));
         } else {
-          this.session.setRequest(ScreenFactory.buildSimpleScreen(settings));
+          this.context.setRequest(ScreenFactory.buildSimpleScreen(settings));
         }
       } else {
-        BackgroundTask task = new ActivationRequestTask(this.session, null, null, null);
+        BackgroundTask task = new ActivationRequestTask(this.context, null, null, null);
         String number = StringLookup.getString(1422);
         String message = settings.lookupItem(number).getMessage();
         task.execute(ActivationRequestTask.class.getName(), message, number);
       }
     } else if (settings.getDefaults().getLevel() == 0) {
-      this.session.setRequest(ScreenFactory.buildDefaultScreen(action));
-    } else if (SessionFlowController.getInstance().isBusy()) {
-      this.session.setRequest(ScreenFactory.buildPlainScreen(action));
+      this.context.setRequest(ScreenFactory.buildDefaultScreen(action));
+    } else if (DeviceContext.getInstance().isBusy()) {
+      this.context.setRequest(ScreenFactory.buildPlainScreen(action));
     } else {
-      this.session.setRequest(ScreenFactory.buildFullScreen(action, null, null, null, null, null, null, false));
+      this.context.setRequest(ScreenFactory.buildFullScreen(action, null, null, null, null, null, null, false));
     }
   }
 
@@ -634,21 +634,21 @@ public class ActivationFlow2 extends ChallengeFlow {
 
     if (TokenRules.hasExtraEntries()) {
       ContextDataManager.clearPersistent();
-      this.session.setRequest(ScreenFactory.buildDeviceMenu());
+      this.context.setRequest(ScreenFactory.buildDeviceMenu());
     } else if (decoder == null || !decoder.isTypeOneOrThree()) {
       saveSession();
     } else {
-      clearSession();
-      SessionFlowController.getInstance().showIdleScreen();
+      reset();
+      DeviceContext.getInstance().showIdleScreen();
     }
   }
 
   public void processUserInfo() throws WrappedException {
-    String pin = this.session.getValue(2);
-    String ccif = this.session.getValue(14);
+    String pin = this.context.getValue(2);
+    String ccif = this.context.getValue(14);
 
     // The user ID typed in session slot 4 wins over the one the server assigned.
-    String serverAssignedUserId = this.session.getValue(4);
+    String serverAssignedUserId = this.context.getValue(4);
     if (CryptoHelper.isEmpty(serverAssignedUserId)) {
       serverAssignedUserId = (String) ContextDataManager.getPersistent(ContextDataManager.Type.USER_ID, Origin.SERVER);
     }
@@ -680,7 +680,7 @@ public class ActivationFlow2 extends ChallengeFlow {
    */
   private void validateScanResult(Hashtable<String, String> result) throws WrappedException {
     Chapter action = (Chapter) this.currentChallenge;
-    ItemContainer settings = action.getOutline();
+    ActivationSession settings = action.getOutline();
     String serialKey = StringLookup.getString(1406);
     String otpKey = StringLookup.getString(1408);
     String serialNumber = result.get(serialKey);
@@ -714,8 +714,8 @@ public class ActivationFlow2 extends ChallengeFlow {
   @Override
   public String[] buildResponseArgs() {
     if (TokenRules.isEntryReady()) {
-      String title = this.session.getValue(2);
-      String challenge = this.session.getValue(11);
+      String title = this.context.getValue(2);
+      String challenge = this.context.getValue(11);
 
       // Only null triggers the fallback, searching SERVER, then UI, then SCANNER. An empty
       // challenge is kept as it is.
@@ -740,23 +740,23 @@ public class ActivationFlow2 extends ChallengeFlow {
       // Branch order matters. A started step that is not waiting for input resumes first, ahead of
       // every size2-based case.
       if (started && !awaitingInput) {
-        SessionFlowController.getInstance().getSelectedOperation().setPending(false);
-        SessionFlowController.getInstance().getSelectedOperation().setActive(true);
+        DeviceContext.getInstance().getSelectedOperation().setPending(false);
+        DeviceContext.getInstance().getSelectedOperation().setActive(true);
         SyncManager.getInstance().persistState();
         runChallenge();
       } else if (locked) {
-        SessionFlowController.getInstance().handleRequest(this.session);
-        SessionFlowController.getInstance().cancelCurrent();
+        DeviceContext.getInstance().setView(this.context);
+        DeviceContext.getInstance().cancelCurrent();
         // The lock is cleared only after the request has been handled and the current operation
         // cancelled.
         locked = false;
-      } else if (session.size2() == 11) {
+      } else if (context.size2() == 11) {
         // Stored values are cleared before the secondary screen is rebuilt, so no earlier input is
         // reused.
         ContextDataManager.clearPersistent();
 
-        session.setRequest(ScreenFactory.buildSecondaryScreen(action));
-      } else if (session.size2() == 29 && !awaitingInput) {
+        context.setRequest(ScreenFactory.buildSecondaryScreen(action));
+      } else if (context.size2() == 29 && !awaitingInput) {
         SettingsGroup settings = action.getOutline();
         TokenDecoder decoder;
 
@@ -783,47 +783,47 @@ public class ActivationFlow2 extends ChallengeFlow {
           }
 
           if (needsSettings) {
-            session.setRequest(ScreenFactory.buildTimedScreen(action, registrationId, decoder.isAvailable(), decoder.getLength(), needsSettings));
+            context.setRequest(ScreenFactory.buildTimedScreen(action, registrationId, decoder.isAvailable(), decoder.getLength(), needsSettings));
           } else if (TokenRules.isSetupReady(true)) {
-            session.setRequest(ScreenFactory.buildSimpleScreen(settings));
+            context.setRequest(ScreenFactory.buildSimpleScreen(settings));
           } else {
             returnToStart();
           }
         }
-      } else if (session.size2() == 28 && !awaitingInput) {
+      } else if (context.size2() == 28 && !awaitingInput) {
         // finished is set when abort's PIN check fails. The screen is rebuilt only when that has
         // not happened.
         if (!finished) {
           abort(0);
         }
-      } else if (session.size2() == 16 && !awaitingInput) {
+      } else if (context.size2() == 16 && !awaitingInput) {
         // Stored values are cleared before the plain screen is shown, so a new scan starts empty.
         ContextDataManager.clearPersistent();
 
-        session.setRequest(ScreenFactory.buildPlainScreen(action));
-      } else if (started && !SessionFlowController.getInstance().sessionStarted) {
+        context.setRequest(ScreenFactory.buildPlainScreen(action));
+      } else if (started && !DeviceContext.getInstance().sessionStarted) {
         boolean renewing = action.getSettings().getFlags().isEnabled();
-        boolean isOperationLinked = SessionFlowController.getInstance().getSelectedOperation().isReady();
+        boolean isOperationLinked = DeviceContext.getInstance().getSelectedOperation().isReady();
 
         // Without renewal, or when the operation is already linked, the user is sent to
         // authentication. Otherwise the operation is released and the state persisted before the
         // flow restarts.
         if (!renewing || isOperationLinked) {
-          clearSession();
-          SessionFlowController.getInstance().promptAuthentication();
+          reset();
+          DeviceContext.getInstance().promptAuthentication();
         } else {
-          SyncManager.getInstance().getState().release(SessionFlowController.getInstance().getSelectedOperation());
+          SyncManager.getInstance().getState().release(DeviceContext.getInstance().getSelectedOperation());
           SyncManager.getInstance().persistState();
-          SessionFlowController.getInstance().handleRequest((ActivationListener) null);
+          DeviceContext.getInstance().setSelectedOperation(null);
           execute();
         }
-      } else if (session.size2() != 9 && session.size2() != 15 && !TokenRules.isSetupReady(true) && !TokenRules.hasExtraEntries() && !SessionFlowController.getInstance().sessionStarted) {
+      } else if (context.size2() != 9 && context.size2() != 15 && !TokenRules.isSetupReady(true) && !TokenRules.hasExtraEntries() && !DeviceContext.getInstance().sessionStarted) {
         saveSession();
       } else {
         super.onCheck();
       }
     } catch (WrappedException e) {
-      session.setRequest(ElementFactory.newPanelFrom(e));
+      context.setRequest(ElementFactory.newPanelFrom(e));
     }
   }
 
@@ -861,9 +861,9 @@ public class ActivationFlow2 extends ChallengeFlow {
     showUserInput = CryptoHelper.isEmpty(userInput) && showUserInput;
 
     if (showSerial || showOTP || showUserInput) {
-      this.session.setRequest(ScreenFactory.buildOptionalScreen(settings, showSerial, showOTP, showUserInput, serialNumber, otp, userInput));
+      this.context.setRequest(ScreenFactory.buildOptionalScreen(settings, showSerial, showOTP, showUserInput, serialNumber, otp, userInput));
     } else {
-      BackgroundTask task = new ActivationRequestTask(this.session, serialNumber, otp, userInput);
+      BackgroundTask task = new ActivationRequestTask(this.context, serialNumber, otp, userInput);
       String number = StringLookup.getString(1420);
       String message = settings.lookupItem(number).getMessage();
       task.execute(ActivationRequestTask.class.getName(), message, number);
@@ -874,7 +874,7 @@ public class ActivationFlow2 extends ChallengeFlow {
     prepareSession();
 
     Chapter action = (Chapter) this.currentChallenge;
-    this.session.setRequest(ScreenFactory.buildCompactScreen(action, serialNumber, otp, userInput, registrationId, challenge));
+    this.context.setRequest(ScreenFactory.buildCompactScreen(action, serialNumber, otp, userInput, registrationId, challenge));
   }
 
 
@@ -883,7 +883,7 @@ public class ActivationFlow2 extends ChallengeFlow {
     String civString = (String) ContextDataManager.getPersistent(ContextDataManager.Type.DSAPP_CLIENT_INITIAL_VECTOR);
     // This holds the stored encrypted server nonce, whatever the local name says.
     String encryptedPinString = (String) ContextDataManager.getPersistent(ContextDataManager.Type.DSAPP_ENCRYPTED_SERVER_NONCE);
-    boolean secureMode = SessionFlowController.getInstance().getSelectedOperation().isSecureMode();
+    boolean secureMode = DeviceContext.getInstance().getSelectedOperation().isSecureMode();
     ActivationResult request = ActivationCalls.buildAuthHeaders(lookup, user, civString, encryptedPinString, secureMode);
 
     return request;

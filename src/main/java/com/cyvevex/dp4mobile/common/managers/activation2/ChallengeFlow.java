@@ -4,10 +4,10 @@ import app.crypto.util.CodeApplier;
 import app.crypto.util.TokenDecoder;
 import app.exception.WrappedException;
 import app.text.model.SessionHandle;
-import app.core.client.base.ui.listener.ActivationListener;
-import app.core.client.base.ui.model.activation.ActivationResult;
-import app.core.client.base.ui.model.config.ConfigItem;
-import app.core.client.base.ui.model.config.ConfigSection;
+import app.activation.ActivationListener;
+import app.model.result.ActivationResult;
+import app.mobile.client.core.ui.config.widget.ListHolder;
+import app.config2.SectionHolder;
 import app.layout.Behaviour;
 import app.layout.Chapter;
 import app.layout.Extended;
@@ -15,11 +15,11 @@ import app.layout.Item;
 import app.layout.PageSetup;
 import app.layout.Section;
 import app.layout.SettingsGroup;
-import app.core.client.base.ui.model.session.ActivationSession;
+import com.app.lib.core.doc.model.base.ActivationSession;
 import app.render.ElementFactory;
 import app.render.ScreenFactory;
 import app.render.TokenRules;
-import app.core.otp.api.response.ResponseResult;
+import app.otp.api.result.ResponseResult;
 import app.main.StringLookup;
 
 import com.cyvevex.digipass.sdk.utils.utilities.b_2;
@@ -27,7 +27,7 @@ import com.cyvevex.dp4mobile.common.managers.ContextDataManager;
 import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
 import com.cyvevex.dp4mobile.common.managers.RequestBuilder;
 import com.cyvevex.dp4mobile.common.managers.ServerBridge;
-import com.cyvevex.dp4mobile.common.managers.SessionFlowController;
+import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import com.cyvevex.dp4mobile.common.managers.SyncManager;
 import com.cyvevex.dp4mobile.common.managers.activation.ActivationChecks;
 import com.cyvevex.dp4mobile.common.managers.workflow.ResponseHandlerTask;
@@ -88,7 +88,7 @@ public abstract class ChallengeFlow extends StepHandler {
                 nextStep();
             }
         } catch (WrappedException e) {
-            context.setRequest(ElementFactory.createErrorCell(e));
+            context.setRequest(ElementFactory.newPanelFrom(e));
             reset();
         }
     }
@@ -159,17 +159,17 @@ public abstract class ChallengeFlow extends StepHandler {
                     if (requestResult.getKey() == 1) {
                         reportError(tempName, requestResult);
                     } else if (requestResult.getKey() == 2) {
-                        SessionFlowController.getInstance().getSelectedOperation()
+                        DeviceContext.getInstance().getSelectedOperation()
                                 .setOnline(false);
                     } else {
                         TokenDecoder credential = SyncManager.currentCredential();
-                        ServerBridge.getInstance().setCredentials(this.context
-                                .getInput(2), credential.getSerialNumber());
-                        SessionFlowController.getInstance().getSelectedOperation()
+                        ServerBridge.getInstance().setStoredValue(this.context
+                                .getValue(2), credential.getLabel());
+                        DeviceContext.getInstance().getSelectedOperation()
                                 .setOnline(true);
                     }
                 } else {
-                    SessionFlowController.getInstance().getSelectedOperation()
+                    DeviceContext.getInstance().getSelectedOperation()
                             .setOnline(false);
                 }
                 // Reached only when no exception was thrown above; pendingAction is cleared after
@@ -180,7 +180,7 @@ public abstract class ChallengeFlow extends StepHandler {
             }
             runChallenge();
         } catch (WrappedException e) {
-            this.context.setRequest(ElementFactory.createErrorCell(e));
+            this.context.setRequest(ElementFactory.newPanelFrom(e));
         }
     }
 
@@ -207,7 +207,7 @@ public abstract class ChallengeFlow extends StepHandler {
                 }
             }
         } catch (WrappedException e) {
-            context.setRequest(ElementFactory.createErrorCell(e));
+            context.setRequest(ElementFactory.newPanelFrom(e));
         }
     }
 
@@ -226,27 +226,27 @@ public abstract class ChallengeFlow extends StepHandler {
             nextStep();
         } else if (item >= 2000 && item < 3000) {
             int index = item - 2000;
-            List<ConfigSection> sections = section
+            List<SectionHolder> sections = section
                     .getSubSections();
-            ConfigSection subSection = sections.get(index);
-            SessionFlowController.getInstance().setStep(subSection.getSection());
+            SectionHolder subSection = sections.get(index);
+            DeviceContext.getInstance().handleRequest(subSection.getSection());
         } else if (item >= 3000 && item < 4000) {
             int index = item - 3000;
-            List<ConfigItem> items = section.getEntries();
-            ConfigItem entry = items.get(index);
+            List<ListHolder> items = section.getConfigs();
+            ListHolder entry = items.get(index);
             context.setRequest(ScreenFactory.buildChoiceScreen(entry, 41));
         }
     }
 
     private void abort(int item) {
         reset();
-        SessionFlowController.getInstance().cancelCurrent();
+        DeviceContext.getInstance().cancelCurrent();
     }
 
     public void runChallenge() {
         started = true;
         if (TokenRules.hasTokenEntry()) {
-            SessionFlowController.getInstance().getSelectedOperation()
+            DeviceContext.getInstance().getSelectedOperation()
                     .setLabel((StringLookup.lookup(1149)));
             SyncManager.getInstance().persistState();
         }
@@ -255,9 +255,9 @@ public abstract class ChallengeFlow extends StepHandler {
         // Reads as (!alreadyActivated && !isActivating) || registered || reactivation ||
         // pendingAction. Any of these shows the challenge; otherwise the detail cell is shown
         // first and pendingAction defers the challenge to onCode.
-        if (!alreadyActivated && !isActivating || SessionFlowController
+        if (!alreadyActivated && !isActivating || DeviceContext
                 .getInstance().getSelectedOperation().isRegistered() || TokenRules
-                .isReactivation() || pendingAction) {
+                .isSetupRequired() || pendingAction) {
             // A non-bindable token resets and cancels the current operation instead of showing the
             // challenge.
             if (TokenRules.isTokenBindable()) {
@@ -275,7 +275,7 @@ public abstract class ChallengeFlow extends StepHandler {
             } else {
                 resetState();
                 reset();
-                SessionFlowController.getInstance().cancelCurrent();
+                DeviceContext.getInstance().cancelCurrent();
             }
         } else {
             SyncManager.getInstance().getState().setChanged(true);
@@ -294,10 +294,10 @@ public abstract class ChallengeFlow extends StepHandler {
         TokenDecoder cred = SyncManager.currentCredential();
         int pageNumber = page.getPageNumber();
         String caller;
-        if (TokenRules.isSetupReady()) {
-            caller = ServerBridge.getInstance().getStoredValue(cred.getSerialNumber());
+        if (TokenRules.needsConfirmation()) {
+            caller = ServerBridge.getInstance().getStoredValue(cred.getLabel());
         } else {
-            caller = context.getInput(2);
+            caller = context.getValue(2);
         }
         ResponseResult response;
         // Inactive slots build without data, locked slots with the challenge, and all others with
@@ -305,7 +305,7 @@ public abstract class ChallengeFlow extends StepHandler {
         if (TokenRules.isSlotInactive(cred, pageNumber)) {
             response = RequestBuilder.build(page, pageNumber, caller, null, false);
         } else if (TokenRules.isSlotLocked(cred, pageNumber)) {
-            String data = context.getInput(11);
+            String data = context.getValue(11);
             // Without typed input, the challenge is taken from persisted data, with the scanner
             // among the origins, unlike submitSecureInput.
             if (data == null) {
@@ -326,13 +326,13 @@ public abstract class ChallengeFlow extends StepHandler {
     }
 
     public void prepareSession() {
-        SessionFlowController controller = SessionFlowController.getInstance();
+        DeviceContext controller = DeviceContext.getInstance();
         ActivationListener selected = controller.getSelectedOperation();
         // A new operation replaces the selected one unless keepSession is set or the current one
         // is reusable.
         if (!this.keepSession && (selected == null || !selected.isReusable())) {
             selected = new ActivationListener();
-            controller.handleRequest(selected);
+            controller.setSelectedOperation(selected);
         }
         // Mode comes from the token mode when ready entries exist, else from the policy level.
         if (TokenRules.hasReadyEntries()) {
@@ -346,7 +346,7 @@ public abstract class ChallengeFlow extends StepHandler {
     }
 
     public void saveSession() {
-        SessionFlowController.getInstance().selectAndStart(pendingRecord, this.context);
+        DeviceContext.getInstance().selectAndStart(pendingRecord, this.context);
     }
 
     public abstract void showDialog(String title, String body, String pos, String neg)
@@ -362,7 +362,7 @@ public abstract class ChallengeFlow extends StepHandler {
         this.started = true;
         ActivationSession section = this.currentChallenge.getPage();
         String[] result = buildResponseArgs();
-        String input = this.context.getInput(11);
+        String input = this.context.getValue(11);
         if (input == null) {
             // Only server and UI origins are consulted here, not the scanner.
             input = (String) ContextDataManager.getPersistentFromAny(ContextDataManager.Type.CHALLENGE,
@@ -383,7 +383,7 @@ public abstract class ChallengeFlow extends StepHandler {
     public abstract ActivationResult createRequest(String value1, String value2);
 
     public void finishPreparation() {
-        SessionFlowController controller = SessionFlowController.getInstance();
+        DeviceContext controller = DeviceContext.getInstance();
         ActivationListener op = controller.getSelectedOperation();
         if (op == null) {
             return;
@@ -406,7 +406,7 @@ public abstract class ChallengeFlow extends StepHandler {
         if (!nonTouchDefault ||
                 !hasDualLayout ||
                 hasDualLayout && hasCustomButtons) {
-            SessionFlowController.getInstance().getSelectedOperation().setIncomplete(true);
+            DeviceContext.getInstance().getSelectedOperation().setIncomplete(true);
         }
     }
 
@@ -418,7 +418,7 @@ public abstract class ChallengeFlow extends StepHandler {
     public static void validateInputs(String certificateId, String passphrase,
                                       String authCode) throws WrappedException {
         Section section = EncryptedConfigStore.getActiveConfig().getSection();
-        ChallengeFlow instance = (ChallengeFlow) SessionFlowController
+        ChallengeFlow instance = (ChallengeFlow) DeviceContext
                 .getInstance().getCurrentStep();
         boolean check1;
         boolean check2;

@@ -5,7 +5,7 @@ import com.cyvevex.dp4mobile.common.managers.ContextDataManager;
 import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
 import com.cyvevex.dp4mobile.common.managers.RequestBuilder;
 import com.cyvevex.dp4mobile.common.managers.ServiceRouter;
-import com.cyvevex.dp4mobile.common.managers.SessionFlowController;
+import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import com.cyvevex.dp4mobile.common.managers.SyncManager;
 import com.cyvevex.dp4mobile.common.managers.workflow.BackgroundTask;
 import com.cyvevex.dp4mobile.common.managers.workflow.ChannelSetupTask;
@@ -15,25 +15,24 @@ import app.exception.WrappedException;
 import app.layout.Extended;
 import app.layout.Item;
 import app.document.Report;
-import core.auth.app.main.model.config.result.ActivationResult;
-import core.auth.app.main.model.config.screen.ReportBase;
-import core.auth.app.main.model.entry.ActivationListener;
+import app.model.result.ActivationResult;
+import app.activation.ActivationListener;
 import app.pair.Pair2;
 import app.render.ElementFactory;
 import app.render.ScreenFactory;
 import app.render.TokenRules;
 import app.text.model.SessionHandle;
-import core.auth.app.main.util.CredentialInfo;
+import app.crypto.util.TokenDecoder;
 import app.crypto.util.SecureBytes;
 import app.crypto.util.TextUtils2;
 import app.token.parse.error.CodecException;
 import app.token.parse.DecodedData;
 import app.token.parse.ResponseParser;
 import app.otp.api.TokenApi;
-import core.auth.token.api.message.KeyMaterial;
-import core.auth.token.api.result.InfoResult;
-import core.auth.token.api.result.ResponseResult;
-import core.auth.token.api.result.SessionResult;
+import app.otp.api.core.KeyMaterial;
+import app.otp.api.result.InfoResult;
+import app.otp.api.result.ResponseResult;
+import app.otp.api.result.SessionResult;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -74,7 +73,7 @@ public class ChannelActionHandler extends StepHandler
         try {
             if (code != 17) {
                 reset();
-                SessionFlowController.getInstance().showInitialScreen();
+                DeviceContext.getInstance().showInitialScreen();
                 return;
             }
             BackgroundTask task = buildRequest();
@@ -97,15 +96,15 @@ public class ChannelActionHandler extends StepHandler
                 if (remoteMode) {
                     ServiceRouter.getInstance().returnToSource();
                 } else {
-                    SessionFlowController.getInstance().showInitialScreen();
+                    DeviceContext.getInstance().showInitialScreen();
                 }
                 return;
         }
         try {
             KeyMaterial key = (KeyMaterial) ContextDataManager.getPersistent(ContextDataManager.Type.SECURE_CHANNEL_MESSAGE);
-            DecodedData decoded = ResponseBuilder.decodeMessage(key, transaction);
-            ResponseResult response = ResponseBuilder.computeResponse(
-                    context.getField(2), transaction, key, decoded.getVersion(),
+            DecodedData decoded = ResponseBuilder.parseResponse(key, transaction);
+            ResponseResult response = ResponseBuilder.buildResponse(
+                    context.getValue(2), transaction, key, decoded.getVersion(),
                     transaction.isVisible());
 
             if (remoteMode) {
@@ -144,7 +143,7 @@ public class ChannelActionHandler extends StepHandler
         switch (code) {
             case 29:
                 reset();
-                SessionFlowController.getInstance().advanceOrShowView(false);
+                DeviceContext.getInstance().advanceOrShowView(false);
                 break;
             default:
                 if (remoteMode) {
@@ -159,7 +158,7 @@ public class ChannelActionHandler extends StepHandler
                     context.clear3();
                 } else {
                     reset();
-                    SessionFlowController.getInstance().showInitialScreen();
+                    DeviceContext.getInstance().showInitialScreen();
                 }
         }
     }
@@ -168,12 +167,12 @@ public class ChannelActionHandler extends StepHandler
      * Computes the response with keyIndex as set by bindDevice or handleBindStep. It reads the
      * message stored under the notification origin by those methods.
      */
-    private MessageDisplayTask buildRequest() {
+    private MessageDisplayTask buildRequest() throws FailureException {
         KeyMaterial key = (KeyMaterial) ContextDataManager.getPersistent(
                 ContextDataManager.Type.SECURE_CHANNEL_MESSAGE,
                 ContextDataManager.Origin.NOTIFICATION);
-        String otpRepr = context.getField(2);
-        ResponseResult responseResult = ResponseBuilder.computeResponse(
+        String otpRepr = context.getValue(2);
+        ResponseResult responseResult = ResponseBuilder.buildResponse(
                 otpRepr, transaction, key,
                 keyIndex, transaction.isVisible());
         // The stored message is removed after use, so a repeated build finds no message.
@@ -189,7 +188,7 @@ public class ChannelActionHandler extends StepHandler
         String challenge = challengeKey;
         TextUtils2.applyReplacement(resultTile, ___11.___28(1508), challenge);
 
-        String details = SessionFlowController.getInstance().getSelectedOperation().i();
+        String details = DeviceContext.getInstance().getSelectedOperation().i();
         if (details != null) {
             String[] parts = details.split(___11.___28(1509));
             int length = parts.length;
@@ -225,7 +224,7 @@ public class ChannelActionHandler extends StepHandler
 
         KeyMaterial km;
         try {
-            km = RequestBuilder.createChallenge(SessionFlowController.getInstance()
+            km = RequestBuilder.createChallenge(DeviceContext.getInstance()
                             .getSelectedOperation(),
                     b_2.b(challengeKey.getBytes(___11.___28(1512))));
         } catch (UnsupportedEncodingException e) {
@@ -266,11 +265,12 @@ public class ChannelActionHandler extends StepHandler
     @Override
     public void onCheck() {
         try {
+            if (false) { throw (WrappedException) null; } // keeps the catch clause reachable for the compiler
             if (pendingConfirm) {
                 reset();
-                SessionFlowController.getInstance().showInitialScreen();
-            } else if (!SessionFlowController.getInstance().sessionStarted) {
-                if (context.getStep() == 39) {
+                DeviceContext.getInstance().showInitialScreen();
+            } else if (!DeviceContext.getInstance().sessionStarted) {
+                if (context.size2() == 39) {
                     // Reads the first stored entry, so at least one entry must exist at step 39.
                     // Entries are cleared and persisted only when that entry is activated.
                     if (SyncManager.toCredential((ActivationListener) SyncManager
@@ -280,17 +280,17 @@ public class ChannelActionHandler extends StepHandler
                         SyncManager.getInstance().persistState();
                         context.clear3();
                     }
-                } else if (context.getStep() == 38) {
-                    context.show(ScreenFactory.createStartScreen(transaction));
-                } else if (context.getStep() != 47 || afterSend) {
+                } else if (context.size2() == 38) {
+                    context.setRequest(ScreenFactory.buildItemScreen(transaction));
+                } else if (context.size2() != 47 || afterSend) {
                     reset();
-                    SessionFlowController.getInstance().showInitialScreen();
+                    DeviceContext.getInstance().showInitialScreen();
                 }
 
                 afterSend = false;
             }
         } catch (WrappedException e) {
-            context.show(ElementFactory.fromError(e));
+            context.setRequest(ElementFactory.newPanelFrom(e));
         }
     }
 
@@ -317,20 +317,20 @@ public class ChannelActionHandler extends StepHandler
             }
             // Clears the selected operation. Remote mode then processes the reply at once, with a
             // code that bypasses the code-0 reset.
-            SessionFlowController.getInstance().handleRequest((ActivationListener) null);
+            DeviceContext.getInstance().setSelectedOperation(null);
             if (remoteMode) {
                 processReply(17);
             } else {
-                context.show(ScreenFactory.createStartScreen(transaction));
+                context.setRequest(ScreenFactory.buildItemScreen(transaction));
             }
         } catch (WrappedException e) {
             if (remoteMode) {
                 reset();
                 ServiceRouter.getInstance().handleError(e);
             } else if (e.getDetail() == ___11.___28(1518)) {
-                context.show(ElementFactory.fromErrorWithFlag(e, true));
+                context.setRequest(ElementFactory.newPanelFrom(e, true));
             } else {
-                context.show(ElementFactory.fromError(e));
+                context.setRequest(ElementFactory.newPanelFrom(e));
                 reset();
             }
         }
@@ -346,44 +346,45 @@ public class ChannelActionHandler extends StepHandler
     @Override
     public void onCode(int code) {
         try {
-            if (SessionFlowController.getInstance().sessionStarted) {
+            if (false) { throw (WrappedException) null; } // keeps the catch clause reachable for the compiler
+            if (DeviceContext.getInstance().sessionStarted) {
                 return;
             }
-            switch (context.getStep()) {
+            switch (context.size2()) {
                 case 38:
                     switch (code) {
                         case 17:
                             // After the selected operation is removed and persisted, the remaining
                             // entry count picks between authentication and the main view.
                             SyncManager.getInstance().getState().removeEntry(
-                                    SessionFlowController.getInstance().getSelectedOperation());
+                                    DeviceContext.getInstance().getSelectedOperation());
                             SyncManager.getInstance().persistState();
-                            SessionFlowController.getInstance().handleRequest((ActivationListener) null);
+                            DeviceContext.getInstance().setSelectedOperation(null);
                             if (SyncManager
                                     .getInstance().getState().getEntries().size() > 0) {
                                 reset();
 
-                                SessionFlowController.getInstance().promptAuthentication();
+                                DeviceContext.getInstance().promptAuthentication();
                             } else {
                                 reset();
-                                SessionFlowController.getInstance().openMainView(false);
+                                DeviceContext.getInstance().openMainView(false);
                             }
                             break;
                         default:
                             reset();
-                            SessionFlowController.getInstance().promptAuthentication();
+                            DeviceContext.getInstance().promptAuthentication();
                     }
                     break;
             }
         } catch (WrappedException e) {
-            context.show(ElementFactory.fromError(e));
+            context.setRequest(ElementFactory.newPanelFrom(e));
         }
     }
 
     @Override
     public void handleInput(int code) {
         try {
-            switch (context.getStep()) {
+            switch (context.size2()) {
                 case 38:
                     processReply(code);
                     break;
@@ -409,10 +410,10 @@ public class ChannelActionHandler extends StepHandler
                 ServiceRouter.getInstance().handleError(e);
             } else {
                 errorReported = false;
-                if (null != SessionFlowController.getInstance()) {
-                    if (null != SessionFlowController.getInstance().getCurrentView())
-                        SessionFlowController.getInstance().getCurrentView()
-                                .show(ElementFactory.fromError(e));
+                if (null != DeviceContext.getInstance()) {
+                    if (null != DeviceContext.getInstance().getCurrentView())
+                        DeviceContext.getInstance().getCurrentView()
+                                .setRequest(ElementFactory.newPanelFrom(e));
                 }
             }
         }
@@ -462,9 +463,9 @@ public class ChannelActionHandler extends StepHandler
     private DecodedData setContext(KeyMaterial km) throws WrappedException {
         findChallenge(km.tokenLabel, (byte) 3);
 
-        DecodedData result = ResponseBuilder.decodeMessage(km, transaction);
+        DecodedData result = ResponseBuilder.parseResponse(km, transaction);
         SessionResult.SlotResult slot = SyncManager.currentCredential()
-                .getSlot(result.getVersion());
+                .findBySlot(result.getVersion());
 
         // && binds tighter than ||, so the display check applies only when the report is visible.
         if (!SecureBytes.isValidPattern(slot) || transaction.isVisible() && !slot.supportsDisplay()) {
@@ -483,8 +484,8 @@ public class ChannelActionHandler extends StepHandler
             if (context == null) {
                 return;
             }
-            responseResult = ResponseBuilder.computeResponse(
-                    context.getField(2), transaction, km,
+            responseResult = ResponseBuilder.buildResponse(
+                    context.getValue(2), transaction, km,
                     decoded.getVersion(),
                     transaction.isVisible());
 
@@ -513,8 +514,8 @@ public class ChannelActionHandler extends StepHandler
             switch (code) {
                 case 30:
                     if (TokenRules.isLockedByPolicy()) {
-                        SessionFlowController.getInstance().startTimer();
-                        context.show(ScreenFactory.createWaitingScreen((ReportBase) transaction));
+                        DeviceContext.getInstance().startTimer();
+                        context.setRequest(ScreenFactory.buildTitleScreen(transaction));
                         return;
                     }
 
@@ -528,7 +529,7 @@ public class ChannelActionHandler extends StepHandler
                     break;
                 default:
                     reset();
-                    SessionFlowController.getInstance().showInitialScreen();
+                    DeviceContext.getInstance().showInitialScreen();
                     return;
             }
 
@@ -546,7 +547,7 @@ public class ChannelActionHandler extends StepHandler
         switch (code) {
             case 0:
                 reset();
-                SessionFlowController.getInstance().showInitialScreen();
+                DeviceContext.getInstance().showInitialScreen();
                 return;
         }
 
@@ -558,7 +559,7 @@ public class ChannelActionHandler extends StepHandler
         } else if (remoteMode) {
             msg = remoteId;
         } else {
-            msg = context.getField(12);
+            msg = context.getValue(12);
         }
 
 
@@ -583,7 +584,7 @@ public class ChannelActionHandler extends StepHandler
             switch (type) {
                 case 2:
                     verifyCode(km);
-                    context.show(ElementFactory.fromReport(transaction));
+                    context.setRequest(ElementFactory.createNodeCell(transaction));
                     break;
                 case 3:
                     challengeKey = (String) ContextDataManager
@@ -612,7 +613,7 @@ public class ChannelActionHandler extends StepHandler
             // Names are compared case-insensitively. Every item whose name matches is cast to
             // Extended.
             for (Item item : EncryptedConfigStore.getActiveConfig().getSettings().getItems()) {
-                if (item.getName().toLowerCase().equals(name.toLowerCase())
+                if (item.getName().getText().toLowerCase().equals(name.toLowerCase())
                         && ((Extended) item).getStatus().isBlocked()) {
                     String blockedKey = ___11.___28(1516);
                     throw new WrappedException(blockedKey,
@@ -624,7 +625,7 @@ public class ChannelActionHandler extends StepHandler
 
             // indexOf yields -1 when this report is not in the active layout.
             int index = EncryptedConfigStore.getActiveConfig().getLayout().getReports().indexOf(transaction);
-            SessionFlowController.getInstance().startEvent(km, name, context, index);
+            DeviceContext.getInstance().startEvent(km, name, context, index);
         }
     }
 
@@ -634,8 +635,8 @@ public class ChannelActionHandler extends StepHandler
     private void sendSuccess(KeyMaterial km, DecodedData decoded) {
         ContextDataManager.putPersistent(km,
                 ContextDataManager.Type.SECURE_CHANNEL_MESSAGE);
-        SessionFlowController.getInstance().startTimer();
-        context.show(ScreenFactory.createSignatureScreen((ReportBase) transaction, decoded));
+        DeviceContext.getInstance().startTimer();
+        context.setRequest(ScreenFactory.buildStatusScreen(transaction, decoded));
     }
 
     /**
@@ -669,7 +670,7 @@ public class ChannelActionHandler extends StepHandler
     private void verifyCode(KeyMaterial km) throws WrappedException {
         findChallenge(km.tokenLabel, (byte) 2);
 
-        String response = ResponseBuilder.extractPayload(km, transaction);
+        String response = ResponseBuilder.getResponseText(km, transaction);
 
         int code = parseCode(response);
         boolean valid = code == SyncManager.currentCredential().getSequence();
@@ -705,7 +706,7 @@ public class ChannelActionHandler extends StepHandler
             ContextDataManager.putPersistent(km,
                     ContextDataManager.Type.SECURE_CHANNEL_MESSAGE,
                     ContextDataManager.Origin.NOTIFICATION);
-            context.show(ScreenFactory.createDetailsScreen(transaction, decoded));
+            context.setRequest(ScreenFactory.buildDecoratedScreen(transaction, decoded));
 
         } catch (WrappedException e) {
             String key = ___11.___28(1505);
@@ -741,13 +742,13 @@ public class ChannelActionHandler extends StepHandler
 
                 task.execute(MessageDisplayTask.class.getName(), label, key);
             } else {
-                SessionFlowController.getInstance().showResult(session);
+                DeviceContext.getInstance().handleRequest(session);
                 reset();
             }
         } else {
             SessionHandle handle = context;
             Report report = transaction;
-            handle.show(ScreenFactory.createResultScreen(report, decoded, result, remoteMode,
+            handle.setRequest(ScreenFactory.buildDetailedScreen(report, decoded, result, remoteMode,
                     report.isLocked(), transaction.getCaption(),
                     transaction.getHeight()));
         }
@@ -769,7 +770,7 @@ public class ChannelActionHandler extends StepHandler
         ActivationListener found = null;
         for (int i = 0; i < sorted.size() && found == null; i++) {
             ActivationListener entry = sorted.get(i);
-            CredentialInfo token = SyncManager.toCredential(entry);
+            TokenDecoder token = SyncManager.toCredential(entry);
             if (token != null && sig.compareTo(token.getLabel()) == 0) {
                 found = entry;
             }
@@ -791,7 +792,7 @@ public class ChannelActionHandler extends StepHandler
                             .getText());
         }
         // The matched entry becomes the selected operation that later steps read.
-        SessionFlowController.getInstance().handleRequest(found);
+        DeviceContext.getInstance().setSelectedOperation(found);
     }
 
     /**
@@ -801,7 +802,7 @@ public class ChannelActionHandler extends StepHandler
     private void bindDevice(KeyMaterial km) throws WrappedException {
         findChallenge(km.tokenLabel, (byte) 3);
 
-        String text = ResponseBuilder.extractPayload(km, transaction);
+        String text = ResponseBuilder.getResponseText(km, transaction);
         byte[] decoded = b_2.a(text);
         // new String(byte[]) uses the platform default charset.
         String[] fields = new String(decoded).split(___11.___28(1490));
@@ -820,7 +821,7 @@ public class ChannelActionHandler extends StepHandler
         deviceName = fields[5];
 
         SessionResult.SlotResult slot = SyncManager.currentCredential()
-                .getSlot(keyIndex);
+                .findBySlot(keyIndex);
 
         if (!SecureBytes.isValidPattern(slot)
                 || transaction.isVisible() && !slot.supportsDisplay()) {
@@ -832,7 +833,7 @@ public class ChannelActionHandler extends StepHandler
         ContextDataManager.putPersistent(km,
                 ContextDataManager.Type.SECURE_CHANNEL_MESSAGE,
                 ContextDataManager.Origin.NOTIFICATION);
-        context.show(ScreenFactory.createBindingScreen(transaction));
+        context.setRequest(ScreenFactory.buildInfoScreen(transaction));
     }
 
     public void setActionId(String actionId) {

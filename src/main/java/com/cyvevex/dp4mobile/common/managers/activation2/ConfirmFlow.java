@@ -2,13 +2,13 @@ package com.cyvevex.dp4mobile.common.managers.activation2;
 
 import app.exception.WrappedException;
 import app.text.model.SessionHandle;
-import app.core.client.base.ui.listener.ActivationListener;
+import app.activation.ActivationListener;
 import app.render.ElementFactory;
 import app.render.ScreenFactory;
 import app.render.TokenRules;
 import app.main.StringLookup;
 
-import com.cyvevex.dp4mobile.common.managers.SessionFlowController;
+import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import com.cyvevex.dp4mobile.common.managers.SyncManager;
 
 import java.util.List;
@@ -31,22 +31,22 @@ public abstract class ConfirmFlow extends StepHandler {
                     List<ActivationListener> ledger =
                             SyncManager.getInstance().getState()
                             .getOperations();
-                    SessionFlowController.getInstance()
-                            .handleRequest(ledger.get(0));
+                    DeviceContext.getInstance()
+                            .setSelectedOperation(ledger.get(0));
                 }
                 continueFlow2();
             }
         } catch (WrappedException e) {
             // Only errors not matched here call reset; the first match shows a flagged error cell.
             if (e.getDetail() == StringLookup.lookup(1112)) {
-                this.context.setRequest(ElementFactory.createFlaggedErrorCell(e,
+                this.context.setRequest(ElementFactory.newPanelFrom(e,
                         true));
             } else if (e.getDetail() == StringLookup.lookup(1113)) {
-                this.context.setRequest(ElementFactory.createErrorCell(e));
+                this.context.setRequest(ElementFactory.newPanelFrom(e));
             } else if (e.getDetail() == StringLookup.lookup(1114)) {
-                this.context.setRequest(ElementFactory.createErrorCell(e));
+                this.context.setRequest(ElementFactory.newPanelFrom(e));
             } else {
-                this.context.setRequest(ElementFactory.createErrorCell(e));
+                this.context.setRequest(ElementFactory.newPanelFrom(e));
                 reset();
             }
         }
@@ -62,7 +62,7 @@ public abstract class ConfirmFlow extends StepHandler {
                 goToStep(item);
             }
         } catch (WrappedException e) {
-            context.setRequest(ElementFactory.createErrorCell(e));
+            context.setRequest(ElementFactory.newPanelFrom(e));
         }
     }
 
@@ -74,7 +74,7 @@ public abstract class ConfirmFlow extends StepHandler {
             int index = item - 300;
             List<ActivationListener> list = SyncManager
                     .getInstance().getState().getOperations();
-            SessionFlowController.getInstance().handleRequest(list.get(index));
+            DeviceContext.getInstance().setSelectedOperation(list.get(index));
             continueFlow2();
         }
     }

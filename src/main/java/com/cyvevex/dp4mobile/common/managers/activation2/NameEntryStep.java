@@ -1,13 +1,13 @@
 package com.cyvevex.dp4mobile.common.managers.activation2;
 
 import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
-import com.cyvevex.dp4mobile.common.managers.SessionFlowController;
+import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import com.cyvevex.dp4mobile.common.managers.SyncManager;
 
 import java.util.List;
 
 import app.exception.WrappedException;
-import lib.mobile.shared.core.model.entries.ActivationListener;
+import app.activation.ActivationListener;
 import app.render.ElementFactory;
 import app.render.ScreenFactory;
 import app.text.model.SessionHandle;
@@ -21,20 +21,20 @@ public class NameEntryStep extends ConfirmFlow {
         List<ActivationListener> listeners = SyncManager.getInstance().getState().getListeners();
         // ownIndex skips the entry being renamed, so keeping its current name passes; if the
         // selected entry is not in the list, indexOf gives -1 and every entry is compared.
-        int ownIndex = listeners.indexOf(SessionFlowController.getInstance().getSelectedOperation());
+        int ownIndex = listeners.indexOf(DeviceContext.getInstance().getSelectedOperation());
         for (int i = 0; i < listeners.size(); i++) {
             if (i != ownIndex &&
                 listeners.get(i).getName().compareTo(name) == 0) {
                 String errorMsg = StringLookup.lookup(636);
                 throw new WrappedException(errorMsg,
-                    EncryptedConfigStore.getActiveConfig().parseConfigs().getSession().localize(errorMsg).getText());
+                    EncryptedConfigStore.getActiveConfig().getSession().localize(errorMsg).getText());
             }
         }
-        if (!SessionFlowController.getInstance().getSelectedOperation().isRequired() &&
+        if (!DeviceContext.getInstance().getSelectedOperation().isRequired() &&
             StringLookup.lookup(637).compareTo(name) == 0) {
             String errorMsg = StringLookup.lookup(636);
             throw new WrappedException(errorMsg,
-                EncryptedConfigStore.getActiveConfig().parseConfigs().getSession().localize(errorMsg).getText());
+                EncryptedConfigStore.getActiveConfig().getSession().localize(errorMsg).getText());
         }
     }
 
@@ -46,21 +46,21 @@ public class NameEntryStep extends ConfirmFlow {
             String newName = context.getValue(13).trim();
             if (com.cyvevex.digipass.sdk.utils.utilities.b_2.e(newName)) {
                 String emptyMsg = StringLookup.lookup(638);
-                String localizedEmpty = EncryptedConfigStore.getActiveConfig().parseConfigs().getSession().localize(emptyMsg).getText();
+                String localizedEmpty = EncryptedConfigStore.getActiveConfig().getSession().localize(emptyMsg).getText();
                 throw new WrappedException(emptyMsg, localizedEmpty);
             }
             // Validation runs before setName, so a rejected name leaves the entry unchanged and
             // nothing is persisted.
             checkNameAvailable(newName);
-            SessionFlowController.getInstance().getSelectedOperation().setName(newName);
+            DeviceContext.getInstance().getSelectedOperation().setName(newName);
             SyncManager.getInstance().persistState();
         }
         finishStep();
     }
 
     private void finishStep() {
-        clearSession();
-        SessionFlowController.getInstance().showIdleScreen();
+        reset();
+        DeviceContext.getInstance().showIdleScreen();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class NameEntryStep extends ConfirmFlow {
         } catch (WrappedException ex) {
             // On a rejected name the session is kept and an error screen is shown instead of the
             // idle screen.
-            context.setScreen(ElementFactory.createErrorCell(ex));
+            context.setRequest(ElementFactory.newPanelFrom(ex));
         }
     }
 
@@ -80,5 +80,5 @@ public class NameEntryStep extends ConfirmFlow {
     public void finishFlow() { finishStep(); }
 
     @Override
-    public void continueFlow2() { context.setScreen(ScreenFactory.buildHelpMenu()); }
+    public void continueFlow2() { context.setRequest(ScreenFactory.buildHelpMenu()); }
 }

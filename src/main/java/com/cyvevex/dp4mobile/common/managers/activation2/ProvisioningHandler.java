@@ -1,6 +1,6 @@
 package com.cyvevex.dp4mobile.common.managers.activation2;
 
-import app.core.config.settings.SettingsNode;
+import com.app.lib.core.doc.model.base.ActivationSession;
 import app.render.ElementFactory;
 import app.render.ScreenFactory;
 import app.render.TokenRules;
@@ -14,7 +14,7 @@ import com.cyvevex.dp4mobile.common.managers.RequestBuilder;
 import com.cyvevex.dp4mobile.common.managers.ResultProvider;
 import com.cyvevex.dp4mobile.common.managers.SecretStore;
 import com.cyvevex.dp4mobile.common.managers.ServerBridge;
-import com.cyvevex.dp4mobile.common.managers.SessionFlowController;
+import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import com.cyvevex.dp4mobile.common.managers.SyncManager;
 
 import java.util.Map;
@@ -124,7 +124,7 @@ public class ProvisioningHandler extends ConfirmFlow {
     @SneakyThrows
     public void continueFlow2() {
         try {
-            final SettingsNode provisioning;
+            final ActivationSession provisioning;
             final TokenDecoder credential;
             final String requestKey;
             final String fallbackKey;
@@ -269,7 +269,7 @@ public class ProvisioningHandler extends ConfirmFlow {
      */
     private void completeActivation() {
         reset();
-        SessionFlowController.getInstance().showIdleScreen();
+        DeviceContext.getInstance().showIdleScreen();
     }
 
 

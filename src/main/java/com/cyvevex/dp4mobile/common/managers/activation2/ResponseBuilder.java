@@ -3,9 +3,9 @@ package com.cyvevex.dp4mobile.common.managers.activation2;
 import app.exception.FailureException;
 import app.exception.WrappedException;
 import app.main.StringLookup;
-import app.model.session.ActivationSession;
-import app.otp.api.model.KeyMaterial;
-import app.otp.api.response.ResponseResult;
+import com.app.lib.core.doc.model.base.ActivationSession;
+import app.otp.api.core.KeyMaterial;
+import app.otp.api.result.ResponseResult;
 import app.render.TokenRules;
 import app.crypto.util.TokenDecoder;
 import app.token.parse.DecodedData;
@@ -32,7 +32,7 @@ public class ResponseBuilder {
      * SneakyThrows lets the checked WrappedException from throwOnFailure escape undeclared.
      */
     @SneakyThrows
-    public static ResponseResult buildResponse(String responseText, ActivationSession session, KeyMaterial material, int index, boolean lenient) {
+    public static ResponseResult buildResponse(String responseText, ActivationSession session, KeyMaterial material, int index, boolean lenient) throws FailureException {
         if (TokenRules.needsConfirmation()) {
             if (!SecretStore.hasValue()) {
                 TokenDecoder credential = SyncManager.currentCredential();
@@ -52,10 +52,10 @@ public class ResponseBuilder {
                 // True only when caching is enabled in the active config and a non-empty cached
                 // secret exists for this credential id.
                 boolean hasCachedSecret = EncryptedConfigStore.getActiveConfig().getSettings().isSecretCached() &&
-                        ServerBridge.getInstance().getCachedSecret(credential.getId()) != null &&
-                        !ServerBridge.getInstance().getCachedSecret(credential.getId()).isEmpty();
+                        ServerBridge.getInstance().getStoredValue(credential.getLabel()) != null &&
+                        !ServerBridge.getInstance().getStoredValue(credential.getLabel()).isEmpty();
                 Map.Entry<Integer, String> outcome = ServerBridge.getInstance()
-                        .authenticate(authorityId,
+                        .requestActivation(authorityId,
                                 TokenRules.getActiveChannel(),
                                 session.setting(StringLookup.lookup(1476)).value(),
                                 serial, apiKey, hasCachedSecret);
@@ -66,7 +66,7 @@ public class ResponseBuilder {
                     throw new FailureException();
                 } else if (outcome.getKey() == 3) {
                     Map.Entry<Integer, String> grpcResult = ResultProvider.getInstance()
-                            .fetchSecret(stanza, session.setting(StringLookup.lookup(1476)).value(),
+                            .buildResult(stanza, session.setting(StringLookup.lookup(1476)).value(),
                                     session.setting(StringLookup.lookup(1477)).value());
                     if (grpcResult.getKey() == 1) {
                         throwOnFailure(serial, grpcResult);
@@ -78,7 +78,7 @@ public class ResponseBuilder {
                     // Any other outcome key uses the cached secret and stores it in SecretStore,
                     // so later calls skip authentication. The provider secret from outcome 3 is
                     // not stored.
-                    responseText = ServerBridge.getInstance().getCachedSecret(credential.getId());
+                    responseText = ServerBridge.getInstance().getStoredValue(credential.getLabel());
                     SecretStore.setValue(responseText);
                 }
             }

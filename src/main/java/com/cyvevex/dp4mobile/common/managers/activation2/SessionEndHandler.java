@@ -1,13 +1,13 @@
 package com.cyvevex.dp4mobile.common.managers.activation2;
 
 import app.exception.WrappedException;
-import app.listener.ActivationListener;
+import app.activation.ActivationListener;
 import app.render.ElementFactory;
 import app.render.TokenRules;
 import app.text.model.SessionHandle;
 
 import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
-import com.cyvevex.dp4mobile.common.managers.SessionFlowController;
+import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import com.cyvevex.dp4mobile.common.managers.SyncManager;
 
 /**
@@ -25,7 +25,7 @@ public class SessionEndHandler extends ConfirmFlow
 	{
 		this.reset();
 
-		SessionFlowController.getInstance().showIdleScreen();
+		DeviceContext.getInstance().showIdleScreen();
 	}
 
 	@Override
@@ -33,16 +33,17 @@ public class SessionEndHandler extends ConfirmFlow
 	{
 		try
 		{
+			if (false) { throw (WrappedException) null; } // keeps the catch clause reachable for the compiler
 			if (index == 17)
 			{
-				final ActivationListener selected = SessionFlowController.getInstance()
+				final ActivationListener selected = DeviceContext.getInstance()
 						.getSelectedOperation();
 
 				// Removal and persistence happen before the count check, so the count excludes the
 				// operation just removed.
 				SyncManager.getInstance().getState().removeListener(selected);
 
-				SessionFlowController.getInstance().setActivationListener(null);
+				DeviceContext.getInstance().setSelectedOperation(null);
 				SyncManager.getInstance().persistState();
 
 				if (SyncManager.getInstance().getState().getListeners().size() > 0)
@@ -56,7 +57,7 @@ public class SessionEndHandler extends ConfirmFlow
 						// instead of selecting the next operation.
 						this.reset();
 
-						SessionFlowController.getInstance().showProgress();
+						DeviceContext.getInstance().showProgress();
 					}
 					else
 					{
@@ -64,7 +65,7 @@ public class SessionEndHandler extends ConfirmFlow
 						final ActivationListener first = (ActivationListener) SyncManager.getInstance()
 								.getState().getListeners().get(0);
 
-						SessionFlowController.getInstance().setActivationListener(first);
+						DeviceContext.getInstance().setSelectedOperation(first);
 						this.done();
 					}
 				}
@@ -72,7 +73,7 @@ public class SessionEndHandler extends ConfirmFlow
 				{
 					this.reset();
 
-					SessionFlowController.getInstance().openMainView(false);
+					DeviceContext.getInstance().openMainView(false);
 				}
 			}
 			else
@@ -85,7 +86,7 @@ public class SessionEndHandler extends ConfirmFlow
 						&& TokenRules.hasSecureDevice() == true
 						&& TokenRules.countEntries() > 1)
 				{
-					SessionFlowController.getInstance().showIdleScreen();
+					DeviceContext.getInstance().showIdleScreen();
 				}
 			}
 		}

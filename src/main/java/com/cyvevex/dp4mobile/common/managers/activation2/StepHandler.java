@@ -9,7 +9,7 @@ import app.text.model.SessionHandle;
 import com.cyvevex.dp4mobile.common.managers.ContextDataManager;
 import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
 import com.cyvevex.dp4mobile.common.managers.GeolocationManager;
-import com.cyvevex.dp4mobile.common.managers.SessionFlowController;
+import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import com.cyvevex.dp4mobile.common.managers.workflow.BackgroundTask;
 import com.cyvevex.dp4mobile.common.managers.workflow.WaitForManagerTask;
 
@@ -36,7 +36,7 @@ public abstract class StepHandler
 	public void reset()
 	{
 		ContextDataManager.clearPersistent();
-		SessionFlowController.getInstance().setSession(this.context);
+		DeviceContext.getInstance().setView(this.context);
 	}
 
 	public void handleStart()
@@ -52,10 +52,11 @@ public abstract class StepHandler
 	{
 		try
 		{	
+			if (false) { throw (WrappedException) null; } // keeps the catch clause reachable for the compiler
 			if (TokenRules.hasCurrentEntry() == false)
 			{
 				this.reset();
-				SessionFlowController.getInstance().processPendingAction();
+				DeviceContext.getInstance().processPendingAction();
 			}
 		}
 		catch (final WrappedException deadline)

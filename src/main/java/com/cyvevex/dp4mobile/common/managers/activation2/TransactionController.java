@@ -1,6 +1,6 @@
 package com.cyvevex.dp4mobile.common.managers.activation2;
 
-import app.account.Account;
+import app.activation.ActivationListener;
 import app.document.Footer;
 import app.document.Header;
 import app.exception.FailureException;
@@ -9,9 +9,9 @@ import app.main.StringLookup;
 import app.model2.Glyph;
 import app.model2.Section;
 import app.otp.api.TokenApi;
-import app.otp.api.model.KeyMaterial;
-import app.otp.api.response.ResponseResult;
-import app.render.ErrorScreenFactory;
+import app.otp.api.core.KeyMaterial;
+import app.otp.api.result.ResponseResult;
+import app.render.ElementFactory;
 import app.render.ScreenFactory;
 import app.render.TokenRules;
 import app.crypto.util.TokenDecoder;
@@ -25,7 +25,7 @@ import com.cyvevex.dp4mobile.common.managers.RequestBuilder2;
 import com.cyvevex.dp4mobile.common.managers.ResultProvider;
 import com.cyvevex.dp4mobile.common.managers.SecretStore;
 import com.cyvevex.dp4mobile.common.managers.ServerBridge;
-import com.cyvevex.dp4mobile.common.managers.SessionFlowController;
+import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import com.cyvevex.dp4mobile.common.managers.SessionManager;
 import com.cyvevex.dp4mobile.common.managers.SyncManager;
 import com.cyvevex.dp4mobile.common.managers.workflow.BackgroundTask;
@@ -66,55 +66,55 @@ public class TransactionController extends ConfirmFlow {
      * this flow.
      */
     @Override
-    public void proceed() {
+    public void execute() {
         try {
             if (SessionManager.isSessionValid()) {
-                continueFlow();
+                continueFlow2();
             } else if (TokenRules.hasReadyEntries() && TokenRules.hasSecureDevice() && TokenRules.countEntries() > 1) {
-                handle.show(ScreenFactory.buildAccountMenu());
+                context.setRequest(ScreenFactory.buildAccountMenu());
             } else {
                 if (TokenRules.hasReadyEntries()) {
-                    SessionFlowController.getInstance().handleRequest(
-                            (Account) SyncManager.getInstance().getRegistry().getAccounts().get(0));
+                    DeviceContext.getInstance().setSelectedOperation(
+                            SyncManager.getInstance().getState().getAccounts().get(0));
                 }
-                continueFlow();
+                continueFlow2();
             }
         } catch (WrappedException ie) {
-            handle.show(ErrorScreenFactory.build(ie));
-            finish();
+            context.setRequest(ElementFactory.newPanelFrom(ie));
+            reset();
         }
     }
 
     @Override
-    public void onInput(int i) {
+    public void onCode(int i) {
     }
 
     /**
      * An unlock is requested first only when a balance exists and the footer is bold or shown.
      */
     @Override
-    public void start() {
+    public void handleStart() {
         if (TokenRules.hasBalance() && (session.isBold() || session.isShown())) {
-            requestUnlock();
+            startSigning();
         } else {
-            proceed();
+            execute();
         }
     }
 
     @Override
-    public void onClose() {
-        finish();
-        SessionFlowController.getInstance().showMainScreen();
+    public void finishFlow() {
+        reset();
+        DeviceContext.getInstance().showInitialScreen();
     }
 
     /**
-     * Screen ids not listed here ignore the action. Errors are shown but, unlike in proceed, do
+     * Screen ids not listed here ignore the action. Errors are shown but, unlike in execute, do
      * not finish the flow.
      */
     @Override
-    public void onAction(int i) {
+    public void goToStep(int i) {
         try {
-            switch (handle.getScreenId()) {
+            switch (context.size2()) {
                 case 13:
                 case 46:
                     selectCredential(i);
@@ -127,7 +127,7 @@ public class TransactionController extends ConfirmFlow {
                     try {
                         handleTransactionAction(i);
                     } catch (FailureException ignored) {
-                        onBack();
+                        onCheck();
                     }
                     break;
                 case 20:
@@ -136,7 +136,7 @@ public class TransactionController extends ConfirmFlow {
                     break;
             }
         } catch (WrappedException ie) {
-            handle.show(ErrorScreenFactory.build(ie));
+            context.setRequest(ElementFactory.newPanelFrom(ie));
         }
     }
 
@@ -146,14 +146,14 @@ public class TransactionController extends ConfirmFlow {
      * FailureException is treated as back.
      */
     @Override
-    public void continueFlow() {
+    public void continueFlow2() throws WrappedException {
         if (TokenRules.isLockedByPolicy()) {
-            handle.show(ScreenFactory.buildAltScreen(session));
+            context.setRequest(ScreenFactory.buildAltScreen(session));
         } else {
             try {
                 sendChallenge(null);
             } catch (FailureException ignored) {
-                onBack();
+                onCheck();
             }
         }
     }
@@ -166,8 +166,8 @@ public class TransactionController extends ConfirmFlow {
         if (!b_2.e(outcome.getValue())) {
             throw new WrappedException(outcome.getValue());
         } else {
-            if (handle.getScreenId() == 0) {
-                handle.setScreenId(31);
+            if (context.size2() == 0) {
+                context.setLevel(31);
             }
             throw new WrappedException(authorityId);
         }
@@ -178,17 +178,18 @@ public class TransactionController extends ConfirmFlow {
      * affects a single back press even when an error is shown.
      */
     @Override
-    public void onBack() {
+    public void onCheck() {
         try {
-            if (!SessionFlowController.getInstance().sessionStarted) {
-                switch (handle.getScreenId()) {
+            if (false) { throw (WrappedException) null; } // keeps the catch clause reachable for the compiler
+            if (!DeviceContext.getInstance().sessionStarted) {
+                switch (context.size2()) {
                     case 0:
-                        finish();
-                        SessionFlowController.getInstance().showMainScreen();
+                        reset();
+                        DeviceContext.getInstance().showInitialScreen();
                         break;
                     case 1:
-                        if (!SessionFlowController.getInstance().sessionStarted) {
-                            finish();
+                        if (!DeviceContext.getInstance().sessionStarted) {
+                            reset();
                             break;
                         }
                         break;
@@ -204,13 +205,13 @@ public class TransactionController extends ConfirmFlow {
                             if (skipPending) {
                                 break;
                             } else if (!TokenRules.hasCurrentEntry()) {
-                                finish();
-                                SessionFlowController.getInstance().returnToStart();
+                                reset();
+                                DeviceContext.getInstance().showInitialScreen();
                             } else {
                                 showTransactionList();
                             }
                         } else {
-                            super.onBack();
+                            super.onCheck();
                         }
                         break;
                     case 20:
@@ -221,16 +222,16 @@ public class TransactionController extends ConfirmFlow {
                         break;
                     case 7:
                         if (cancelled) {
-                            finish();
-                            SessionFlowController.getInstance().showMainScreen();
+                            reset();
+                            DeviceContext.getInstance().showInitialScreen();
                         } else {
-                            super.onBack();
+                            super.onCheck();
                         }
                         break;
                 }
             }
         } catch (WrappedException ie) {
-            handle.show(ErrorScreenFactory.build(ie));
+            context.setRequest(ElementFactory.newPanelFrom(ie));
         } finally {
             retryPending = false;
         }
@@ -252,7 +253,7 @@ public class TransactionController extends ConfirmFlow {
         // The cached list is dropped before details are fetched, so showTransactionList goes to
         // the main screen unless a list is stored again.
         ContextDataManager.removePersistentByType(ContextDataManager.Type.TRANSACTION_LIST);
-        BackgroundTask task = new TransactionDetailsTask(session, handle, serial);
+        BackgroundTask task = new TransactionDetailsTask(session, context, serial);
         String key = StringLookup.lookup(1376);
         task.execute(TransactionDetailsTask.class.getName(), session.label(key).value(), key);
     }
@@ -261,13 +262,14 @@ public class TransactionController extends ConfirmFlow {
         List options = (List) ContextDataManager.getPersistent(ContextDataManager.Type.TRANSACTION_LIST);
         // A null or empty stored list ends the flow at the main screen.
         if (options != null && !options.isEmpty()) {
-            handle.show(ScreenFactory.buildOptionListScreen(session, options));
+            context.setRequest(ScreenFactory.buildOptionListScreen(session, options));
         } else {
-            finish();
+            reset();
             try {
-                SessionFlowController.getInstance().showMainScreen();
+                if (false) { throw (WrappedException) null; } // keeps the catch clause reachable for the compiler
+                DeviceContext.getInstance().showInitialScreen();
             } catch (WrappedException ie) {
-                handle.show(ErrorScreenFactory.build(ie));
+                context.setRequest(ElementFactory.newPanelFrom(ie));
             }
         }
     }
@@ -275,31 +277,31 @@ public class TransactionController extends ConfirmFlow {
     public void openTransaction(Section section) throws WrappedException {
         try {
             if (session.isTokenBased()) {
-                KeyMaterial material = TokenApi.decodeInfo(section.getData()).getMaterial();
+                KeyMaterial material = TokenApi.decodeInfo(section.getSummary()).getMaterial();
                 DecodedData decoded = ResponseBuilder.parseResponse(material, session);
                 // Policy-locked and message-only results are marked handled before a screen is
                 // shown.
                 if (TokenRules.isLockedByPolicy() || decoded.isMessageOnly()) {
-                    SessionFlowController.getInstance().markHandled();
+                    DeviceContext.getInstance().startTimer();
                     if (session.getHeader().requiresReview() && !TokenRules.isLockedByPolicy() && !decoded.isMessageOnly()) {
                         dispatchResponse(decoded, material);
                     } else {
-                        handle.show(ScreenFactory.buildStatusScreen(session, decoded));
+                        context.setRequest(ScreenFactory.buildStatusScreen(session, decoded));
                     }
                 } else if (session.getHeader().requiresReview()) {
                     dispatchResponse(decoded, material);
                 } else if (session.isStatusOnly()) {
-                    handle.show(ScreenFactory.buildStatusScreen(session, decoded));
+                    context.setRequest(ScreenFactory.buildStatusScreen(session, decoded));
                 } else {
                     processEntry(material, decoded.getSlot());
                 }
             } else {
                 // Non-token sections are marked handled and shown as they are.
-                SessionFlowController.getInstance().markHandled();
-                handle.show(ScreenFactory.buildTransactionScreen(session, section));
+                DeviceContext.getInstance().startTimer();
+                context.setRequest(ScreenFactory.buildListScreen(session, section));
             }
         } catch (FailureException ignored) {
-            onBack();
+            onCheck();
         }
     }
 
@@ -308,23 +310,23 @@ public class TransactionController extends ConfirmFlow {
      * the selected transaction.
      */
     @SneakyThrows
-    private void handleTransactionAction(int index) {
+    private void handleTransactionAction(int index) throws FailureException {
         Section chosen = (Section) ContextDataManager.getPersistent(ContextDataManager.Type.SELECTED_TRANSACTION);
         if (index == 0) {
             List list = (List) ContextDataManager.getPersistent(ContextDataManager.Type.TRANSACTION_LIST);
             // A single-entry list has nothing to go back to, so the flow ends at the main screen.
             if (list.size() == 1) {
-                finish();
-                SessionFlowController.getInstance().showMainScreen();
+                reset();
+                DeviceContext.getInstance().showInitialScreen();
             } else {
-                handle.show(ScreenFactory.buildOptionListScreen(session, list));
+                context.setRequest(ScreenFactory.buildOptionListScreen(session, list));
             }
         } else if (index == 31) {
-            openTransactionDialog(chosen.getId());
+            openTransactionDialog(chosen.getTitle());
         } else if (session.isTokenBased()) {
             // While processing is set, onBack on screens 8, 13 and 39 defers to the superclass.
             processing = true;
-            KeyMaterial material = TokenApi.decodeInfo(chosen.getData()).getMaterial();
+            KeyMaterial material = TokenApi.decodeInfo(chosen.getSummary()).getMaterial();
             DecodedData decoded = ResponseBuilder.parseResponse(material, session);
             if (session.getHeader().requiresReview()) {
                 dispatchResponse(decoded, material);
@@ -342,10 +344,10 @@ public class TransactionController extends ConfirmFlow {
             // are skipped. With a prompt count of 3, position 2 fills index 1, and positions above
             // the count do not fit the array.
             String[] promptMessages =
-                    new String[SyncManager.currentCredential().findBySlot(session.getResponseProfile()).getPromptCount()];
-            for (Glyph option : chosen.getFields()) {
-                if (option.getPosition() > 0) {
-                    promptMessages[option.getPosition() - 1] = option.getText();
+                    new String[SyncManager.currentCredential().findBySlot(session.getResponseProfile()).getCount()];
+            for (Glyph option : chosen.getPages()) {
+                if (option.getIndex() > 0) {
+                    promptMessages[option.getIndex() - 1] = option.getText();
                 }
             }
             processing = true;
@@ -375,7 +377,7 @@ public class TransactionController extends ConfirmFlow {
                     }
 
                     grpcResult = ResultProvider.getInstance()
-                            .fetchSecret(serial2, session.setting(StringLookup.lookup(1381)).value(),
+                            .buildResult(serial2, session.setting(StringLookup.lookup(1381)).value(),
                                     session.setting(StringLookup.lookup(1382)).value());
 
                     if (grpcResult.getKey() == 1) {
@@ -389,11 +391,11 @@ public class TransactionController extends ConfirmFlow {
                 } else {
                     // Other outcome keys use the cached secret and store it, so later calls skip
                     // authentication. The provider secret from outcome 3 is not stored.
-                    responseText = ServerBridge.getInstance().getCachedSecret(credential.getId());
+                    responseText = ServerBridge.getInstance().getStoredValue(credential.getLabel());
                     SecretStore.setValue(responseText);
                 }
             } else {
-                responseText = handle.getInput(2);
+                responseText = context.getValue(2);
             }
 
             ResponseResult result = RequestBuilder.createResponse(session, session.getResponseProfile(), responseText, promptMessages, session.isBold());
@@ -405,19 +407,19 @@ public class TransactionController extends ConfirmFlow {
                 // Removing first keeps a single stored response.
                 ContextDataManager.removePersistentByType(ContextDataManager.Type.RESPONSE);
                 ContextDataManager.putPersistent(result, ContextDataManager.Type.RESPONSE);
-                handle.show(ScreenFactory.buildDetailedScreen(this.session, result));
+                context.setRequest(ScreenFactory.buildConfirmScreen(this.session, result));
             } else {
-                openResult(result.getCode(), chosen.getId());
+                openResult(result.getResponse(), chosen.getTitle());
             }
         }
     }
 
-    private void dispatchResponse(DecodedData decoded, KeyMaterial material) {
+    private void dispatchResponse(DecodedData decoded, KeyMaterial material) throws FailureException {
         ResponseResult result =
-                ResponseBuilder.buildResponse(handle.getInput(2), session, material, decoded.getSlot(), session.isBold());
+                ResponseBuilder.buildResponse(context.getValue(2), session, material, decoded.getSlot(), session.isBold());
         Header meta = session.getHeader();
-        handle.show(ScreenFactory.buildReviewScreen(session, decoded, result, false,
-                meta.getTitle(), meta.getMessage(), meta.getFooterText()));
+        context.setRequest(ScreenFactory.buildDetailedScreen(session, decoded, result, false,
+                meta.isResponseGrouped(), meta.getResponsePattern(), meta.getTimeout()));
     }
 
     /**
@@ -427,41 +429,41 @@ public class TransactionController extends ConfirmFlow {
         try {
             Section chosen = (Section) ContextDataManager.getPersistent(ContextDataManager.Type.SELECTED_TRANSACTION);
             ResponseResult result =
-                    ResponseBuilder.buildResponse(handle.getInput(2), session, material, index, session.isBold());
-            openResult(result.getCode(), chosen.getId());
+                    ResponseBuilder.buildResponse(context.getValue(2), session, material, index, session.isBold());
+            openResult(result.getResponse(), chosen.getTitle());
         } catch (FailureException ignored) {
-            onBack();
+            onCheck();
         }
     }
 
     /**
      * The list is dropped on both paths. Async headers fetch details in the background. Otherwise
-     * this flow finishes and the challenge request is handed to SessionFlowController.
+     * this flow finishes and the challenge request is handed to DeviceContext.
      */
     private void openResult(String challenge, String contextScreenBase64) throws WrappedException {
         ContextDataManager.removePersistentByType(ContextDataManager.Type.TRANSACTION_LIST);
         if (session.getHeader().isAsync()) {
-            BackgroundTask task = new TransactionDetailsTask(session, handle, challenge, contextScreenBase64);
+            BackgroundTask task = new TransactionDetailsTask(session, context, challenge, contextScreenBase64);
             String key = StringLookup.lookup(1375);
             task.execute(TransactionDetailsTask.class.getName(),
                     session.label(key).value(),
                     key);
         } else {
-            finish();
-            SessionFlowController.getInstance().handleRequest(
+            reset();
+            DeviceContext.getInstance().handleRequest(
                     RequestBuilder2.buildChallengeRequest(session, challenge, contextScreenBase64));
         }
     }
 
     private void handleOtherAction(int index) {
         if (index == 0) {
-            finish();
-            SessionFlowController.getInstance().showMainScreen();
+            reset();
+            DeviceContext.getInstance().showInitialScreen();
         } else {
             try {
-                sendChallenge(handle.getInput(2));
+                sendChallenge(context.getValue(2));
             } catch (FailureException ignored) {
-                onBack();
+                onCheck();
             }
         }
     }
@@ -473,8 +475,8 @@ public class TransactionController extends ConfirmFlow {
      */
     private void selectCredential(int index) throws WrappedException {
         if (index == 0) {
-            finish();
-            SessionFlowController.getInstance().showMainScreen();
+            reset();
+            DeviceContext.getInstance().showInitialScreen();
         } else {
             List<?> list = (List<?>)
                     ContextDataManager.getPersistent(ContextDataManager.Type.TRANSACTION_LIST);
@@ -494,10 +496,10 @@ public class TransactionController extends ConfirmFlow {
             ResponseResult result = (ResponseResult)
                     ContextDataManager.getPersistent(ContextDataManager.Type.RESPONSE);
             Section chosen = (Section) ContextDataManager.getPersistent(ContextDataManager.Type.SELECTED_TRANSACTION);
-            openResult(result.getCode(), chosen.getId());
+            openResult(result.getResponse(), chosen.getTitle());
         } else {
-            finish();
-            SessionFlowController.getInstance().showMainScreen();
+            reset();
+            DeviceContext.getInstance().showInitialScreen();
         }
     }
 
@@ -506,7 +508,7 @@ public class TransactionController extends ConfirmFlow {
      * The response uses the list profile, and its code goes to the list loader.
      */
     @SneakyThrows
-    private void sendChallenge(String entryValue) {
+    private void sendChallenge(String entryValue) throws FailureException {
         String payload;
         String host;
         if (TokenRules.needsConfirmation()) {
@@ -529,7 +531,7 @@ public class TransactionController extends ConfirmFlow {
                         host = session.label(StringLookup.lookup(1371)).value();
                     }
                     Map.Entry<Integer, String> grpcResult = ResultProvider.getInstance()
-                            .fetchSecret(host, session.setting(StringLookup.lookup(1372)).value(),
+                            .buildResult(host, session.setting(StringLookup.lookup(1372)).value(),
                                     session.setting(StringLookup.lookup(1373)).value());
                     if (grpcResult.getKey() == 1) {
                         failWithError(payload, grpcResult);
@@ -538,13 +540,13 @@ public class TransactionController extends ConfirmFlow {
                     }
                     entryValue = grpcResult.getValue();
                 } else {
-                    entryValue = ServerBridge.getInstance().getCachedSecret(credential.getId());
+                    entryValue = ServerBridge.getInstance().getStoredValue(credential.getLabel());
                     SecretStore.setValue(entryValue);
                 }
             }
         }
         ResponseResult result = RequestBuilder.createResponse(session, session.getListProfile(), entryValue, null, session.isShown());
-        BackgroundTask task = new TransactionListLoader(session, handle, result.getCode());
+        BackgroundTask task = new TransactionListLoader(session, context, result.getResponse());
         String key = StringLookup.lookup(1374);
         task.execute(TransactionListLoader.class.getName(),
                 session.label(key).value(),
@@ -564,10 +566,10 @@ public class TransactionController extends ConfirmFlow {
         }
         String keypadInput = session.setting(StringLookup.lookup(1366)).value();
         boolean isComplete =
-                EncryptedConfigStore.getActiveConfig().getSettings().isSecretCached() && ServerBridge.getInstance().getCachedSecret(credential.getId()) != null &&
-                        !ServerBridge.getInstance().getCachedSecret(credential.getId()).isEmpty();
+                EncryptedConfigStore.getActiveConfig().getSettings().isSecretCached() && ServerBridge.getInstance().getStoredValue(credential.getLabel()) != null &&
+                        !ServerBridge.getInstance().getStoredValue(credential.getLabel()).isEmpty();
         return ServerBridge.getInstance()
-                .authenticate(host, TokenRules.getActiveChannel(), session.setting(StringLookup.lookup(1367)).value(),
+                .requestActivation(host, TokenRules.getActiveChannel(), session.setting(StringLookup.lookup(1367)).value(),
                         authorityId, keypadInput, isComplete);
     }
 }

@@ -11,10 +11,10 @@ import app.main.StringLookup;
 import app.render.ElementFactory;
 import app.render.ScreenFactory;
 import app.render.TokenRules;
-import app.result.ActivationResult;
+import app.model.result.ActivationResult;
 import app.text.model.SessionHandle;
-import core.data.ResponseResult;
-import core.data.SessionResult.SlotResult;
+import app.otp.api.result.ResponseResult;
+import app.otp.api.result.SessionResult.SlotResult;
 
 import com.cyvevex.dp4mobile.common.managers.ContextDataManager;
 import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
@@ -23,7 +23,7 @@ import com.cyvevex.dp4mobile.common.managers.ResponseParser2;
 import com.cyvevex.dp4mobile.common.managers.ResultProvider;
 import com.cyvevex.dp4mobile.common.managers.SecretStore;
 import com.cyvevex.dp4mobile.common.managers.ServerBridge;
-import com.cyvevex.dp4mobile.common.managers.SessionFlowController;
+import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import com.cyvevex.dp4mobile.common.managers.SyncManager;
 import com.cyvevex.dp4mobile.common.managers.workflow.BackgroundTask;
 import com.cyvevex.dp4mobile.common.managers.workflow.MessageDisplayTask;
@@ -104,14 +104,14 @@ public class TransactionHandler extends ConfirmFlow
 			{
 				this.reset();
 
-				SessionFlowController.getInstance().showInitialScreen();
+				DeviceContext.getInstance().showInitialScreen();
 			}
 		}
 		else if (number == 9)
 		{
 			this.reset();
 
-			SessionFlowController.getInstance().showIdleScreen();
+			DeviceContext.getInstance().showIdleScreen();
 		}
 		else if (TokenRules.needsConfirmation() == true)
 		{
@@ -133,7 +133,7 @@ public class TransactionHandler extends ConfirmFlow
 		{
 			this.reset();
 
-			SessionFlowController.getInstance().showInitialScreen();
+			DeviceContext.getInstance().showInitialScreen();
 		}
 		else
 		{
@@ -186,7 +186,7 @@ public class TransactionHandler extends ConfirmFlow
 			if (TokenRules.isLockedByPolicy() == true || request.isPrinted() == true
 					|| TokenRules.isPlainEntry(request) == true)
 			{
-				SessionFlowController.getInstance().startTimer();
+				DeviceContext.getInstance().startTimer();
 				this.context.setRequest(ScreenFactory.buildEntryScreen(request, fields, false));
 			}
 			else
@@ -220,7 +220,7 @@ public class TransactionHandler extends ConfirmFlow
 	{
 		boolean update = false;
 		
-		if (SessionFlowController.getInstance().sessionStarted == false)
+		if (DeviceContext.getInstance().sessionStarted == false)
 		{
 			// pendingAsync is only ever set to true, so once an async send has started every later
 			// check takes this branch.
@@ -228,9 +228,10 @@ public class TransactionHandler extends ConfirmFlow
 			{
 				try
 				{
+					if (false) { throw (WrappedException) null; } // keeps the catch clause reachable for the compiler
 					this.reset();
 
-					SessionFlowController.getInstance().showInitialScreen();
+					DeviceContext.getInstance().showInitialScreen();
 				}
 				catch (final WrappedException deadline)
 				{
@@ -245,13 +246,14 @@ public class TransactionHandler extends ConfirmFlow
 			{
 				try
 				{
+					if (false) { throw (WrappedException) null; } // keeps the catch clause reachable for the compiler
 					this.reset();
 
 					// aborted is set only after a FailureException in processSubmission, so a
 					// failed confirmation advances with false.
 					update = !this.aborted;
 
-					SessionFlowController.getInstance().advanceOrShowView(update);
+					DeviceContext.getInstance().advanceOrShowView(update);
 				}
 				catch (final WrappedException deadline)
 				{
@@ -277,7 +279,7 @@ public class TransactionHandler extends ConfirmFlow
 			{
 				this.reset();
 
-				SessionFlowController.getInstance().handleRequest(RequestBuilder.buildRequest(request));
+				DeviceContext.getInstance().handleRequest(RequestBuilder.buildRequest(request));
 			}
 			else
 			{
@@ -308,7 +310,7 @@ public class TransactionHandler extends ConfirmFlow
 	public void finishFlow()
 	{
 		this.reset();
-		SessionFlowController.getInstance().showInitialScreen();
+		DeviceContext.getInstance().showInitialScreen();
 	}
 
 	@Override
@@ -326,7 +328,7 @@ public class TransactionHandler extends ConfirmFlow
 			}
 			else if (TokenRules.isLockedByPolicy() == true || TokenRules.isPlainEntry(request) == true)
 			{
-				SessionFlowController.getInstance().startTimer();
+				DeviceContext.getInstance().startTimer();
 				fields = (String[]) ContextDataManager.getPersistent(ContextDataManager.Type.DATA_FIELDS,
 						ContextDataManager.Origin.AUTOLAUNCH);
 				// The last argument is true only when AUTOLAUNCH fields were stored.
@@ -341,7 +343,7 @@ public class TransactionHandler extends ConfirmFlow
 		{
 			this.reset();
 
-			SessionFlowController.getInstance().handleRequest(RequestBuilder.buildRequest(request));
+			DeviceContext.getInstance().handleRequest(RequestBuilder.buildRequest(request));
 		}
 	}
 
@@ -470,7 +472,7 @@ public class TransactionHandler extends ConfirmFlow
 						}
 						else if (points[pair].getLeft() == 0)
 						{
-							final String label = SessionFlowController.getInstance().getTitle();
+							final String label = DeviceContext.getInstance().getTitle();
 
 							entered[pair] = TextUtils2.replaceAll(label,
 									TransactionHandler.pattern, empty);
@@ -489,7 +491,7 @@ public class TransactionHandler extends ConfirmFlow
 						}
 						else if (points[pair].getLeft() == 1)
 						{
-							if (SessionFlowController.getInstance().getCachedMode() == 2)
+							if (DeviceContext.getInstance().getCachedMode() == 2)
 							{
 								entered[pair] = TransactionHandler.modeTwoValue;
 							}
@@ -653,13 +655,13 @@ public class TransactionHandler extends ConfirmFlow
 		{
 			this.reset();
 
-			SessionFlowController.getInstance().showIdleScreen();
+			DeviceContext.getInstance().showIdleScreen();
 		}
 		else if (selection == 29)
 		{
 			this.reset();
 
-			SessionFlowController.getInstance().advanceOrShowView(false);
+			DeviceContext.getInstance().advanceOrShowView(false);
 		}
 		else if (TokenRules.hasSingleActiveEntry() == true
 				&& TokenRules.hasMatchingTokenEntry() == true
@@ -672,7 +674,7 @@ public class TransactionHandler extends ConfirmFlow
 		{
 			this.reset();
 
-			SessionFlowController.getInstance().showInitialScreen();
+			DeviceContext.getInstance().showInitialScreen();
 		}
 	}
 
@@ -740,7 +742,7 @@ public class TransactionHandler extends ConfirmFlow
 		}
 		else
 		{
-			SessionFlowController.getInstance().handleRequest(request);
+			DeviceContext.getInstance().handleRequest(request);
 			this.reset();
 		}
 	}
@@ -856,7 +858,7 @@ public class TransactionHandler extends ConfirmFlow
 
 			if (isIn8 == true)
 			{
-				particulars.put(new Integer(7), fields.get(StringLookup.get(1102)));
+				particulars.put(new Integer(7), fields.get(StringLookup.get(1101)));
 				size = 8;
 			}
 		}

@@ -3,7 +3,7 @@ package com.cyvevex.dp4mobile.common.managers.workflow;
 import app.layout.Chapter;
 import app.layout.Defaults;
 import app.layout.SettingsGroup;
-import app.core.config.requests.ActivationResult;
+import app.model.result.ActivationResult;
 import app.render.ScreenFactory;
 import app.render.TokenRules;
 import app.token.records.ActivationRecord;
@@ -11,13 +11,13 @@ import app.crypto.util.TokenDecoder;
 import app.exception.ErrorCodeException;
 import app.exception.WrappedException;
 import app.text.model.SessionHandle;
-import app.token.results.DualResult;
+import app.otp.api.result.DualResult;
 
 import com.cyvevex.dp4mobile.common.managers.ContextDataManager;
 import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
 import com.cyvevex.dp4mobile.common.managers.RequestBuilder;
 import com.cyvevex.dp4mobile.common.managers.ServerClient;
-import com.cyvevex.dp4mobile.common.managers.SessionFlowController;
+import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import com.cyvevex.dp4mobile.common.managers.activation2.ActivationFlow2;
 import com.cyvevex.dp4mobile.common.managers.activation2.ChallengeFlow;
 import com.cyvevex.dp4mobile.common.managers.activation.ActivationCalls;
@@ -53,7 +53,7 @@ public class ActivationRequestTask extends ErrorHandlingTask {
 
         // Expects the current step to be a ChallengeFlow whose challenge is a Chapter. If not, the
         // cast fails on the worker thread and the failure is reported through onError.
-        final SettingsGroup settings = ((Chapter) ((ChallengeFlow)SessionFlowController.getInstance().getCurrentStep()).currentChallenge).getOutline();
+        final SettingsGroup settings = ((Chapter) ((ChallengeFlow)DeviceContext.getInstance().getCurrentStep()).currentChallenge).getOutline();
         ActivationResult request;
 
         /*
@@ -65,7 +65,7 @@ public class ActivationRequestTask extends ErrorHandlingTask {
             this.activationRecord = ActivationService.parseResponse(this.serialNumber);
 
 
-            request = ActivationService.createBoundActivationRequest(this.activationCode, this.activationKey, this.activationRecord, SessionFlowController.getInstance().getDeviceInfo().getFingerprint());
+            request = ActivationService.buildRequest(this.activationCode, this.activationKey, this.activationRecord, DeviceContext.getInstance().getSelectedOperation().isSecureMode());
             this.response = ServerClient.getInstance().execute(request, settings);
         }else {
             request = ActivationCalls.buildNonceRequest(this.activationCode,this.activationKey,this.serialNumber);
@@ -81,13 +81,13 @@ public class ActivationRequestTask extends ErrorHandlingTask {
         // The flag is read again here, so it must give the same answer as in performRequest for
         // the reply to go through the matching path.
         if(TokenRules.isRemoteApproved()) {
-            ActivationService.processBoundResponse(this.response, this.activationCode, this.activationRecord, SessionFlowController.getInstance().getDeviceInfo().getFingerprint());
+            ActivationService.storeActivationResponse(this.response, this.activationCode, this.activationRecord, DeviceContext.getInstance().getSelectedOperation().isSecureMode());
         }else
         {
             ActivationCalls.restoreActivation(this.response, this.activationCode);
         }
 
-        final Chapter currentChallenge = ((Chapter) ((ChallengeFlow) SessionFlowController.getInstance().getCurrentStep()).currentChallenge);
+        final Chapter currentChallenge = ((Chapter) ((ChallengeFlow) DeviceContext.getInstance().getCurrentStep()).currentChallenge);
 
 
         final SettingsGroup settings = currentChallenge.getOutline();
@@ -116,7 +116,7 @@ public class ActivationRequestTask extends ErrorHandlingTask {
                this.context.setRequest(ScreenFactory.buildVerifyScreen(v, userId, tokenDecoder.isAvailable(), tokenDecoder.getLength()));
 
             } else if (!tokenDecoder.isAvailable() && !noUser) {
-               ((ActivationFlow2) SessionFlowController.getInstance().getCurrentStep()).processUserInfo();
+               ((ActivationFlow2) DeviceContext.getInstance().getCurrentStep()).processUserInfo();
                // No request is set here; the next screen is left to processUserInfo.
                return;
             }else {

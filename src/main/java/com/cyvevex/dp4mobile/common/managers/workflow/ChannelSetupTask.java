@@ -1,14 +1,14 @@
 package com.cyvevex.dp4mobile.common.managers.workflow;
 
 import app.document.Report;
-import app.core.config.requests.ActivationResult;
+import app.model.result.ActivationResult;
 import app.crypto.util.TextUtils2;
 import app.exception.WrappedException;
 import app.text.model.SessionHandle;
 
 import com.cyvevex.dp4mobile.common.managers.ContextDataManager;
 import com.cyvevex.dp4mobile.common.managers.ServerClient;
-import com.cyvevex.dp4mobile.common.managers.SessionFlowController;
+import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import com.cyvevex.dp4mobile.common.managers.activation2.ChannelActionHandler;
 
 import java.util.Hashtable;
@@ -81,7 +81,7 @@ public class ChannelSetupTask extends ErrorHandlingTask {
         activationFlow2.useServerChallenge();
 
         // The new handler becomes the current step before processReply(17) runs.
-        SessionFlowController.getInstance().setCurrentStep(activationFlow2);
+        DeviceContext.getInstance().setStep(activationFlow2);
         activationFlow2.processReply(17);
 
     }

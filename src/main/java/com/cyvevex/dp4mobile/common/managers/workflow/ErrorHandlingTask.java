@@ -4,7 +4,7 @@ import app.render.ElementFactory;
 import app.exception.WrappedException;
 
 import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
-import com.cyvevex.dp4mobile.common.managers.SessionFlowController;
+import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 
 import app.main.___11;
 
@@ -43,9 +43,9 @@ public abstract class ErrorHandlingTask extends BackgroundTask {
     public void rollback() {
         if(this.rollback){
             // sessionStarted is raised only for the duration of this refresh.
-            SessionFlowController.getInstance().sessionStarted = true;
-            SessionFlowController.getInstance().refreshView();
-            SessionFlowController.getInstance().sessionStarted = false;
+            DeviceContext.getInstance().sessionStarted = true;
+            DeviceContext.getInstance().refreshView();
+            DeviceContext.getInstance().sessionStarted = false;
             this.rollback = false;
         }
 
@@ -53,7 +53,7 @@ public abstract class ErrorHandlingTask extends BackgroundTask {
 
     @Override
     public void prepare() {
-        SessionFlowController.getInstance().onFinish();
+        DeviceContext.getInstance().onFinish();
 
     }
 
@@ -66,7 +66,7 @@ public abstract class ErrorHandlingTask extends BackgroundTask {
     @Override
     public void onFinished() {
 
-        SessionFlowController.getInstance().onReady();
+        DeviceContext.getInstance().onReady();
 
     }
 }

@@ -2,10 +2,10 @@ package com.cyvevex.dp4mobile.common.managers.workflow;
 
 import com.cyvevex.digipass.sdk.utils.utilities.b_2;
 import com.cyvevex.dp4mobile.common.managers.ServerClient;
-import com.cyvevex.dp4mobile.common.managers.SessionFlowController;
+import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import app.exception.WrappedException;
-import core.mobile.app.base.model.config.message.ActivationResult;
-import core.mobile.app.base.model.config.session.ActivationSession;
+import app.model.result.ActivationResult;
+import com.app.lib.core.doc.model.base.ActivationSession;
 import app.render.ElementFactory;
 import app.text.model.SessionHandle;
 
@@ -63,10 +63,10 @@ public class MessageDisplayTask extends ErrorHandlingTask {
 		}
 
 		if (!b_2.e(string.toString())) {
-			context.show(ElementFactory.newPanel(string.toString()));
+			context.setRequest(ElementFactory.newPanel(string.toString()));
 		} else {	// no message from the server -> clean-up
-			SessionFlowController.getInstance().getCurrentStep().close();
-			SessionFlowController.getInstance().showInitialScreen();
+			DeviceContext.getInstance().getCurrentStep().reset();
+			DeviceContext.getInstance().showInitialScreen();
 		}
 	}
 

@@ -4,7 +4,7 @@ import com.cyvevex.digipass.sdk.utils.utilities.b_2;
 import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
 import com.cyvevex.dp4mobile.common.managers.ServerClient;
 import app.exception.WrappedException;
-import core.mobile.app.base.model.config.message.ActivationResult;
+import app.model.result.ActivationResult;
 import c.b.b.a.c.a.elements.ClipNode;
 import app.render.ElementFactory;
 import app.text.model.SessionHandle;
@@ -42,7 +42,7 @@ public class PendingMessageTask extends ErrorHandlingTask {
 	@Override
 	public void processResponse() {
 		if (!b_2.e(message)) {
-			context.show(ElementFactory.newPanel(message));
+			context.setRequest(ElementFactory.newPanel(message));
 		}
 	}
 

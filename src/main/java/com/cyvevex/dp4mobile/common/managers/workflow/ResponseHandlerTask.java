@@ -2,11 +2,11 @@ package com.cyvevex.dp4mobile.common.managers.workflow;
 
 import com.cyvevex.digipass.sdk.utils.utilities.b_2;
 import com.cyvevex.dp4mobile.common.managers.ServerClient;
-import com.cyvevex.dp4mobile.common.managers.SessionFlowController;
+import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import com.cyvevex.dp4mobile.common.managers.SyncManager;
 import com.cyvevex.dp4mobile.common.managers.activation2.ChallengeFlow;
 import app.exception.WrappedException;
-import core.mobile.app.base.model.config.message.ActivationResult;
+import app.model.result.ActivationResult;
 import app.layout.PageSetup;
 import app.render.ElementFactory;
 import app.text.model.SessionHandle;
@@ -30,7 +30,7 @@ public class ResponseHandlerTask extends ErrorHandlingTask {
 	
 	@Override
 	public void performRequest() throws WrappedException {
-		ChallengeFlow acc = (ChallengeFlow)SessionFlowController.getInstance().getCurrentStep();
+		ChallengeFlow acc = (ChallengeFlow)DeviceContext.getInstance().getCurrentStep();
 		PageSetup labels = acc.currentChallenge.getPageSetup();
 
 		ServerClient sc = ServerClient.getInstance();
@@ -43,7 +43,7 @@ public class ResponseHandlerTask extends ErrorHandlingTask {
 	@Override
 	public void processResponse() throws WrappedException {
 		// The labels are looked up again because performRequest keeps them only in a local.
-		ChallengeFlow acc = (ChallengeFlow)SessionFlowController.getInstance().getCurrentStep();
+		ChallengeFlow acc = (ChallengeFlow)DeviceContext.getInstance().getCurrentStep();
 		PageSetup labels = acc.currentChallenge.getPageSetup();
 		
 		String status = null;
@@ -59,7 +59,7 @@ public class ResponseHandlerTask extends ErrorHandlingTask {
 		// Only a status equal to the configured value counts as success. The operation is marked
 		// done and saved before the flow state is reset.
 		if (status != null && ___11.___28(3050).equals(status)) {
-			SessionFlowController.getInstance().getSelectedOperation().setDone(true);
+			DeviceContext.getInstance().getSelectedOperation().setDone(true);
             SyncManager.getInstance().persistState();
 			acc.resetState();
 
@@ -69,17 +69,17 @@ public class ResponseHandlerTask extends ErrorHandlingTask {
 			// layout hides it, control returns to the controller and the current step is
 			// cancelled.
 			if (!b_2.e(detail) && finalMessage) {	// final message
-				context.show(ElementFactory.newPanel(detail));
+				context.setRequest(ElementFactory.newPanel(detail));
 				acc.locked = true;
 			} else {
-				SessionFlowController.getInstance().handleRequest(context);
-				SessionFlowController.getInstance().cancelCurrent();
+				DeviceContext.getInstance().setView(context);
+				DeviceContext.getInstance().cancelCurrent();
 			}
 		} else {
 			// Any other status shows the server detail, or raises the configured error when no
 			// detail came back.
 			if (detail != null) {
-				context.show(ElementFactory.newPanel(detail));
+				context.setRequest(ElementFactory.newPanel(detail));
 			} else {
 				String err = labels.getErrorLabel(___11.___28(3051)).getText();
 				throw new WrappedException(___11.___28(3051), err);

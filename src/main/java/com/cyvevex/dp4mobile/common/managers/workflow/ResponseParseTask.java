@@ -2,17 +2,17 @@ package com.cyvevex.dp4mobile.common.managers.workflow;
 
 import app.layout.Extended;
 import app.layout.Layout;
-import app.core.config.requests.ActivationResult;
+import app.model.result.ActivationResult;
 import app.crypto.util.TextUtils2;
 import app.exception.WrappedException;
 import app.text.model.SessionHandle;
 import app.otp.api.TokenApi;
-import app.token.results.InfoResult;
+import app.otp.api.result.InfoResult;
 
 import com.cyvevex.dp4mobile.common.managers.ContextDataManager;
 import com.cyvevex.dp4mobile.common.managers.RequestBuilder;
 import com.cyvevex.dp4mobile.common.managers.ServerClient;
-import com.cyvevex.dp4mobile.common.managers.SessionFlowController;
+import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import com.cyvevex.dp4mobile.common.managers.activation2.ActivationFlow;
 import com.cyvevex.dp4mobile.common.managers.activation2.ChallengeFlow;
 
@@ -49,7 +49,7 @@ public class ResponseParseTask extends ErrorHandlingTask {
     public void performRequest() throws WrappedException {
 
         // Expects the current step to be a ChallengeFlow whose challenge is an Extended.
-        final Extended chapter = ((Extended) ((ChallengeFlow)SessionFlowController.getInstance().getCurrentStep()).currentChallenge);
+        final Extended chapter = ((Extended) ((ChallengeFlow)DeviceContext.getInstance().getCurrentStep()).currentChallenge);
         final Layout settings = chapter.getLayout();
         final ActivationResult request  =  settings.getActivationPage().getSection().getRequest();
         // Five placeholders are filled in before the request is sent.
@@ -78,11 +78,11 @@ public class ResponseParseTask extends ErrorHandlingTask {
         // activateWithUser, which requires the current step to be an ActivationFlow.
         if(response.getReturnCode() != 0)
         {
-            final Layout settings = ((Extended) ((ChallengeFlow)SessionFlowController.getInstance().getCurrentStep()).currentChallenge).getLayout();
+            final Layout settings = ((Extended) ((ChallengeFlow)DeviceContext.getInstance().getCurrentStep()).currentChallenge).getLayout();
             throw new WrappedException(RequestBuilder.describeReturnCode(settings, response.getReturnCode(), (byte) 1));
         }
 
-        ((ActivationFlow) SessionFlowController.getInstance().getCurrentStep()).activateWithUser(response.getActivationData(),activationCode);
+        ((ActivationFlow) DeviceContext.getInstance().getCurrentStep()).activateWithUser(response.getActivationData(),activationCode);
 
     }
 }

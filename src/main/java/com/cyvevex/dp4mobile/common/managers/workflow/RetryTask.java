@@ -5,12 +5,12 @@ import com.cyvevex.dp4mobile.common.managers.RequestBuilder;
 import com.cyvevex.dp4mobile.common.managers.ServerClient;
 import com.cyvevex.dp4mobile.common.managers.SyncManager;
 import app.exception.WrappedException;
-import core.mobile.app.base.model.config.display.DisplayOptions;
-import core.mobile.app.base.model.config.message.ActivationResult;
-import core.mobile.app.base.model.listener.ActivationListener;
+import com.app.lib.core.doc.model.base.ActivationSession;
+import app.model.result.ActivationResult;
+import app.activation.ActivationListener;
 import app.crypto.util.TextUtils2;
 import app.crypto.util.TokenDecoder;
-import core.mobile.token.model.key.KeyMaterial;
+import app.otp.api.core.KeyMaterial;
 
 import java.util.Hashtable;
 
@@ -46,9 +46,9 @@ public class RetryTask extends DefaultTask{
 		if (req != null) {
 			ActivationResult res = EncryptedConfigStore.getActiveConfig().getSync().getRequestTemplate().create();
 			
-			TokenDecoder tokenBatch = SyncManager.getTokenDecoder(callback);
+			TokenDecoder tokenBatch = SyncManager.toCredential(callback);
 			
-			TextUtils2.applyReplacement(res, ___11.___28(4294), req.code);
+			TextUtils2.applyReplacement(res, ___11.___28(4294), req.data);
 			TextUtils2.applyReplacement(res, ___11.___28(4295), tokenBatch.getName());
 			TextUtils2.applyReplacement(res, ___11.___28(4296), String.valueOf(tokenBatch.getVersion()));
 
@@ -64,7 +64,7 @@ public class RetryTask extends DefaultTask{
 				}			
 			}
 
-			DisplayOptions labels = EncryptedConfigStore.getActiveConfig().getLabels();
+			ActivationSession labels = EncryptedConfigStore.getActiveConfig().getLabels();
 
 			ServerClient sc = ServerClient.getInstance();
 

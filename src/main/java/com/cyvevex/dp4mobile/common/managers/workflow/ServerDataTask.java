@@ -1,9 +1,9 @@
 package com.cyvevex.dp4mobile.common.managers.workflow;
 
-import app.core.config.options.Options;
-import app.core.config.requests.ActivationResult;
-import app.core.config.settings.SettingsNode;
-import app.core.credentials.CredentialEntry;
+import app.options.OptionGroup;
+import app.model.result.ActivationResult;
+import com.app.lib.core.doc.model.base.ActivationSession;
+import app.activation.ActivationListener;
 import app.render.ElementFactory;
 import app.server.message.ItemGroup;
 import app.crypto.util.TextUtils2;
@@ -13,7 +13,7 @@ import app.text.model.SessionHandle;
 
 import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
 import com.cyvevex.dp4mobile.common.managers.ServerClient;
-import com.cyvevex.dp4mobile.common.managers.SessionFlowController;
+import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import com.cyvevex.dp4mobile.common.managers.SyncManager;
 
 import java.util.Hashtable;
@@ -39,11 +39,11 @@ public class ServerDataTask extends ErrorHandlingTask {
     public void performRequest() throws WrappedException {
 
         // Get the activation settings.
-        final Options options = EncryptedConfigStore.getActiveConfig().getActivation().getOptions();
+        final OptionGroup options = EncryptedConfigStore.getActiveConfig().getActivation().getOptions();
         final ActivationResult request = options.getPrimary().getRequest();
 
         // Label of the first matching credential, or the default value.
-        final List<CredentialEntry> credentials = SyncManager.getInstance().getStore().getCredentials();
+        final List<ActivationListener> credentials = SyncManager.getInstance().getState().getCredentials();
         // Uses the label of the first credential whose decoder is of type one or three. With no
         // such credential, or an empty list, a default name is used.
         String deviceName;
@@ -71,7 +71,7 @@ public class ServerDataTask extends ErrorHandlingTask {
             // If the options are locked, a failed request becomes the configured error. Otherwise
             // the reply is left empty, so processResponse finds no status and resumes the flow.
             if(EncryptedConfigStore.getActiveConfig().getActivation().getOptions().isLocked()){
-                final SettingsNode settings = EncryptedConfigStore.getActiveConfig().getActivation().getOptions();
+                final ActivationSession settings = EncryptedConfigStore.getActiveConfig().getActivation().getOptions();
                 final String errorKey = ___11.___28(2599);
                 throw new WrappedException(errorKey, settings.getMessage(errorKey).asString());
             }
@@ -83,8 +83,8 @@ public class ServerDataTask extends ErrorHandlingTask {
     public void processResponse() throws WrappedException {
 
         final String s = (String)serverData.get(___11.___28(2600));
-        SessionFlowController sessionFlowController = SessionFlowController.getInstance();
-        Options options = EncryptedConfigStore.getActiveConfig().getActivation().getOptions();
+        DeviceContext deviceContext = DeviceContext.getInstance();
+        OptionGroup options = EncryptedConfigStore.getActiveConfig().getActivation().getOptions();
 
 
         // The level is set to 45 before any branch, including the resume path.
@@ -93,7 +93,7 @@ public class ServerDataTask extends ErrorHandlingTask {
         // A missing or empty status, or one matching this value, resumes the flow with no error.
         if (com.cyvevex.digipass.sdk.utils.utilities.b_2.e(s)|| s.compareTo(___11.___28(2601)) == 0) {
 
-            sessionFlowController.resumeFromContext();
+            deviceContext.resumeFromContext();
             return;
         }
 

@@ -5,10 +5,10 @@ import com.cyvevex.dp4mobile.common.managers.ContextDataManager;
 import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
 import com.cyvevex.dp4mobile.common.managers.RequestBuilder2;
 import com.cyvevex.dp4mobile.common.managers.ServerClient;
-import com.cyvevex.dp4mobile.common.managers.SessionFlowController;
+import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import com.cyvevex.dp4mobile.common.managers.activation2.TransactionController;
 import app.exception.WrappedException;
-import core.mobile.app.base.model.config.message.ActivationResult;
+import app.model.result.ActivationResult;
 import app.document.Footer;
 import app.render.ElementFactory;
 import app.render.ScreenFactory;
@@ -110,7 +110,7 @@ public class TransactionDetailsTask extends ErrorHandlingTask {
 				ContextDataManager.putPersistent(items, ContextDataManager.Type.TRANSACTION_LIST, ContextDataManager.Origin.SERVER);
 			}
 
-			context.show(ElementFactory.newPanel(string.toString()));
+			context.setRequest(ElementFactory.newPanel(string.toString()));
 
 			TransactionController.retryPending = true;
 		} else {	// items
@@ -118,10 +118,10 @@ public class TransactionDetailsTask extends ErrorHandlingTask {
 			// screen is shown.
 			if (items != null && !items.isEmpty()) {
 				ContextDataManager.putPersistent(items, ContextDataManager.Type.TRANSACTION_LIST, ContextDataManager.Origin.SERVER);
-				context.show(ScreenFactory.buildOptionListScreen(request, items));
+				context.setRequest(ScreenFactory.buildOptionListScreen(request, items));
 			} else {	// no message from the server -> clean-up
-				SessionFlowController.getInstance().handleRequest(context);
-				SessionFlowController.getInstance().showInitialScreen();
+				DeviceContext.getInstance().setView(context);
+				DeviceContext.getInstance().showInitialScreen();
 			}
 		}
 	}

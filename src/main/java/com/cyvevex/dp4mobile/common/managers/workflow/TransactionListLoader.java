@@ -5,10 +5,10 @@ import com.cyvevex.dp4mobile.common.managers.ContextDataManager;
 import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
 import com.cyvevex.dp4mobile.common.managers.RequestBuilder2;
 import com.cyvevex.dp4mobile.common.managers.ServerClient;
-import com.cyvevex.dp4mobile.common.managers.SessionFlowController;
+import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import com.cyvevex.dp4mobile.common.managers.activation2.TransactionController;
 import app.exception.WrappedException;
-import core.mobile.app.base.model.config.message.ActivationResult;
+import app.model.result.ActivationResult;
 import app.document.Footer;
 import app.render.ScreenFactory;
 import app.model2.Section;
@@ -69,9 +69,9 @@ public class TransactionListLoader extends ErrorHandlingTask{
 			Section section = (Section)items.get(0);
 			ContextDataManager.removePersistentByType(ContextDataManager.Type.SELECTED_TRANSACTION);
 			ContextDataManager.put(section, ContextDataManager.Type.SELECTED_TRANSACTION);
-			((TransactionController)SessionFlowController.getInstance().getCurrentStep()).selectTransaction(section);
+			((TransactionController)DeviceContext.getInstance().getCurrentStep()).openTransaction(section);
 		} else {
-			context.show(ScreenFactory.buildOptionListScreen(request, items));
+			context.setRequest(ScreenFactory.buildOptionListScreen(request, items));
 		}
 	}
 

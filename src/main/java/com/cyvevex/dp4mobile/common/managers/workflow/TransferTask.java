@@ -2,17 +2,17 @@ package com.cyvevex.dp4mobile.common.managers.workflow;
 
 import app.layout.Behaviour;
 import app.layout.Extended;
-import app.core.config.requests.ActivationResult;
+import app.model.result.ActivationResult;
 import app.token.records.ActivationRecord;
 import app.exception.WrappedException;
 import app.text.model.SessionHandle;
 import app.otp.api.TokenApi;
-import app.token.results.InfoResult;
+import app.otp.api.result.InfoResult;
 
 import com.cyvevex.dp4mobile.common.managers.ContextDataManager;
 import com.cyvevex.dp4mobile.common.managers.RequestBuilder;
 import com.cyvevex.dp4mobile.common.managers.ServerClient;
-import com.cyvevex.dp4mobile.common.managers.SessionFlowController;
+import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import com.cyvevex.dp4mobile.common.managers.activation2.ActivationFlow;
 import com.cyvevex.dp4mobile.common.managers.activation2.ChallengeFlow;
 import com.cyvevex.dp4mobile.common.managers.activation.ActivationService;
@@ -53,7 +53,7 @@ public class TransferTask extends ErrorHandlingTask {
     public void performRequest() throws WrappedException {
 
 
-        final Behaviour settings = ((Extended) ((ChallengeFlow)SessionFlowController.getInstance().getCurrentStep()).currentChallenge).getBehaviour();
+        final Behaviour settings = ((Extended) ((ChallengeFlow)DeviceContext.getInstance().getCurrentStep()).currentChallenge).getBehaviour();
         ActivationResult activationRequest;
 
         /*
@@ -62,7 +62,7 @@ public class TransferTask extends ErrorHandlingTask {
 
         this.activationRecord = ActivationService.parseResponse(this.encodedKey);
         // The parsed record is kept because processResponse decrypts the reply with it.
-        activationRequest = ActivationService.createActivationRequest(this.sessionId,this.challenge, this.activationRecord );
+        activationRequest = ActivationService.buildInfoRequest(this.sessionId,this.challenge, this.activationRecord );
         this.response = ServerClient.getInstance().execute(activationRequest, settings);
 
 
@@ -85,7 +85,7 @@ public class TransferTask extends ErrorHandlingTask {
             // Activation error.
            Behaviour settings = ((Extended) (
                    (ChallengeFlow)
-                           SessionFlowController.getInstance().getCurrentStep()).currentChallenge)
+                           DeviceContext.getInstance().getCurrentStep()).currentChallenge)
                    .getBehaviour();
             throw new WrappedException(RequestBuilder.describeReturnCode(settings, response.getReturnCode(), (byte) 0));
         }
@@ -95,7 +95,7 @@ public class TransferTask extends ErrorHandlingTask {
         if(!com.cyvevex.digipass.sdk.utils.utilities.b_2.e(userId)) {
             ContextDataManager.putPersistent(userId, ContextDataManager.Type.USER_ID, ContextDataManager.Origin.SERVER);
         }
-        ((ActivationFlow) SessionFlowController.getInstance().getCurrentStep()).setContext(response.getActivationData());
+        ((ActivationFlow) DeviceContext.getInstance().getCurrentStep()).setContext(response.getActivationData());
 
 
 

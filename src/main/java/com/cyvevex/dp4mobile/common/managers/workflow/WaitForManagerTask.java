@@ -2,7 +2,7 @@ package com.cyvevex.dp4mobile.common.managers.workflow;
 
 import com.cyvevex.dp4mobile.common.managers.GeolocationManager;
 import com.cyvevex.dp4mobile.common.managers.SecretStore;
-import com.cyvevex.dp4mobile.common.managers.SessionFlowController;
+import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import app.text.model.SessionHandle;
 
 /**
@@ -33,6 +33,6 @@ public class WaitForManagerTask extends ErrorHandlingTask {
 
 	@Override
 	public void processResponse() {
-		SessionFlowController.getInstance().getCurrentStep().refresh();
+		DeviceContext.getInstance().getCurrentStep().continueFlow();
 	}
 }

@@ -92,7 +92,7 @@ import com.cyvevex.digipass.sdk.utils.utilities.CryptoHelper;
 import com.cyvevex.dp4mobile.common.managers.AutoLaunch;
 import com.cyvevex.dp4mobile.common.managers.ContextDataManager;
 import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
-import com.cyvevex.dp4mobile.common.managers.SessionFlowController;
+import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import com.cyvevex.dp4mobile.common.managers.SessionManager;
 import com.cyvevex.dp4mobile.common.managers.activation2.StepHandler;
 
@@ -183,7 +183,7 @@ public class DigipassActivity extends Activity
 		
 	private int state;
 	private DisplayMetrics displayMetrics;
-	public static int savedOrientation;
+	public static int savedOrientation = Integer.MAX_VALUE;
 	
 	/**
 	 * Used both as the tick period in milliseconds and as the progress threshold that ends the
@@ -210,7 +210,7 @@ public class DigipassActivity extends Activity
 			{
 			    Intent pendingIntent = intent[0];
 			    
-				if (NotificationTokenClient.isNotificationIntent(pendingIntent))
+				if (NotificationTokenClient.hasToken(pendingIntent))
 				{
 					handleNotification(pendingIntent);
 				}
@@ -219,7 +219,7 @@ public class DigipassActivity extends Activity
 					// Resets the state before attaching the view, so the flow starts from state 0.
 					state = 0;
 					
-					SessionFlowController.getInstance().attachView(DigipassActivity.this);
+					DeviceContext.getInstance().attachView(DigipassActivity.this);
 				
 					// A null intent, or one without a data string, falls through to request 18
 					// instead of a launch command.
@@ -230,7 +230,7 @@ public class DigipassActivity extends Activity
 					}
 					else
 					{
-						SessionFlowController.getInstance().dispatchRequest(18);
+						DeviceContext.getInstance().dispatchRequest(18);
 					}
 				}
 			}
@@ -264,7 +264,7 @@ public class DigipassActivity extends Activity
 				
 				if (progressBar.getProgress() <= progressInterval)
 				{
-					SessionFlowController.getInstance().dispatchRequest(29);
+					DeviceContext.getInstance().dispatchRequest(29);
 				}
 				else
 				{
@@ -440,14 +440,14 @@ public class DigipassActivity extends Activity
             {
                 awaitingScanResult = false;
 
-                if (NotificationTokenClient.isNotificationIntent(pendingIntent))
+                if (NotificationTokenClient.hasToken(pendingIntent))
                 {
                 	startIntentTask();
                 }
             }
-            else if ((currentPage != null) && !NotificationTokenClient.isNotificationIntent(pendingIntent))
+            else if ((currentPage != null) && !NotificationTokenClient.hasToken(pendingIntent))
             {
-                showPage(currentPage);
+                setRequest(currentPage);
             }
             else
             {
@@ -486,7 +486,7 @@ public class DigipassActivity extends Activity
 				return;
 			}
 			
-			SessionFlowController.getInstance().dispatchRequest(20);
+			DeviceContext.getInstance().dispatchRequest(20);
 		}
 		catch (Exception e)
 		{
@@ -602,18 +602,18 @@ public class DigipassActivity extends Activity
 	    // dispatched.
 	    try
         {
-	    	if (NotificationTokenClient.isNotificationIntent(intent)) 
+	    	if (NotificationTokenClient.hasToken(intent)) 
             {
-            	final String pushMessage = NotificationTokenClient.getPushMessage(intent);
+            	final String pushMessage = NotificationTokenClient.extractToken(intent);
             	showFallbackScreen(false);
 				SessionManager.processActivation(pushMessage, false, false);
 	        	state = 0; 
-	        	SessionFlowController.getInstance().attachView(DigipassActivity.this);
-	        	SessionFlowController.getInstance().dispatchRequest(18);
+	        	DeviceContext.getInstance().attachView(DigipassActivity.this);
+	        	DeviceContext.getInstance().dispatchRequest(18);
 	        	
             }
         }
-        catch (NotificationException | WrappedException e)
+        catch (NotificationException e)
         {
         }
 	}
@@ -626,7 +626,7 @@ public class DigipassActivity extends Activity
 		// The flow step is cleared only when no page state is active and no dialog is shown.
 		if (this.state == 0 && !this.busy)
 		{
-			SessionFlowController.getInstance().setStep ((StepHandler) null);
+			DeviceContext.getInstance().setStep ((StepHandler) null);
 		}
 		intentTask = new IntentTask();
 		intentTask.execute (new Intent[] { pendingIntent });
@@ -770,7 +770,7 @@ public class DigipassActivity extends Activity
 			{
 				DateTimePicker.clearTmpCalendar();
 			}
-			SessionFlowController.getInstance().dispatchRequest(0);
+			DeviceContext.getInstance().dispatchRequest(0);
 		}
 		catch (Exception e)
 		{
@@ -789,7 +789,7 @@ public class DigipassActivity extends Activity
 		{
 			super.onUserInteraction();
 			// Any touch or key keeps the session alive.
-			SessionFlowController.touchSession();
+			DeviceContext.touchSession();
 		}
 		catch (Exception e)
 		{
@@ -845,11 +845,11 @@ public class DigipassActivity extends Activity
                 	// directly.
                 	if (TokenRules.needsConfirmation() && (this.state != 33) && (this.state != 34))
 	                {
-	                	SessionFlowController.getInstance().dispatchRequest(17);
+	                	DeviceContext.getInstance().dispatchRequest(17);
 	                }
 	                else
 	                {
-	                	SessionFlowController.getInstance().dispatchEvent(17);
+	                	DeviceContext.getInstance().dispatchEvent(17);
 	                }
 	                		
 	                break;
@@ -857,7 +857,7 @@ public class DigipassActivity extends Activity
 	            	
 	            case RESULT_CANCELED:
 	            {
-	            	SessionFlowController.getInstance().dispatchRequest(0);
+	            	DeviceContext.getInstance().dispatchRequest(0);
 	            	break;
 	            }
 	            
@@ -871,7 +871,7 @@ public class DigipassActivity extends Activity
 	            	// Marks the error so that cancelling its alert dispatches request 0 instead of
 	            	// cleaning up the session. It is reset at the start of every result.
 	            	cancelled = true;
-	            	showMessage (new ErrorInfo (wrapper));
+	            	setRequest (new ErrorInfo (wrapper));
 	            	break;
 	            }
 	            
@@ -935,7 +935,7 @@ public class DigipassActivity extends Activity
 		{
 			ErrorReporter.log(this, StringLookup.get(4991) + item.getTitle());
 			// The menu item id is dispatched as the request code.
-			SessionFlowController.getInstance().dispatchRequest(item.getItemId());		
+			DeviceContext.getInstance().dispatchRequest(item.getItemId());		
 		}
 		catch (Exception e)
 		{
@@ -945,13 +945,13 @@ public class DigipassActivity extends Activity
 	}
 
 	@Override
-	public void setState(int state)
+	public void setLevel(int state)
 	{
 		this.state = state;
 	}
 
 	@Override
-	public int getState()
+	public int size2()
 	{
 		return state;
 	}
@@ -960,7 +960,7 @@ public class DigipassActivity extends Activity
 	 * Dismisses the pending progress dialog, if any.
 	 */
 	@Override
-	public void hideProgress()
+	public void reset()
 	{	
 		try
 		{
@@ -985,7 +985,7 @@ public class DigipassActivity extends Activity
 	 * @param page Definition of the new screen to display.
 	 */
 	@Override
-	public void showPage (final Options page)
+	public void setRequest (final Options page)
 	{
 		ErrorReporter.log(this, StringLookup.get(4967) + page.getLabel());
 		this.currentPage = page;
@@ -1009,7 +1009,7 @@ public class DigipassActivity extends Activity
 							handler.postDelayed (progressTicker, progressInterval);
 						}
 						
-						if (currentPage.isShakeEnabled())
+						if (currentPage.isVisible())
 						{
 							timerController = new ShakeDetector (DigipassActivity.this, DigipassActivity.this);
 							
@@ -1031,7 +1031,7 @@ public class DigipassActivity extends Activity
 	 * @param messageInfo The error message information, such as the error info text and message type
 	 */
 	@Override 
-	public void showMessage(final ErrorInfo messageInfo) 
+	public void setRequest(final ErrorInfo messageInfo) 
 	{
 		// Blocks the calling thread until the UI thread has shown the dialog, so the session flow
 		// never runs ahead of the screen. When called on the UI thread itself, runOnUiThread runs
@@ -1079,12 +1079,12 @@ public class DigipassActivity extends Activity
 									}
 									else if (cancelled)
 									{
-										SessionFlowController.getInstance().dispatchRequest(0);
+										DeviceContext.getInstance().dispatchRequest(0);
 										cancelled = false;
 									}
 									else
 									{
-										SessionFlowController.getInstance().cleanUpSession();
+										DeviceContext.getInstance().cleanUpSession();
 									}
 
 									// Clears busy after any cancel outcome, so shakes and new
@@ -1099,7 +1099,7 @@ public class DigipassActivity extends Activity
 				    	alertDialog = alertDialogBuilder.show();
 				    	View messageView = alertDialog.findViewById(android.R.id.message);
 				    	messageView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
-				    	ViewIdResolver.applyViewId (messageView, messageInfo.getId());
+				    	ViewIdResolver.applyErrorId (messageView, messageInfo.getDetail());
 				    	busy = true;
 			    	}
 				}
@@ -1144,7 +1144,7 @@ public class DigipassActivity extends Activity
 	 * @param group The error message information, such as the error info text and title, along with the message type and button titles
 	 */
 	@Override
-	public void showChoices(final ItemGroup group)
+	public void setRequest(final ItemGroup group)
 	{
 		final Lock checkLock = new ReentrantLock();
         final Condition checkCondition = checkLock.newCondition();
@@ -1179,7 +1179,7 @@ public class DigipassActivity extends Activity
 								@Override
 								public void onClick(DialogInterface arg0, int selected) 
 								{
-									SessionFlowController.getInstance().handleInput (commandMap.get(selected));
+									DeviceContext.getInstance().handleInput (commandMap.get(selected));
 									busy = false;
 					        	}
 					});
@@ -1235,7 +1235,7 @@ public class DigipassActivity extends Activity
 	 * @return The String representation of the field's value - null if field not found or empty.
 	 */
 	@Override
-	public String getInputValue(int id)
+	public String getValue(int id)
 	{
 		ErrorReporter.log(this, StringLookup.get(4965) + id);
 		String ret = null;
@@ -1278,13 +1278,13 @@ public class DigipassActivity extends Activity
 	 * Called when the end user has chosen to log out.
 	 */
 	@Override
-	public void logout()
+	public void clear3()
 	{
 		try
 		{
 			ErrorReporter.log(this, StringLookup.get(4966));
 			// The session is cleared before finish(), since finish() ends the process.
-			SessionFlowController.getInstance().clearAndRestart();
+			DeviceContext.getInstance().clearAndRestart();
 			finish();
 		}
 		catch (Exception e)
@@ -1294,7 +1294,7 @@ public class DigipassActivity extends Activity
 	}
 	
 	@Override
-	public void showDocument(final String fileName)
+	public void setName(final String fileName)
 	{
 	}
 	
@@ -1591,7 +1591,7 @@ public class DigipassActivity extends Activity
                         @Override
                         public void onClick(View arg0)
                         {
-                        	SessionFlowController.getInstance().dispatchRequest(17);
+                        	DeviceContext.getInstance().dispatchRequest(17);
                         }
                     });
             	}
@@ -1604,7 +1604,7 @@ public class DigipassActivity extends Activity
                         @Override
                         public void onClick(View arg0)
                         {
-                        	SessionFlowController.getInstance().dispatchRequest(0);
+                        	DeviceContext.getInstance().dispatchRequest(0);
                         	}
                     });
             	}
@@ -1629,7 +1629,7 @@ public class DigipassActivity extends Activity
 		InputStream stream = null;
 		try
 		{
-			stream = DPMobileApplication.getAssets2().open (StringLookup.get(4971) + assetName);
+			stream = DPMobileApplication.getAssetManager().open (StringLookup.get(4971) + assetName);
 			ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 			int nextByte = stream.read();
 			while (nextByte != -1)
@@ -1688,12 +1688,12 @@ public class DigipassActivity extends Activity
 				else if (element instanceof TokenRecord)
 				{
 					TokenRecord pair = (TokenRecord) element;
-					TextView label = ViewFactory.createLabel(this, pair.getLabel().getText(), pair.getLabel().getStyle(), null);
-					ViewIdResolver.applyStringId (label, pair.getLabelId());
+					TextView label = ViewFactory.createLabel(this, pair.getSession().getText(), pair.getSession().getStyle(), null);
+					ViewIdResolver.applyStringId (label, pair.getLabel());
 					contentLayout.addView(label);
 
-					TextView value = ViewFactory.createLabel(this, pair.getValue().getText(), pair.getValue().getStyle(), null);
-					ViewIdResolver.applyTitleFieldId(value, pair.getValueId());
+					TextView value = ViewFactory.createLabel(this, pair.getDecoder().getText(), pair.getDecoder().getStyle(), null);
+					ViewIdResolver.applyStringId(value, pair.getToken());
 					contentLayout.addView(value);
 					// Adds a scaled 12-unit gap below each value row to separate the pairs.
 					int paddingTop = value.getPaddingTop();
@@ -1712,7 +1712,7 @@ public class DigipassActivity extends Activity
 					}
 					else
 					{
-						ViewFactory.addTable(menuItem, contentLayout, state, displayMetrics, currentPage.isShakeEnabled(), strongBackground, visibleViews);
+						ViewFactory.addTable(menuItem, contentLayout, state, displayMetrics, currentPage.isVisible(), strongBackground, visibleViews);
 					}
 				}
 				else if (element instanceof SessionPair)
@@ -1729,7 +1729,7 @@ public class DigipassActivity extends Activity
 					
 					// Stops the previous timer before the new duration is set. Example: level 30
 					// gives a duration of 30000.
-					SessionTimer.getInstance().stop();
+					SessionTimer.getInstance().reset();
 					int elapsed = 1000 * time.getLevel();
 					SessionTimer.getInstance().setDuration (elapsed);
 					progressBar = (ProgressBar)LayoutInflater.from (this).inflate (R.layout.progressbar, null);
@@ -1798,7 +1798,7 @@ public class DigipassActivity extends Activity
 				}
                 else if (element instanceof SettingsHolder)
 				{
-	                ViewFactory.addSettingsTable( ((SettingsHolder)element).getTable(), contentLayout, state, this.currentPage.isShakeEnabled(), strongBackground, visibleViews);
+	                ViewFactory.addSeparator( ((SettingsHolder)element).getTable(), contentLayout, state, this.currentPage.isVisible(), strongBackground, visibleViews);
 				}
 				else if (element instanceof SlotPair)
 				{
@@ -1838,7 +1838,7 @@ public class DigipassActivity extends Activity
 				newButton = ViewFactory.createButton (this, button.getCommand(), button.getTitle().getText(), weightedRowParams, style);
 				buttonLayout.addView (newButton);
 	
-				newButton.setOnClickListener ((View.OnClickListener) SessionFlowController.getInstance());
+				newButton.setOnClickListener ((View.OnClickListener) DeviceContext.getInstance());
 				
 				if (strongBackground)
 				{
@@ -1861,7 +1861,7 @@ public class DigipassActivity extends Activity
 	private void showFallbackScreen(final boolean keepSession)
 	{
 	    ErrorReporter.log(this, StringLookup.get(4952));
-		SessionFlowController.getInstance().endSession(keepSession);
+		DeviceContext.getInstance().endSession(keepSession);
 		
 		// Clearing the page makes the next resume start an intent task instead of redrawing.
 		currentPage = null;

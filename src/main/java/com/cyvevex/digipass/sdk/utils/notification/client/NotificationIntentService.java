@@ -131,7 +131,7 @@ public class NotificationIntentService extends FirebaseMessagingService {
      * On Lollipop and later the icon resource is preferred. An icon id of 0 means none was
      * configured, so the logo is used instead. Earlier versions always use the logo.
      */
-    private int getNotificationIcon(final Context ctx) {
+    private int getNotificationIcon(final Context ctx) throws NotificationException {
         final int logo = AppConfig.getInstance(ctx).getLogoResId();
         final int icon = AppConfig.getInstance(ctx).getIconResId();
         final boolean useWhiteIcon = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
@@ -146,7 +146,7 @@ public class NotificationIntentService extends FirebaseMessagingService {
      * set on first creation only, and later calls change nothing.
      */
     @TargetApi(Build.VERSION_CODES.O)
-    private void createNotificationChannel(final Context context, final String channelId, final int importance) {
+    private void createNotificationChannel(final Context context, final String channelId, final int importance) throws NotificationException {
         final NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(StringLookup.lookup(545));
         //check if the channel already exists

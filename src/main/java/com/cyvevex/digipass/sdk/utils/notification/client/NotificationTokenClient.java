@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import availability.e;
+import availability.AvailabilityChecker;
 import c.a.a.a.g.c_2;
 import c.a.a.a.g.g;
 
@@ -41,7 +41,8 @@ public class NotificationTokenClient {
     }
 
     private static boolean isServiceAvailable(final Context context) {
-        return e.a().b(context) == 0;
+        // 12451000: the Play services client version this app was built with (as the measurement code passes it).
+        return AvailabilityChecker.getInstance().check(context, 12451000) == 0;
     }
 
     /**

@@ -1,0 +1,42 @@
+package com.cyvevex.dp4mobile.common.managers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.main.StringLookup;
+
+/** The PIN cache: sealed while the configured timeout is on, wiped after the idle time. */
+@RunWith(RobolectricTestRunner.class)
+public class SecretStoreTest {
+
+    @After
+    public void tearDown() {
+        SecretStore.clearValue();
+    }
+
+    @Test
+    public void keepsThePinUntilTheIdleTimeRunsOut() throws Exception {
+        ManagersTestConfig.load("<scene><listModel><zoom zoomable='true' timeout='1'/></listModel></scene>");
+        assertEquals(StringLookup.get(6237), SecretStore.getValue());
+
+        SecretStore.setValue("2580");
+        assertTrue(SecretStore.hasValue());
+        assertEquals("2580", SecretStore.getValue());
+
+        Thread.sleep(2500);
+        assertFalse(SecretStore.hasValue());
+    }
+
+    @Test
+    public void keepsNothingWhenTheTimeoutIsOff() throws Exception {
+        ManagersTestConfig.load("<scene><listModel><zoom zoomable='false'/></listModel></scene>");
+        SecretStore.setValue("2580");
+        assertFalse(SecretStore.hasValue());
+    }
+}

@@ -1,0 +1,92 @@
+package com.cyvevex.dp4mobile.common.managers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.Hashtable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.app.lib.core.doc.model.base.ActivationSession;
+import com.sun.net.httpserver.HttpServer;
+
+import app.exception.WrappedException;
+import app.layout.Section;
+import app.main.StringLookup;
+import app.model.result.ActivationResult;
+
+/**
+ * A request from a configured template goes out through ServerClient.execute and the app's
+ * HttpTransport to a loopback server; the reply's content type and body pick the codec.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServerClientTest {
+    private HttpServer server;
+    private volatile int status;
+    private volatile String type;
+    private volatile String body;
+    private volatile String path;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            path = exchange.getRequestURI().toString();
+            byte[] bytes = body.getBytes();
+            exchange.getResponseHeaders().set("Content-Type", type);
+            exchange.sendResponseHeaders(status, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        String section = new Section().getTag();
+        ManagersTestConfig.load("<scene><" + section + "><Chapter><settingsGroup><network><result url='http://127.0.0.1:"
+                + server.getAddress().getPort() + "/r?a=1' method='GET'/></network></settingsGroup></Chapter></" + section + "></scene>");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private Hashtable<String, Object> send(int status, String type, String body) throws WrappedException {
+        this.status = status;
+        this.type = type;
+        this.body = body;
+        ActivationResult request = EncryptedConfigStore.getActiveConfig().getSection().getChapters().get(0)
+                .getSettingsGroup().getRequestConfig().getTemplate().create();
+        return ServerClient.getInstance().execute(request, new ActivationSession());
+    }
+
+    @Test
+    public void repliesAreReadByTheCodecTheirTypeAndBodyPick() throws Exception {
+        Hashtable<String, Object> pairs = send(200, "text/plain", "k" + StringLookup.get(5857) + " v1 ");
+        assertEquals("/r?a=1", path);
+        assertEquals("v1", pairs.get(StringLookup.get(5851)));
+
+        String json = "{\"" + StringLookup.get(6670) + "\":{\"" + StringLookup.get(6672) + "\":\"42\"}}";
+        Hashtable<String, Object> values = send(200, "application/" + StringLookup.get(2461), json);
+        assertEquals("42", values.get(StringLookup.get(6671)));
+    }
+
+    @Test
+    public void failedExchangesGiveNoTable() throws Exception {
+        // Their error texts are configuration entries under hidden keys (README: what hidden strings stop),
+        // so the failure surfaces as whatever the missing entry gives; no table comes back.
+        for (String[] reply : new String[][] { { "404", "" },
+                { "200", "<!--" + StringLookup.get(5901) + "--><" + StringLookup.get(3892) + "/>" } }) {
+            try {
+                send(Integer.parseInt(reply[0]), "text/plain", reply[1]);
+                fail();
+            } catch (WrappedException | RuntimeException expected) {
+            }
+        }
+    }
+}
