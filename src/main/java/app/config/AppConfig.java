@@ -3,7 +3,7 @@ package app.config;
 import android.content.Context;
 import android.graphics.Color;
 
-import com.cyvevex.digipass.sdk.utils.notification.client.error.a_2;
+import com.cyvevex.digipass.sdk.utils.notification.client.error.NotificationException;
 import com.cyvevex.digipass.sdk.utils.utilities.b_2;
 
 import java.io.IOException;
@@ -28,24 +28,24 @@ public class AppConfig {
 
     /**
      * endpoint and logo are required; icon, background colour, title and footer are optional.
-     * Every failure leaves as a_2, and any other exception becomes code -5459.
+     * Every failure leaves as NotificationException, and any other exception becomes code -5459.
      */
-    private AppConfig(Context context) throws a_2 {
+    private AppConfig(Context context) throws NotificationException {
         String resourceType = ___11.___28(6024);
         String fileSuffix = ___11.___28(6025);
         try {
             Properties properties = loadProperties(context);
             endpoint = properties.getProperty(___11.___28(6026));
             if (b_2.e(endpoint)) {
-                throw new a_2(-5459);
+                throw new NotificationException(-5459);
             }
             String logoValue = properties.getProperty(___11.___28(6027));
             if (b_2.e(logoValue)) {
-                throw new a_2(-5459);
+                throw new NotificationException(-5459);
             }
             // The suffix check must pass before the suffix is cut below.
             if (!logoValue.endsWith(fileSuffix)) {
-                throw new a_2(-5459);
+                throw new NotificationException(-5459);
             }
             // drop the suffix before resolving the resource
             String logoName = logoValue.substring(0, logoValue.length() - fileSuffix.length());
@@ -53,18 +53,18 @@ public class AppConfig {
             // next.
             logoResId = context.getResources().getIdentifier(logoName, resourceType, context.getPackageName());
             if (logoResId == 0) {
-                throw new a_2(-5459);
+                throw new NotificationException(-5459);
             }
             String iconValue = properties.getProperty(___11.___28(6028));
             // Without an icon entry, iconResId stays 0.
             if (!b_2.e(iconValue)) {
                 if (!iconValue.endsWith(fileSuffix)) {
-                    throw new a_2(-5459);
+                    throw new NotificationException(-5459);
                 }
                 String iconName = iconValue.substring(0, iconValue.length() - fileSuffix.length());
                 this.iconResId = context.getResources().getIdentifier(iconName, resourceType, context.getPackageName());
                 if (this.iconResId == 0) {
-                    throw new a_2(-5459);
+                    throw new NotificationException(-5459);
                 }
             }
             String colorValue = properties.getProperty(___11.___28(6029));
@@ -74,7 +74,7 @@ public class AppConfig {
                 try {
                     this.backgroundColor = Color.parseColor(colorValue);
                 } catch (IllegalArgumentException e) {
-                    throw new a_2(-5459);
+                    throw new NotificationException(-5459);
                 }
             }
             String titleKey = ___11.___28(6030);
@@ -93,12 +93,12 @@ public class AppConfig {
             }
             // Null when the key is absent.
             this.footer = properties.getProperty(___11.___28(6033));
-        } catch (a_2 configError) {
+        } catch (NotificationException configError) {
             // Rethrown unchanged so a code such as -5457 from loadProperties is not replaced by
             // -5459 below.
             throw configError;
         } catch (Exception e) {
-            throw new a_2(-5459);
+            throw new NotificationException(-5459);
         }
     }
 
@@ -106,7 +106,7 @@ public class AppConfig {
      * Only the first successful call builds the instance, and contexts passed later are ignored. A
      * failed build leaves instance null, so the next call tries again.
      */
-    public static AppConfig getInstance(Context context) throws a_2 {
+    public static AppConfig getInstance(Context context) throws NotificationException {
         if (instance == null) {
             instance = new AppConfig(context);
         }
@@ -144,12 +144,12 @@ public class AppConfig {
         try {
             getInstance(context);
             return true;
-        } catch (a_2 e) {
+        } catch (NotificationException e) {
             return false;
         }
     }
 
-    private static Properties loadProperties(Context context) throws a_2 {
+    private static Properties loadProperties(Context context) throws NotificationException {
         if (context != null) {
             Properties properties = new Properties();
             InputStream input = null;
@@ -158,7 +158,7 @@ public class AppConfig {
                 properties.load(input);
                 return properties;
             } catch (IOException e) {
-                throw new a_2(-5459);
+                throw new NotificationException(-5459);
             } finally {
                 // A close failure is ignored so it cannot replace the loaded result or the -5459
                 // error.
@@ -171,7 +171,7 @@ public class AppConfig {
             }
         } else {
             // A null context gets its own code, separate from the -5459 used for load failures.
-            throw new a_2(-5457);
+            throw new NotificationException(-5457);
         }
     }
 }

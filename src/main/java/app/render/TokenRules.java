@@ -779,11 +779,8 @@ public final class TokenRules {
         return settings().isMenuScreenRequired();
     }
 
-    /**
-     * The account list is shown only when more than one account can be chosen.
-     */
     public static boolean showsAccountMenu() {
-        return settings().isAccountMenuEnabled() && countEntries() > 1;
+        return settings().isAccountMenuEnabled();
     }
 
     public static boolean canFallback() {

@@ -260,7 +260,7 @@ public final class RequestBuilder {
         if (entry != null && entry.getName() != null) {
             table.put(___11.___28(1804), entry.getName());
         }
-        table.put(___11.___28(1812), Long.toString(now(entry) * 1000L));
+        table.put(___11.___28(1812), Long.toString(now(entry)));
         return table;
     }
 

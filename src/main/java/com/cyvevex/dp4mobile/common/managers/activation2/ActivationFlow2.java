@@ -38,7 +38,7 @@ import com.cyvevex.dp4mobile.common.managers.workflow.BackgroundTask;
 import java.util.Hashtable;
 
 /**
- * Step handler for the activation flow. goToStep routes on session.size2(), and onCheck decides
+ * Step handler for the activation flow. goToStep routes on context.size2(), and onCheck decides
  * what to show next. Values move between steps through ContextDataManager, tagged by origin (UI,
  * SCANNER, SERVER, AUTOLAUNCH), so the order of store and read calls across handlers matters.
  */

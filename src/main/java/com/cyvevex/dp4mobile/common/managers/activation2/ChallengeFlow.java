@@ -292,7 +292,7 @@ public abstract class ChallengeFlow extends StepHandler {
     public String[] buildResponseArgs() {
         PageSetup page = currentChallenge.getPage();
         TokenDecoder cred = SyncManager.currentCredential();
-        int pageNumber = page.getPageNumber();
+        int pageNumber = page.getCopies();
         String caller;
         if (TokenRules.needsConfirmation()) {
             caller = ServerBridge.getInstance().getStoredValue(cred.getLabel());

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Drives the transaction list and confirmation screens. The screen id held by handle selects how
+ * Drives the transaction list and confirmation screens. The screen id held by context selects how
  * actions and back presses are handled.
  */
 public class TransactionController extends ConfirmFlow {
@@ -276,7 +276,7 @@ public class TransactionController extends ConfirmFlow {
 
     public void openTransaction(Section section) throws WrappedException {
         try {
-            if (session.isTokenBased()) {
+            if (session.isRepeated()) {
                 KeyMaterial material = TokenApi.decodeInfo(section.getSummary()).getMaterial();
                 DecodedData decoded = ResponseBuilder.parseResponse(material, session);
                 // Policy-locked and message-only results are marked handled before a screen is
@@ -323,7 +323,7 @@ public class TransactionController extends ConfirmFlow {
             }
         } else if (index == 31) {
             openTransactionDialog(chosen.getTitle());
-        } else if (session.isTokenBased()) {
+        } else if (session.isRepeated()) {
             // While processing is set, onBack on screens 8, 13 and 39 defers to the superclass.
             processing = true;
             KeyMaterial material = TokenApi.decodeInfo(chosen.getSummary()).getMaterial();
@@ -344,7 +344,7 @@ public class TransactionController extends ConfirmFlow {
             // are skipped. With a prompt count of 3, position 2 fills index 1, and positions above
             // the count do not fit the array.
             String[] promptMessages =
-                    new String[SyncManager.currentCredential().findBySlot(session.getResponseProfile()).getCount()];
+                    new String[SyncManager.currentCredential().findBySlot(session.getTotalPages()).getCount()];
             for (Glyph option : chosen.getPages()) {
                 if (option.getIndex() > 0) {
                     promptMessages[option.getIndex() - 1] = option.getText();
@@ -398,7 +398,7 @@ public class TransactionController extends ConfirmFlow {
                 responseText = context.getValue(2);
             }
 
-            ResponseResult result = RequestBuilder.createResponse(session, session.getResponseProfile(), responseText, promptMessages, session.isBold());
+            ResponseResult result = RequestBuilder.createResponse(session, session.getTotalPages(), responseText, promptMessages, session.isBold());
             processing = false;
 
             // With review, the result is kept under RESPONSE so handleConfirmation can send it
@@ -545,7 +545,7 @@ public class TransactionController extends ConfirmFlow {
                 }
             }
         }
-        ResponseResult result = RequestBuilder.createResponse(session, session.getListProfile(), entryValue, null, session.isShown());
+        ResponseResult result = RequestBuilder.createResponse(session, session.getPageIndex(), entryValue, null, session.isShown());
         BackgroundTask task = new TransactionListLoader(session, context, result.getResponse());
         String key = StringLookup.lookup(1374);
         task.execute(TransactionListLoader.class.getName(),

@@ -1,30 +1,25 @@
 package com.cyvevex.dp4mobile.common.managers.activation2;
 
-import static org.junit.Assert.assertEquals;
-
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 
-import app.activation.ActivationListener;
-import app.otp.api.TokenApi;
-import app.otp.api.result.OtpResult;
-import com.cyvevex.digipass.sdk.obfuscated.DigipassSession;
-import com.cyvevex.digipass.sdk.utils.utilities.CryptoHelper;
+import org.robolectric.Robolectric;
+
+import android.app.Activity;
+import com.cyvevex.digipass.mobile.android.core.DPMobileApplication;
 import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
 import com.cyvevex.dp4mobile.common.managers.SyncManager;
 import com.cyvevex.dp4mobile.common.managers.ValueProvider;
 
-/** A configuration and activated tokens, as the program reads and stores them. */
+/** The configuration the flows read, loaded as the start loads it. */
 public final class FlowFixtures {
-    public static final String KEY = "00112233445566778899AABBCCDDEEFF";
-
     private FlowFixtures() {
     }
 
-    /** Makes the given scene the active configuration and opens the token store, as the start does, on a device whose identifiers are fixed. */
+    /** Makes the given scene the active configuration and opens the token store, as the start does, with an activity in front, on a device whose identifiers are fixed. */
     public static void loadScene(final String scene) throws Exception {
         ValueProvider.instance = new ValueProvider() {
             public String getDeviceId() { return "device-1"; }
@@ -46,24 +41,6 @@ public final class FlowFixtures {
         };
         EncryptedConfigStore.getInstance().loadTables();
         SyncManager.getInstance().sync();
-    }
-
-    /** A token of check level 1 activated by an activation message under PIN 1234, as the engine stores it. */
-    public static ActivationListener activatedToken(String serial, boolean slotSync) {
-        DigipassSession session = new DigipassSession();
-        session.params.serialNumber = serial;
-        session.params.deviceKey = CryptoHelper.hexToBytes("0123456789ABCDEFFEDCBA9876543210");
-        session.params.checkLevel = 1;
-        session.params.retryLimit = 3;
-        session.params.slotSyncEnabled = slotSync;
-        byte[] staticVector = app.otp.api.core.SessionCodec.encode(session);
-        OtpResult result = TokenApi.generateWithKeyFromText(staticVector, null, TokenApi.decodeInfo(
-                "010A" + CryptoHelper.toHex(serial.getBytes()) + "0410" + KEY).getKeyMaterial(), "1234", null);
-        assertEquals(0, result.getReturnCode());
-        ActivationListener token = new ActivationListener();
-        token.setName(serial);
-        token.setPrimaryData(staticVector);
-        token.setSecondaryData(result.getPayload());
-        return token;
+        DPMobileApplication.setCurrentActivity(Robolectric.buildActivity(Activity.class).setup().get());
     }
 }

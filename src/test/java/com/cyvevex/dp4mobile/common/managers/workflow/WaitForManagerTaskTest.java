@@ -6,18 +6,22 @@ import static org.junit.Assert.assertTrue;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.activation.ActivationListener;
 import app.server.message.ErrorInfo;
+import c.b.b.a.c.a.elements.TableNode;
 import c.b.b.a.c.a.geometry.Matrix2x2;
 import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import com.cyvevex.dp4mobile.common.managers.GeolocationManager;
+import com.cyvevex.dp4mobile.common.managers.activation2.FlowFixtures;
 import com.cyvevex.dp4mobile.common.managers.activation2.NameEntryStep;
 import com.cyvevex.dp4mobile.common.managers.activation2.ScreenRecorder;
 
-/** Signing waits on its own thread until the location is known, then the step goes on. */
+/** Signing waits on its own thread, behind a wait panel, until the location is known; then the step goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class WaitForManagerTaskTest {
     /** The device's location service: still acquiring until the test says otherwise. */
@@ -28,30 +32,48 @@ public class WaitForManagerTaskTest {
         public int getStatus() { return status; }
     }
 
-    @After
-    public void stopTasks() {
-        BackgroundTask.cancelAll();
-    }
+    private final Acquiring location = new Acquiring();
+    private final ScreenRecorder view = new ScreenRecorder();
 
-    @Test
-    public void signingWaitsForTheLocationThenContinuesTheStep() throws Exception {
-        Acquiring location = new Acquiring();
+    @Before
+    public void startTheWait() throws Exception {
+        FlowFixtures.loadScene("<scene><rootModel tableIndex='0'><" + new TableNode().getTag() + "/></rootModel></scene>");
         GeolocationManager.instance = location;
-        ScreenRecorder view = new ScreenRecorder();
         DeviceContext.getInstance().setView(view);
-        NameEntryStep step = new NameEntryStep(view);
-        DeviceContext.getInstance().setStep(step);
-
-        step.startSigning();
+        DeviceContext.getInstance().setSelectedOperation(new ActivationListener());
+        DeviceContext.getInstance().setStep(new NameEntryStep(view));
+        new WaitForManagerTask(view).execute(WaitForManagerTask.class.getName(), "title", "key");
         Thread.sleep(700);
         assertTrue(view.shown instanceof ErrorInfo);
         assertEquals(1, BackgroundTask.runningTasks.size());
+    }
 
-        location.status = 1;
+    @After
+    public void stopTasks() {
+        BackgroundTask.cancelAll();
+        location.status = 2;
+    }
+
+    private void awaitNoTask() throws InterruptedException {
         for (int i = 0; i < 50 && !BackgroundTask.runningTasks.isEmpty(); i++) {
             Thread.sleep(100);
         }
+    }
+
+    @Test
+    public void theStepGoesOnOnceTheLocationIsKnown() throws Exception {
+        location.status = 1;
+        awaitNoTask();
         assertTrue(BackgroundTask.runningTasks.isEmpty());
         assertEquals(26, view.type);
+    }
+
+    @Test
+    public void aCancelledWaitLeavesTheStepWhereItWas() throws Exception {
+        BackgroundTask.cancelAll();
+        location.status = 1;
+        Thread.sleep(1200);
+        assertTrue(view.shown instanceof ErrorInfo);
+        assertEquals(0, view.type);
     }
 }
