@@ -1,5 +1,5 @@
 // Stand-in for the scanner's native decoder libraries and their JNI wrapper (outside code that is not here): QR codes
-// are decoded by zxing (com.google.zxing:core); the Cronto colour code has no library, so nothing is found in it.
+// are decoded by zxing (com.google.zxing:core); the colour code has no library, so nothing is found in it.
 package com.cyvevex.digipass.sdk.utils.qrcodescanner;
 
 import com.google.zxing.BinaryBitmap;
@@ -27,7 +27,7 @@ public final class QRCodeScannerSDKJNIWrapper {
         }
     }
 
-    /** Decodes a Cronto code from RGB bytes: no decoder exists for it here, so none is found. */
+    /** Decodes a colour code from RGB bytes: no decoder exists for it here, so none is found. */
     public static String DecodeCrontoImage(byte[] rgb, int width, int height) {
         return null;
     }

@@ -858,7 +858,7 @@ public class TransactionHandler extends ConfirmFlow
 
 			if (isIn8 == true)
 			{
-				particulars.put(new Integer(7), fields.get(StringLookup.get(1101)));
+				particulars.put(new Integer(7), fields.get(StringLookup.get(1102)));
 				size = 8;
 			}
 		}
