@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.otp.api.core.KeyMaterial;
 import app.otp.api.core.SessionCodec;
+import app.otp.api.core.Slot;
 import app.otp.api.result.InfoResult;
 import app.otp.api.result.OtpResult;
 import app.otp.api.result.SessionResult;
@@ -26,6 +27,13 @@ public class TokenApiTest {
         session.params.deviceKey = CryptoHelper.hexToBytes("0123456789ABCDEFFEDCBA9876543210");
         session.params.checkDigitEnabled = checkDigit;
         session.params.retryLimit = 3;
+        // Application slots 1 and 2, with 8- and 6-digit codes.
+        for (int i = 0; i < 2; ++i) {
+            Slot slot = session.getSlots()[i] = new Slot();
+            slot.id = (byte) (i + 1);
+            slot.codeLength = (byte) (8 - 2 * i);
+        }
+        session.slotCount = 2;
         return SessionCodec.encode(session);
     }
 
@@ -77,7 +85,7 @@ public class TokenApiTest {
         byte[] truncated = new byte[staticVector.length - 1];
         System.arraycopy(staticVector, 0, truncated, 0, truncated.length);
         assertEquals(-4002, TokenApi.computeSimple(truncated, null).getReturnCode());
-        assertEquals(-4031, TokenApi.computeResponseFromText(staticVector, null, "1234", 59, 8, null).getReturnCode());
+        assertEquals(-4031, TokenApi.computeResponseFromText(staticVector, null, "1234", 59, 1, null).getReturnCode());
     }
 
     @Test
@@ -90,11 +98,11 @@ public class TokenApiTest {
 
         SessionResult restored = TokenApi.computeSimple(staticVector, result.getPayload());
         assertEquals(1, restored.getStatus());
-        String otp = TokenApi.computeResponseFromText(staticVector, result.getPayload(), "1234", 59, 8, null).getResponse();
+        String otp = TokenApi.computeResponseFromText(staticVector, result.getPayload(), "1234", 59, 1, null).getResponse();
         assertEquals(8, otp.length());
-        assertEquals(otp, TokenApi.computeResponseFromText(staticVector, result.getPayload(), "1234", 31, 8, null).getResponse());
-        assertNotEquals(otp, TokenApi.computeResponseFromText(staticVector, result.getPayload(), "1234", 61, 8, null).getResponse());
-        assertEquals(-4023, TokenApi.computeResponseFromText(staticVector, result.getPayload(), "9999", 59, 8, null).getReturnCode());
+        assertEquals(otp, TokenApi.computeResponseFromText(staticVector, result.getPayload(), "1234", 31, 1, null).getResponse());
+        assertNotEquals(otp, TokenApi.computeResponseFromText(staticVector, result.getPayload(), "1234", 61, 1, null).getResponse());
+        assertEquals(-4023, TokenApi.computeResponseFromText(staticVector, result.getPayload(), "9999", 59, 1, null).getReturnCode());
     }
 
     @Test
@@ -133,15 +141,15 @@ public class TokenApiTest {
     }
 
     @Test
-    public void timeBasedOtpFollowsRfc4226Truncation() throws Exception {
+    public void timeBasedOtpHasTheCodeLengthOfTheSlotAndFollowsRfc4226Truncation() throws Exception {
         byte[] staticVector = staticVector(false);
         byte[] payload = activateWithMessage(staticVector);
         assertEquals(hotp(KEY, 1, new byte[0], 8),
-                TokenApi.computeResponseFromText(staticVector, payload, "1234", 59, 8, null).getResponse());
+                TokenApi.computeResponseFromText(staticVector, payload, "1234", 59, 1, null).getResponse());
         assertEquals(hotp(KEY, 1234567890L / 30, new byte[0], 6),
-                TokenApi.computeResponseFromText(staticVector, payload, "1234", 1234567890L, 6, null).getResponse());
-        assertEquals(-4034, TokenApi.computeResponseFromText(staticVector, payload, "1234", 59, 11, null).getReturnCode());
-        assertEquals(-4023, TokenApi.computeResponseFromText(staticVector, payload, "4321", 59, 6, null).getReturnCode());
+                TokenApi.computeResponseFromText(staticVector, payload, "1234", 1234567890L, 2, null).getResponse());
+        assertEquals(-4032, TokenApi.computeResponseFromText(staticVector, payload, "1234", 59, 3, null).getReturnCode());
+        assertEquals(-4023, TokenApi.computeResponseFromText(staticVector, payload, "4321", 59, 2, null).getReturnCode());
     }
 
     @Test
@@ -151,10 +159,10 @@ public class TokenApiTest {
         assertEquals(hotp(KEY, 0, "4711".getBytes(), 8),
                 TokenApi.computeChallengeFromText(staticVector, payload, "1234", "4711").getChallenge());
         String signature = TokenApi.computeMultiResponseFromText(staticVector, payload, new String[]{"100.00", "DE89"},
-                "1234", 59, 8, "4711").getResponse();
+                "1234", 59, 1, "4711").getResponse();
         assertEquals(hotp(KEY, 1, "4711\u0000100.00\u0000DE89".getBytes(), 8), signature);
         assertNotEquals(signature, TokenApi.computeMultiResponseFromText(staticVector, payload,
-                new String[]{"100.01", "DE89"}, "1234", 59, 8, "4711").getResponse());
+                new String[]{"100.01", "DE89"}, "1234", 59, 1, "4711").getResponse());
         assertEquals(-4023, TokenApi.computeChallengeFromText(staticVector, payload, "0000", "4711").getReturnCode());
     }
 

@@ -2,6 +2,7 @@ package com.cyvevex.digipass.sdk.obfuscated;
 
 import app.otp.api.core.SessionCodec;
 import app.otp.api.core.SessionException;
+import app.otp.api.core.Slot;
 import app.otp.api.result.DigitsResult;
 import app.otp.api.result.ResponseResult;
 import com.cyvevex.digipass.sdk.utils.utilities.CryptoHelper;
@@ -15,16 +16,19 @@ import org.bouncycastle.crypto.params.KeyParameter;
  * engine, computed with a documented standard construction: the session's 16-byte OTP secret (stored encrypted under
  * the PIN-derived storage key, see Verifier) keys HMAC-SHA1 over the 8-byte time step (seconds / 30, as in TOTP,
  * RFC 6238) followed by the challenge and the data fields (each after a 0 byte); the code is the RFC 4226 dynamic
- * truncation, as many decimal digits as asked (1 to 10). Self-consistent, not interoperable with a real server.
+ * truncation, as many decimal digits (1 to 10) as the code length of the application slot the caller names
+ * (DigipassSession.findSlot: the slot id, 100 for the default slot; unknown: -4032). Self-consistent, not
+ * interoperable with a real server.
  */
 public final class b_2 {
     private b_2() {
     }
 
-    public static DigitsResult a(byte[] staticVector, byte[] dynamicVector, long ts, int digits, byte[] keyExtension,
+    public static DigitsResult a(byte[] staticVector, byte[] dynamicVector, long ts, int slotId, byte[] keyExtension,
                                  int keyExtensionLength, byte[] unused, boolean unusedFlag, String suffix, String challenge) {
         try {
             byte[] secret = openSecret(staticVector, dynamicVector, keyExtension, keyExtensionLength);
+            int digits = codeLength(staticVector, dynamicVector, slotId);
             return new DigitsResult(0, code(secret, timeStep(ts), message(challenge, new String[]{suffix}), digits));
         } catch (SessionException e) {
             return new DigitsResult(e.getErrorCode());
@@ -34,14 +38,15 @@ public final class b_2 {
     }
 
     /**
-     * With hasSigDigits the code has sigDigitsToShow digits instead of digits.
+     * With hasSigDigits the code has sigDigitsToShow digits instead of the slot's code length.
      */
-    public static ResponseResult a(byte[] staticVector, byte[] dynamicVector, long ts, int digits, byte[] keyExtension,
+    public static ResponseResult a(byte[] staticVector, byte[] dynamicVector, long ts, int slotId, byte[] keyExtension,
                                    int keyExtensionLength, byte[] unused, boolean unusedFlag, byte[] unused2,
                                    boolean unusedFlag2, String[] data, boolean hasData, String challenge, byte[] unused3,
                                    boolean unusedFlag3, byte sigDigitsToShow, boolean hasSigDigits) {
         try {
             byte[] secret = openSecret(staticVector, dynamicVector, keyExtension, keyExtensionLength);
+            int digits = codeLength(staticVector, dynamicVector, slotId);
             String response = code(secret, timeStep(ts), message(challenge, hasData ? data : null),
                     hasSigDigits ? sigDigitsToShow : digits);
             return new ResponseResult(0, response, null, response);
@@ -71,6 +76,16 @@ public final class b_2 {
         CryptoHelper.wipe(storageKey.key);
         session.wipeSecrets();
         return secret;
+    }
+
+    /** The code length of the session's slot with the given id (100: the default slot); -4032 when there is none. */
+    static int codeLength(byte[] staticVector, byte[] dynamicVector, int slotId) throws SessionException {
+        Slot slot = (dynamicVector == null ? SessionCodec.decode(staticVector)
+                : SessionCodec.decode(staticVector, dynamicVector)).findSlot(slotId);
+        if (slot == null) {
+            throw new SessionException(-4032);
+        }
+        return slot.codeLength;
     }
 
     static long timeStep(long ts) throws SessionException {

@@ -84,9 +84,9 @@ public final class d_2 {
 
     /** As b_2's response, with the message's data as the first data field. */
     public static ResponseResult a(byte[] staticVector, byte[] dynamicVector, KeyMaterial keyMaterial, byte[] keyExtension,
-                                   int keyExtensionLength, byte[] unused, boolean unusedFlag, long ts, int digits,
+                                   int keyExtensionLength, byte[] unused, boolean unusedFlag, long ts, int slotId,
                                    String challenge, byte sigDigitsToShow, boolean hasSigDigits) {
-        return b_2.a(staticVector, dynamicVector, ts, digits, keyExtension, keyExtensionLength, null, false, null, false,
+        return b_2.a(staticVector, dynamicVector, ts, slotId, keyExtension, keyExtensionLength, null, false, null, false,
                 new String[]{keyMaterial.data}, true, challenge, null, false, sigDigitsToShow, hasSigDigits);
     }
 
