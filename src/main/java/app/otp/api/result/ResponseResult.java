@@ -2,24 +2,22 @@ package app.otp.api.result;
 
 /**
  * Written from its callers: the original is absent. Result of a response or signature computation: return code, the
- * response (read as getResponse, getPrimary or getPayload), a second response (getSecondary), and the text shown
- * (getDisplayText, getDetails).
+ * response (read as getResponse, getPrimary or getPayload) and an optional second code shown beside it (read as
+ * getSecondary, getDisplayText or getDetails: the screens skip it when empty).
  */
 public class ResponseResult {
     private final int returnCode;
     private final String response;
     private final String secondary;
-    private final String displayText;
 
     public ResponseResult(int returnCode) {
-        this(returnCode, null, null, null);
+        this(returnCode, null, null);
     }
 
-    public ResponseResult(int returnCode, String response, String secondary, String displayText) {
+    public ResponseResult(int returnCode, String response, String secondary) {
         this.returnCode = returnCode;
         this.response = response;
         this.secondary = secondary;
-        this.displayText = displayText;
     }
 
     public int getReturnCode() {
@@ -47,10 +45,10 @@ public class ResponseResult {
     }
 
     public String getDisplayText() {
-        return this.displayText;
+        return this.secondary;
     }
 
     public String getDetails() {
-        return this.displayText;
+        return this.secondary;
     }
 }

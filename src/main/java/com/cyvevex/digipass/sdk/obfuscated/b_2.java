@@ -49,7 +49,7 @@ public final class b_2 {
             int digits = codeLength(staticVector, dynamicVector, slotId);
             String response = code(secret, timeStep(ts), message(challenge, hasData ? data : null),
                     hasSigDigits ? sigDigitsToShow : digits);
-            return new ResponseResult(0, response, null, response);
+            return new ResponseResult(0, response, null);
         } catch (SessionException e) {
             return new ResponseResult(e.getErrorCode());
         } catch (Exception e) {
