@@ -11,8 +11,10 @@ import app.otp.api.result.InfoResult;
 import app.otp.api.result.OtpResult;
 import app.otp.api.result.SessionResult;
 import com.cyvevex.digipass.sdk.obfuscated.DigipassSession;
+import com.cyvevex.digipass.sdk.obfuscated.PayloadCipher;
 import com.cyvevex.digipass.sdk.utils.utilities.CryptoHelper;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 import org.junit.Test;
@@ -164,6 +166,20 @@ public class TokenApiTest {
         assertNotEquals(signature, TokenApi.computeMultiResponseFromText(staticVector, payload,
                 new String[]{"100.01", "DE89"}, "1234", 59, 1, "4711").getResponse());
         assertEquals(-4023, TokenApi.computeChallengeFromText(staticVector, payload, "0000", "4711").getReturnCode());
+    }
+
+    @Test
+    public void anEncryptedMessageIsOpenedWithTheDeviceBindingWithoutThePin() throws Exception {
+        byte[] staticVector = staticVector(false);
+        byte[] payload = activateWithMessage(staticVector);
+        byte[] clear = Arrays.copyOf("1;key;challenge".getBytes(), 16);
+        byte[] key = PayloadCipher.encryptPayload(SessionCodec.decode(staticVector, payload), "device-1");
+        String cipher = CryptoHelper.toHex(PayloadCipher.runCipher(true, key, clear, (byte) 2));
+        KeyMaterial message = TokenApi.decodeInfo("0720" + CryptoHelper.toHex(cipher.getBytes())).getKeyMaterial();
+        String opened = CryptoHelper.toHex("1;key;challenge".getBytes());
+        assertEquals(opened, new String(TokenApi.deriveSession(staticVector, payload, message, "device-1").getPayload()));
+        assertNotEquals(opened, new String(TokenApi.deriveSession(staticVector, payload, message, "device-2").getPayload()));
+        assertEquals(-4031, TokenApi.deriveSession(staticVector, null, message, "device-1").getReturnCode());
     }
 
     @Test

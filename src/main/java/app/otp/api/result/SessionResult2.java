@@ -1,7 +1,7 @@
 package app.otp.api.result;
 
 /**
- * Written from its callers: the original is absent. Result of TokenApi.deriveSession: the encoded session state.
+ * Written from its callers: the original is absent. Result of TokenApi.deriveSession: an opened message's clear text, as hex.
  */
 public class SessionResult2 {
     private final int returnCode;

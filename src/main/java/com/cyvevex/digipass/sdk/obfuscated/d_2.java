@@ -9,11 +9,13 @@ import app.otp.api.result.ResponseResult;
 import app.otp.api.result.SessionResult2;
 import app.otp.api.result.TokenResult;
 import com.cyvevex.digipass.sdk.utils.utilities.CryptoHelper;
+import java.util.Arrays;
 
 /**
  * Written from its callers: the original is absent. The OTP engine's computations with a decoded key message
- * (KeyMaterial, see DigipassSession.parseInfo): activation from the message's 16-byte key (keyValue, hex), and the
- * codes of b_2 with the message's data. A text key extension is the PIN as text.
+ * (KeyMaterial, see DigipassSession.parseInfo): activation from the message's 16-byte key (keyValue, hex), the
+ * codes of b_2 with the message's data, and the opening of an encrypted message. A text key extension is the PIN as
+ * text, except for the message, which callers open with the device binding.
  */
 public final class d_2 {
     private d_2() {
@@ -48,12 +50,26 @@ public final class d_2 {
         }
     }
 
-    /** A 32-byte session key: HMAC-SHA256 keyed with the OTP secret over the message's data. */
+    /**
+     * Opens an encrypted message for the token of the vectors, without its PIN: the message's data (hex) is AES-CBC
+     * ciphertext (zero IV, the clear text zero-padded to whole blocks) under the token's message key, PayloadCipher's
+     * payload key from the serial number and the device binding the callers pass. The payload is the clear text as
+     * hex, as SessionManager reads it. Not activated: -4031.
+     */
     public static SessionResult2 a(byte[] staticVector, byte[] dynamicVector, KeyMaterial keyMaterial, String keyExtension) {
         try {
-            byte[] pin = keyExtension == null ? null : keyExtension.getBytes();
-            byte[] secret = b_2.openSecret(staticVector, dynamicVector, pin, pin == null ? 0 : pin.length);
-            return new SessionResult2(0, Verifier.hmac(secret, b_2.message(keyMaterial.data, null)));
+            DigipassSession session = dynamicVector == null ? SessionCodec.decode(staticVector)
+                    : SessionCodec.decode(staticVector, dynamicVector);
+            if (!session.isLocked()) {
+                throw new SessionException(-4031);
+            }
+            byte[] clear = PayloadCipher.runCipher(false, PayloadCipher.encryptPayload(session, keyExtension),
+                    CryptoHelper.hexToBytes(keyMaterial.data), (byte) 2);
+            int length = clear.length;
+            while (length > 0 && clear[length - 1] == 0) {
+                --length;
+            }
+            return new SessionResult2(0, CryptoHelper.toHex(Arrays.copyOf(clear, length)).getBytes());
         } catch (SessionException e) {
             return new SessionResult2(e.getErrorCode());
         } catch (Exception e) {

@@ -216,7 +216,7 @@ public final class RequestBuilder {
         SessionResult2 result = TokenApi.deriveSession(vectors[0], vectors[1], material,
                 ValueProvider.getInstance().getValueForRequest(entry));
         check(section, result.getReturnCode());
-        return new String(result.getPayload());
+        return new String(CryptoHelper.hexToBytes(new String(result.getPayload())));
     }
 
     /** The response of the entry to the given challenge (hex), with the cached PIN. */
