@@ -50,7 +50,9 @@ import c.b.b.a.c.a.elements.TextNode;
  * on inside that object; else (2) on a page node, a new page whose tag (for an untagged class: its simple class
  * name: Chapter, Document2, Footer, Report, ActivationResult, Identifier) is the element name, added to the node's
  * list (its first List field: entries, elements, children, sections); else (3) on a page node, the item
- * registered under the element name, whose text becomes the element's text. Any other element is skipped.</li>
+ * registered under the element name, whose text becomes the element's text; else (4) on a page node, a new item
+ * under the element name with the element's text (the entries a configuration gives its pages, looked up by key).
+ * Any other element is skipped.</li>
  * <li>An attribute sets, on the current object, the text of the item registered under its name (page nodes),
  * else the field of that Java name (String, int, long, boolean, or a colour written as #RRGGBB/#AARRGGBB).
  * Others are ignored.</li>
@@ -109,6 +111,8 @@ public class SceneParser {
                 read(parser, child);
             } else if (target instanceof ActivationSession && ((ActivationSession) target).getField(name) != null) {
                 ((ActivationSession) target).getField(name).setText(parser.nextText());
+            } else if (target instanceof ActivationSession) {
+                ((ActivationSession) target).setupEntry(name, parser.nextText(), null);
             } else {
                 skip(parser);
             }

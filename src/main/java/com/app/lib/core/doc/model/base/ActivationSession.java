@@ -66,7 +66,7 @@ public class ActivationSession {
     }
 
     // registration (constructors of the models): a field item (key, text, hint)
-    protected void setupEntry(String key, String text, String hint) {
+    public void setupEntry(String key, String text, String hint) {
         items.put(key, new Kind(text, hint));
     }
 
