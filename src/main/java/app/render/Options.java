@@ -213,11 +213,14 @@ public class Options {
     }
 
     /**
-     * An empty list adds nothing, so the segments stay null.
+     * Adds the rows (Payload) of a page's list; its child pages, the list's other entries, become rows
+     * through the screen builders. A list without rows adds nothing, so the segments stay null.
      */
     public void addItems(final List<?> items) {
         for (final Object item : items) {
-            addSegment((Payload) item);
+            if (item instanceof Payload) {
+                addSegment((Payload) item);
+            }
         }
     }
 

@@ -40,6 +40,9 @@ import app.auth.internal.PinPromptManager;
 import app.auth.internal.UpdateDialog;
 import app.crypto.util.ConfigStore;
 import app.main.StringLookup;
+import app.render.Options;
+import app.render.ScreenFactory;
+import app.server.message.ParamEntry;
 
 /** The program started as the README's start command starts it (Start). */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +76,18 @@ public class StartTest {
         // charset name (README) and SyncManager.throwError showed the configuration's store error.
         String storeError = EncryptedConfigStore.getActiveConfig().getSession().getError(StringLookup.get(6070)).getText();
         assertEquals(storeError, ((TextView) shown.dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void idleScreenListsTheMenuNodesOfTheConfiguration() throws Exception {
+        Start.start(null);
+
+        Options menu = ScreenFactory.buildTokenMenu();
+
+        assertEquals(2, menu.getGlyphs().size());
+        assertTrue(!menu.getSegments().isEmpty());
+        for (Object row : menu.getSegments()) {
+            assertTrue(row instanceof ParamEntry);
+        }
     }
 }
