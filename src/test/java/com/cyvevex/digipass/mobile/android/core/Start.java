@@ -33,9 +33,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the program in Robolectric, its host here: the manifest's application is created, the launcher activity
- * is built and resumed as Android would, the loopers run until the program is idle, and what it shows is printed
- * and written as PNG files under target/. Run it with the README's start command; an optional deep link is given
- * as -Dstart.data=URI. The normal test run does not pick it up (its name ends in no Test).
+ * is built and resumed as Android would, the loopers and background tasks run until the program is idle, and what
+ * it shows is printed and written as PNG files under target/. Run it with the README's start command; an optional
+ * deep link is given as -Dstart.data=URI. The normal test run does not pick it up (its name ends in no Test).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
