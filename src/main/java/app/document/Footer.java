@@ -17,11 +17,8 @@ public class Footer extends ActivationSession {
     private boolean bold;
     private boolean repeated;
     private boolean statusOnly;
-    private boolean tokenBased;
     private boolean multiAccount;
     private boolean retry;
-    private int listProfile;
-    private int responseProfile;
     private ActivationResult frame = new ActivationResult();
     private ActivationResult bounds = new ActivationResult();
 
@@ -61,24 +58,12 @@ public class Footer extends ActivationSession {
         return statusOnly;
     }
 
-    public boolean isTokenBased() {
-        return tokenBased;
-    }
-
     public boolean requiresMultiAccount() {
         return multiAccount;
     }
 
     public boolean supportsRetry() {
         return retry;
-    }
-
-    public int getListProfile() {
-        return listProfile;
-    }
-
-    public int getResponseProfile() {
-        return responseProfile;
     }
 
     public ActivationResult getFrame() {

@@ -25,7 +25,6 @@ public class Header {
     private ActivationResult builder = new ActivationResult();
     private String title;
     private String message;
-    private String footerText;
 
     public boolean isSecure() {
         return secure;
@@ -97,10 +96,6 @@ public class Header {
 
     public String getMessage() {
         return message;
-    }
-
-    public String getFooterText() {
-        return footerText;
     }
 
     public boolean isSerialGrouped() {

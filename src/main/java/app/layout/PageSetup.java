@@ -11,7 +11,6 @@ public class PageSetup extends ActivationSession {
     private int applicationIndex;
     private int copies;
     private int inputMode;
-    private int pageNumber;
     private boolean duplex;
     private boolean landscape;
     private Header format = new Header();
@@ -31,10 +30,6 @@ public class PageSetup extends ActivationSession {
 
     public int getInputMode() {
         return inputMode;
-    }
-
-    public int getPageNumber() {
-        return pageNumber;
     }
 
     public boolean isDuplex() {

@@ -82,10 +82,6 @@ public class Glyph {
         this.text = text;
     }
 
-    public int getPosition() {
-        return getIndex();
-    }
-
     public boolean isHidden() {
         return hidden;
     }
