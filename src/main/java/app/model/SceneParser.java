@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,7 +48,7 @@ import c.b.b.a.c.a.elements.TextNode;
  * <li>The root element (any name) stands for the ModelContainer.</li>
  * <li>A child element selects, on the current object: (1) the field whose Java name is the element name, or
  * the field holding a page node whose tag (first constructor argument) is the element name, and reading goes
- * on inside that object; else (2) on a page node, a new page whose tag (for an untagged class: its simple class
+ * on inside that object (for an array field of objects: a new element appended to it); else (2) on a page node, a new page whose tag (for an untagged class: its simple class
  * name: Chapter, Document2, Footer, Report, ActivationResult, Identifier) is the element name, added to the node's
  * list (its first List field: entries, elements, children, sections); else (3) on a page node, the item
  * registered under the element name, whose text becomes the element's text; else (4) on a page node, a new item
@@ -128,6 +129,12 @@ public class SceneParser {
                     || value instanceof ActivationSession && name.equals(((ActivationSession) value).getTag())) {
                 return value;
             }
+            if (field.getName().equals(name) && value instanceof Object[] && !isPlain(field.getType().getComponentType())) {
+                Object[] grown = Arrays.copyOf((Object[]) value, ((Object[]) value).length + 1);
+                grown[grown.length - 1] = newInstance(field.getType().getComponentType());
+                set(field, target, grown);
+                return grown[grown.length - 1];
+            }
             if (list == null && value instanceof List) {
                 list = (List<Object>) value;
             }
@@ -190,6 +197,14 @@ public class SceneParser {
 
     private static boolean isPlain(Class<?> type) {
         return type.isPrimitive() || type == String.class || type.isArray() || List.class.isAssignableFrom(type);
+    }
+
+    private static void set(Field field, Object target, Object value) {
+        try {
+            field.set(target, value);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Object get(Field field, Object target) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -15,13 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import android.content.Intent;
-import app.document.Document2;
 import app.main.StringLookup;
-import app.mobile.client.core.ui.config.application.InputEntry;
 import app.server.message.ErrorInfo;
 import com.cyvevex.digipass.mobile.android.core.DPMobileApplication;
 import com.cyvevex.dp4mobile.common.managers.DeviceContext;
-import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
 
 /**
  * Signing one data field on a document page: a field shorter than the token's minimum shows the page's error with that
@@ -36,7 +31,7 @@ public class TransactionHandlerTest {
     public void openTheDocumentPage() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         String key = TransactionHandler.messageTemplate;
-        FlowFixtures.loadScene("<scene><textModel><Document2 readOnly='true'><header><builder url='app:signed?otp="
+        FlowFixtures.loadScene("<scene><textModel><Document2 readOnly='true'><inputs kind='0'/><header><builder url='app:signed?otp="
                 + StringLookup.get(1104) + "'/></header><" + key + ">at least " + TransactionHandler.lengthToken
                 + "</" + key + "></Document2></textModel></scene>");
         TokenFixture.select(session -> {
@@ -45,10 +40,6 @@ public class TransactionHandlerTest {
             session.getSlots()[0].initialValues = new byte[] {4};
             session.getSlots()[0].currentValues = new byte[] {8};
         });
-        // One typed input (kind 0): the scene grammar has no form for a page's input array.
-        Field inputs = Document2.class.getDeclaredField("inputs");
-        inputs.setAccessible(true);
-        inputs.set(EncryptedConfigStore.getActiveConfig().getTextModel().getItems().get(0), new InputEntry[] {new InputEntry()});
         DeviceContext.getInstance().setView(view);
         view.type = 1;
         DeviceContext.getInstance().dispatchRequest(100);
