@@ -50,7 +50,8 @@ import c.b.b.a.c.a.elements.TextNode;
  * on inside that object; else (2) on a page node, a new page whose tag (for an untagged class: its simple class
  * name: Chapter, Document2, Footer, Report, ActivationResult, Identifier) is the element name, added to the node's
  * list (its first List field: entries, elements, children, sections); else (3) on a page node, the item
- * registered under the element name, whose text becomes the element's text. Any other element is skipped.</li>
+ * registered under the element name (registered by the configuration if the node did not), whose text becomes
+ * the element's text. Any other element is skipped.</li>
  * <li>An attribute sets, on the current object, the text of the item registered under its name (page nodes),
  * else the field of that Java name (String, int, long, boolean, or a colour written as #RRGGBB/#AARRGGBB).
  * Others are ignored.</li>
@@ -107,8 +108,8 @@ public class SceneParser {
             Object child = child(target, name);
             if (child != null) {
                 read(parser, child);
-            } else if (target instanceof ActivationSession && ((ActivationSession) target).getField(name) != null) {
-                ((ActivationSession) target).getField(name).setText(parser.nextText());
+            } else if (target instanceof ActivationSession) {
+                ((ActivationSession) target).putField(name).setText(parser.nextText());
             } else {
                 skip(parser);
             }

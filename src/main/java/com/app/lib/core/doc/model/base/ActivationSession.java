@@ -62,7 +62,7 @@ public class ActivationSession {
     }
 
     public List getItems() {
-        return getEntries();
+        return entries;
     }
 
     // registration (constructors of the models): a field item (key, text, hint)
@@ -114,6 +114,11 @@ public class ActivationSession {
 
     protected void markKey(String key) {
         addName(key);
+    }
+
+    // an item a configuration gives (SceneParser): the one registered under that key, else registered now
+    public Kind putField(String key) {
+        return items.computeIfAbsent(key, k -> new Kind(null, null));
     }
 
     private <T> T view(String key, Class<T> type, Function<Kind, T> make) {
