@@ -2,6 +2,7 @@ package com.cyvevex.dp4mobile.common.managers.activation2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.cyvevex.dp4mobile.common.managers.activation2.FlowFixtures.entry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,7 +13,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.activation.ActivationListener;
 import app.layout.Extended;
-import app.main.StringLookup;
 import app.server.message.ErrorInfo;
 import com.cyvevex.dp4mobile.common.managers.ContextDataManager;
 import com.cyvevex.dp4mobile.common.managers.DeviceContext;
@@ -25,10 +25,6 @@ import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 @RunWith(RobolectricTestRunner.class)
 public class ActivationFlowTest {
     private final ScreenRecorder view = new ScreenRecorder();
-
-    private static String entry(int id, String text) {
-        return "<" + StringLookup.lookup(id) + ">" + text + "</" + StringLookup.lookup(id) + ">";
-    }
 
     @Before
     public void showTheScanScreen() throws Exception {

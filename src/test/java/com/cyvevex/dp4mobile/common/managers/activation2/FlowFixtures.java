@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 
 import android.app.Activity;
 import app.activation.ActivationListener;
+import app.main.StringLookup;
 import app.otp.api.TokenApi;
 import app.otp.api.core.SessionCodec;
 import app.otp.api.core.Slot;
@@ -51,6 +52,11 @@ public final class FlowFixtures {
         EncryptedConfigStore.getInstance().loadTables();
         SyncManager.getInstance().sync();
         DPMobileApplication.setCurrentActivity(Robolectric.buildActivity(Activity.class).setup().get());
+    }
+
+    /** A configuration entry (SceneParser's grammar) under the key that a hidden id gives. */
+    public static String entry(int id, String text) {
+        return "<" + StringLookup.lookup(id) + ">" + text + "</" + StringLookup.lookup(id) + ">";
     }
 
     /** A token of check level 1 activated by an activation message under PIN 1234, as the engine stores it. */

@@ -3,6 +3,7 @@ package com.cyvevex.dp4mobile.common.managers.activation2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.cyvevex.dp4mobile.common.managers.activation2.FlowFixtures.entry;
 
 import java.util.Collections;
 
@@ -34,16 +35,13 @@ public class TokenStepsTest {
     private final ActivationListener beta = new ActivationListener();
     private CredentialStore store;
 
-    private static String entry(int id, String text) {
-        return "<" + StringLookup.lookup(id) + ">" + text + "</" + StringLookup.lookup(id) + ">";
-    }
-
     @Before
     public void showTokenMenu() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        FlowFixtures.loadScene("<scene><rootModel tableIndex='0' lineIndex='1'><" + new TableNode().getTag() + "/><"
-                + new LineNode().getTag() + ">" + entry(2105, "remove " + StringLookup.lookup(2106) + "?") + entry(2108, "yes") + entry(2109, "no")
-                + "</" + new LineNode().getTag() + "></rootModel><listModel>" + entry(636, "taken") + entry(638, "empty")
+        String line = new LineNode().getTag();
+        FlowFixtures.loadScene("<scene><rootModel tableIndex='0' lineIndex='1'><" + new TableNode().getTag() + "/><" + line
+                + ">" + entry(2105, "remove " + StringLookup.lookup(2106) + "?") + entry(2108, "yes") + entry(2109, "no")
+                + "</" + line + "></rootModel><listModel>" + entry(636, "taken") + entry(638, "empty")
                 + entry(6070, "not stored") + "</listModel></scene>");
         alpha.setName("alpha");
         beta.setName("beta");

@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.activation.ActivationListener;
 import app.document.Footer;
-import app.main.StringLookup;
 import app.model2.Glyph;
 import app.render.Options;
 import app.server.message.Descriptor;
@@ -32,15 +31,14 @@ public class TransactionControllerTest {
     private final Section payment = new Section();
     private final Section transfer = new Section();
 
-    private static String entry(int id) {
-        return "<" + StringLookup.lookup(id) + ">" + id + "</" + StringLookup.lookup(id) + ">";
-    }
-
     @Before
     public void showTheListTheLoaderStored() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        FlowFixtures.loadScene("<scene><textModel><Footer>" + entry(1765) + entry(1766) + entry(1769) + entry(1770)
-                + entry(1771) + entry(1772) + "</Footer></textModel></scene>");
+        StringBuilder footer = new StringBuilder();
+        for (int id : new int[] {1765, 1766, 1769, 1770, 1771, 1772}) {
+            footer.append(FlowFixtures.entry(id, "label"));
+        }
+        FlowFixtures.loadScene("<scene><textModel><Footer>" + footer + "</Footer></textModel></scene>");
         Glyph amount = new Glyph();
         amount.setText("100.00");
         amount.setIndex(1);

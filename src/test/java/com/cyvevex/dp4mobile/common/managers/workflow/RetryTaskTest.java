@@ -28,10 +28,6 @@ public class RetryTaskTest {
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private HttpServer server;
 
-    private static String entry(int id, String text) {
-        return "<" + StringLookup.lookup(id) + ">" + text + "</" + StringLookup.lookup(id) + ">";
-    }
-
     @After
     public void stopTasks() {
         BackgroundTask.cancelAll();
@@ -52,7 +48,7 @@ public class RetryTaskTest {
         server.start();
         FlowFixtures.loadScene("<scene><listModel><zoom zoomable='true' timeout='60'/><exportOptions><secondary url='http://127.0.0.1:"
                 + server.getAddress().getPort() + "/sync?d=" + StringLookup.lookup(4294) + "' method='GET'/></exportOptions></listModel>"
-                + "<flagModel>" + entry(5900, "unreachable") + "</flagModel></scene>");
+                + "<flagModel>" + FlowFixtures.entry(5900, "unreachable") + "</flagModel></scene>");
         ActivationListener token = FlowFixtures.activatedToken("ABC1234567", false);
         token.setDefault(true);
         SyncManager.getInstance().getState().getCredentials().clear();
