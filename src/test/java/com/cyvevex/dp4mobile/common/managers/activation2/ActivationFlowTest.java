@@ -2,7 +2,6 @@ package com.cyvevex.dp4mobile.common.managers.activation2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.cyvevex.dp4mobile.common.managers.activation2.FlowFixtures.entry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,45 +10,60 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import app.activation.ActivationListener;
 import app.layout.Extended;
+import app.main.StringLookup;
 import app.server.message.ErrorInfo;
-import com.cyvevex.dp4mobile.common.managers.ContextDataManager;
 import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 
 /**
- * Activation by a scanned record, on the scan screen of a one-item configuration. The record parser reads each field
- * with a charset named by a hidden string, so every record ends in the flow's unreadable-record error, before the
- * re-entry of missing fields.
+ * Activation with a one-item configuration. Its start stores the new token and ends there; an activation message typed
+ * on the message screen ends at the device integrity check; a malformed one at the engine's error text; a scanned
+ * record at the record parser's charset, in the flow's unreadable-record error (README "What hidden strings stop").
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationFlowTest {
     private final ScreenRecorder view = new ScreenRecorder();
 
     @Before
-    public void showTheScanScreen() throws Exception {
+    public void loadTheOneItemConfiguration() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        String item = new Extended().getTag();
-        FlowFixtures.loadScene("<scene><flagModel><" + item + "><behaviour>" + entry(1045, "unreadable") + "</behaviour></" + item
-                + "></flagModel></scene>");
+        FlowFixtures.loadScene("<scene><flagModel><" + new Extended().getTag() + "/></flagModel></scene>");
         DeviceContext.getInstance().setView(view);
-        DeviceContext.getInstance().setSelectedOperation(new ActivationListener());
-        DeviceContext.getInstance().setStep(new ActivationFlow(view));
-        view.type = 33;
     }
 
     @After
     public void reset() {
         ShadowPausedAsyncTask.reset();
-        ContextDataManager.clearAll();
     }
 
     @Test
-    public void aScannedRecordEndsAtItsFieldsCharset() {
-        // Well formed (version 01, four empty fields), but each field is read with a charset whose name is a hidden string.
+    public void theActivationFromTheMenuEndsWhereItStoresTheNewToken() {
+        view.type = 2;
+        assertEquals("SyncManager.throwError < SyncManager.persistState < ChallengeFlow.prepareSession", TokenFixture.end(() -> DeviceContext.getInstance().dispatchRequest(25)));
+        assertTrue(DeviceContext.getInstance().getCurrentStep() instanceof ActivationFlow);
+    }
+
+    @Test
+    public void aTypedActivationMessageEndsAtTheIntegrityCheckAndAMalformedOneAtTheEngineError() {
+        DeviceContext.getInstance().setStep(new ActivationFlow(view));
+        view.type = 34;
+        view.inputs.put(12, TokenFixture.message("ABC1234567"));
+        DeviceContext.getInstance().dispatchRequest(17);
+        assertEquals(StringLookup.lookup(2414), ((ErrorInfo) view.shown).getReason());
+        view.inputs.put(12, "zz");
+        assertEquals("RequestBuilder.message < RequestBuilder.buildError < ActivationFlow.handleStatusCheck", TokenFixture.end(() -> DeviceContext.getInstance().dispatchRequest(17)));
+    }
+
+    @Test
+    public void aScannedRecordEndsAtTheCharsetOfItsFields() throws Exception {
+        String item = new Extended().getTag();
+        FlowFixtures.loadScene("<scene><flagModel><" + item + "><behaviour>" + FlowFixtures.entry(1045, "unreadable")
+                + "</behaviour></" + item + "></flagModel></scene>");
+        DeviceContext.getInstance().setStep(new ActivationFlow(view));
+        view.type = 33;
+        // Well formed (version 01, four empty fields), but each field is read with a charset named by a hidden string.
         view.inputs.put(12, "0100000000");
         DeviceContext.getInstance().dispatchRequest(1);
-        assertTrue(String.valueOf(view.shown), view.shown instanceof ErrorInfo);
         assertEquals("unreadable", ((ErrorInfo) view.shown).getReason());
         assertEquals(33, view.type);
     }
