@@ -17,8 +17,8 @@ import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 
 /**
  * Activation with a one-item configuration. Its start stores the new token and ends there; an activation message typed
- * on the message screen ends at the device integrity check; a malformed one at the engine's error text (README "What
- * hidden strings stop").
+ * on the message screen ends at the device integrity check; a malformed one at the engine's error text; a scanned
+ * record at the record parser's charset, in the flow's unreadable-record error (README "What hidden strings stop").
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationFlowTest {
@@ -52,5 +52,19 @@ public class ActivationFlowTest {
         assertEquals(StringLookup.lookup(2414), ((ErrorInfo) view.shown).getReason());
         view.inputs.put(12, "zz");
         assertEquals("RequestBuilder.message < RequestBuilder.buildError < ActivationFlow.handleStatusCheck", TokenFixture.end(() -> DeviceContext.getInstance().dispatchRequest(17)));
+    }
+
+    @Test
+    public void aScannedRecordEndsAtTheCharsetOfItsFields() throws Exception {
+        String item = new Extended().getTag();
+        FlowFixtures.loadScene("<scene><flagModel><" + item + "><behaviour>" + FlowFixtures.entry(1045, "unreadable")
+                + "</behaviour></" + item + "></flagModel></scene>");
+        DeviceContext.getInstance().setStep(new ActivationFlow(view));
+        view.type = 33;
+        // Well formed (version 01, four empty fields), but each field is read with a charset named by a hidden string.
+        view.inputs.put(12, "0100000000");
+        DeviceContext.getInstance().dispatchRequest(1);
+        assertEquals("unreadable", ((ErrorInfo) view.shown).getReason());
+        assertEquals(33, view.type);
     }
 }
