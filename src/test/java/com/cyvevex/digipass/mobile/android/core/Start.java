@@ -41,8 +41,9 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
-    /** What a start shows: the resumed launcher activity and the latest dialog, if one is shown. */
+    /** What a start shows: the resumed launcher activity (and its controller) and the latest dialog, if one is shown. */
     public static final class Shown {
+        public ActivityController<? extends Activity> controller;
         public Activity activity;
         public Dialog dialog;
     }
@@ -58,6 +59,7 @@ public class Start {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
         idle();
         Shown shown = new Shown();
+        shown.controller = controller;
         shown.activity = controller.get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         shown.dialog = dialog != null && dialog.isShowing() ? dialog : null;
@@ -68,7 +70,7 @@ public class Start {
      * Runs the main and background loopers while the background tasks work, until all have been quiet for a
      * while (at most a minute): a task may wait for the main thread to show something.
      */
-    static void idle() throws InterruptedException {
+    public static void idle() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 60000;
         for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {

@@ -6,19 +6,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
-
 import org.robolectric.Robolectric;
 
 import android.app.Activity;
-import app.activation.ActivationListener;
 import app.main.StringLookup;
-import app.otp.api.TokenApi;
-import app.otp.api.core.SessionCodec;
-import app.otp.api.core.Slot;
-import app.otp.api.result.OtpResult;
-import com.cyvevex.digipass.sdk.obfuscated.DigipassSession;
-import com.cyvevex.digipass.sdk.utils.utilities.CryptoHelper;
 import com.cyvevex.digipass.mobile.android.core.DPMobileApplication;
 import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
 import com.cyvevex.dp4mobile.common.managers.SyncManager;
@@ -57,29 +48,5 @@ public final class FlowFixtures {
     /** A configuration entry (SceneParser's grammar) under the key that a hidden id gives. */
     public static String entry(int id, String text) {
         return "<" + StringLookup.lookup(id) + ">" + text + "</" + StringLookup.lookup(id) + ">";
-    }
-
-    /** A token of check level 1 activated by an activation message under PIN 1234, as the engine stores it. */
-    public static ActivationListener activatedToken(String serial, boolean slotSync) {
-        DigipassSession session = new DigipassSession();
-        session.params.serialNumber = serial;
-        session.params.deviceKey = CryptoHelper.hexToBytes("0123456789ABCDEFFEDCBA9876543210");
-        session.params.checkLevel = 1;
-        session.params.retryLimit = 3;
-        session.params.slotSyncEnabled = slotSync;
-        // One OTP application, slot 0 (the slot RequestBuilder's token responses name), with 6-digit codes.
-        session.getSlots()[0] = new Slot();
-        session.getSlots()[0].codeLength = 6;
-        session.getSlots()[0].settings.otpEnabled = true;
-        session.slotCount = 1;
-        byte[] staticVector = SessionCodec.encode(session);
-        OtpResult result = TokenApi.generateWithKeyFromText(staticVector, null, TokenApi.decodeInfo(
-                "010A" + CryptoHelper.toHex(serial.getBytes()) + "0410" + "00112233445566778899AABBCCDDEEFF").getKeyMaterial(), "1234", null);
-        assertEquals(0, result.getReturnCode());
-        ActivationListener token = new ActivationListener();
-        token.setName(serial);
-        token.setPrimaryData(staticVector);
-        token.setSecondaryData(result.getPayload());
-        return token;
     }
 }

@@ -3,7 +3,6 @@ package com.cyvevex.dp4mobile.common.managers.activation2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,12 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import app.activation.ActivationListener;
 import app.layout.Extended;
 import c.b.b.a.c.a.elements.ChartNode;
 import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import com.cyvevex.dp4mobile.common.managers.RequestBuilder;
-import com.cyvevex.dp4mobile.common.managers.SyncManager;
 
 /**
  * OTP / challenge-response from the token menu: PIN and challenge typed on the token's screen, the engine's response
@@ -34,12 +31,9 @@ public class ProvisioningHandlerTest {
         String item = new Extended().getTag();
         FlowFixtures.loadScene("<scene><rootModel selectedIndex='0' chartIndex='0'><" + new ChartNode().getTag() + "/></rootModel>"
                 + "<flagModel><" + item + "><state copies='0'/></" + item + "></flagModel></scene>");
-        ActivationListener token = FlowFixtures.activatedToken("ABC1234567", true);
-        SyncManager.getInstance().getState().getCredentials().clear();
-        SyncManager.getInstance().getState().add(token);
+        TokenFixture.select(session -> session.params.slotSyncEnabled = true);
         view.type = 2;
         DeviceContext.getInstance().setView(view);
-        DeviceContext.getInstance().setSelectedOperation(token);
         DeviceContext.getInstance().dispatchRequest(19);
         assertEquals(19, view.type);
     }
@@ -53,19 +47,9 @@ public class ProvisioningHandlerTest {
     private String respond(String pin, String challenge) {
         view.inputs.put(2, pin);
         view.inputs.put(11, challenge);
-        try {
-            DeviceContext.getInstance().dispatchRequest(1);
-        } catch (RuntimeException e) {
-            Throwable cause = e;
-            while (cause.getCause() != null) {
-                cause = cause.getCause();
-            }
-            assertTrue(cause.toString(), cause instanceof NullPointerException);
-            StackTraceElement end = cause.getStackTrace()[0];
-            return end.getClassName().replaceAll(".*\\.", "") + "." + end.getMethodName();
-        }
-        fail("the job ran past its hidden-string end");
-        return null;
+        Throwable end = TokenFixture.root(() -> DeviceContext.getInstance().dispatchRequest(1));
+        assertTrue("the job ran past its hidden-string end: " + end, end instanceof NullPointerException);
+        return TokenFixture.end(end).split(" < ")[0];
     }
 
     @Test

@@ -49,8 +49,8 @@ public final class TokenFixture {
         return token;
     }
 
-    /** Runs one input and gives where the job ended: the first three frames (class.method) of its root exception. */
-    public static String end(Runnable input) {
+    /** Runs one input and gives the root cause of the exception that ended it, or null if it ran through. */
+    public static Throwable root(Runnable input) {
         try {
             input.run();
         } catch (RuntimeException e) {
@@ -58,13 +58,25 @@ public final class TokenFixture {
             while (cause.getCause() != null) {
                 cause = cause.getCause();
             }
-            StringBuilder frames = new StringBuilder();
-            for (int i = 0; i < 3; i++) {
-                StackTraceElement frame = cause.getStackTrace()[i];
-                frames.append(i == 0 ? "" : " < ").append(frame.getClassName().replaceAll(".*\\.", "")).append('.').append(frame.getMethodName());
-            }
-            return frames.toString();
+            return cause;
         }
         return null;
+    }
+
+    /** Runs one input and gives where the job ended: the first three frames (class.method) of its root exception. */
+    public static String end(Runnable input) {
+        return end(root(input));
+    }
+
+    public static String end(Throwable cause) {
+        if (cause == null) {
+            return null;
+        }
+        StringBuilder frames = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            StackTraceElement frame = cause.getStackTrace()[i];
+            frames.append(i == 0 ? "" : " < ").append(frame.getClassName().replaceAll(".*\\.", "")).append('.').append(frame.getMethodName());
+        }
+        return frames.toString();
     }
 }

@@ -19,8 +19,8 @@ import app.activation.ActivationListener;
 import app.main.StringLookup;
 import com.cyvevex.dp4mobile.common.managers.SecretStore;
 import com.cyvevex.dp4mobile.common.managers.SessionManager;
-import com.cyvevex.dp4mobile.common.managers.SyncManager;
 import com.cyvevex.dp4mobile.common.managers.activation2.FlowFixtures;
+import com.cyvevex.dp4mobile.common.managers.activation2.TokenFixture;
 
 /** A new push token is sent for each enabled token with its response; a failing server makes the sync retry, with a doubling delay, until the tasks are cancelled. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,9 +32,8 @@ public class RetryTaskTest {
     public void stopTasks() {
         BackgroundTask.cancelAll();
         server.stop(0);
+        SecretStore.stopWatchdog();
         SecretStore.clearValue();
-        Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().endsWith("SecretStore$Watchdog"))
-                .forEach(Thread::interrupt);
     }
 
     @Test
@@ -49,10 +48,8 @@ public class RetryTaskTest {
         FlowFixtures.loadScene("<scene><listModel><zoom zoomable='true' timeout='60'/><exportOptions><secondary url='http://127.0.0.1:"
                 + server.getAddress().getPort() + "/sync?d=" + StringLookup.lookup(4294) + "' method='GET'/></exportOptions></listModel>"
                 + "<flagModel>" + FlowFixtures.entry(5900, "unreachable") + "</flagModel></scene>");
-        ActivationListener token = FlowFixtures.activatedToken("ABC1234567", false);
+        ActivationListener token = TokenFixture.select(session -> { });
         token.setDefault(true);
-        SyncManager.getInstance().getState().getCredentials().clear();
-        SyncManager.getInstance().getState().add(token);
         SecretStore.setValue("1234");
 
         SessionManager.notifyPendingSessions("push-1");
@@ -64,7 +61,12 @@ public class RetryTaskTest {
         assertEquals(requests.get(0), requests.get(1));
 
         BackgroundTask.cancelAll();
-        Thread.sleep(1500);
+        // the failed task's thread (execute names it after the class) decides after its wait: a retry would be registered by its end
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals(RetryTask.class.getName())) {
+                thread.join(5000);
+            }
+        }
         assertEquals(2, requests.size());
         assertTrue(BackgroundTask.runningTasks.isEmpty());
         assertNull(token.getSerial());

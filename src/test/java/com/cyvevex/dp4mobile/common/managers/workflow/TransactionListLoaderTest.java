@@ -15,15 +15,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.sun.net.httpserver.HttpServer;
 
-import app.activation.ActivationListener;
 import app.document.Footer;
 import app.main.StringLookup;
 import app.server.message.ErrorInfo;
 import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
-import com.cyvevex.dp4mobile.common.managers.SyncManager;
 import com.cyvevex.dp4mobile.common.managers.activation2.FlowFixtures;
 import com.cyvevex.dp4mobile.common.managers.activation2.ScreenRecorder;
+import com.cyvevex.dp4mobile.common.managers.activation2.TokenFixture;
 
 /**
  * The server transaction list is fetched for the token's response on its own thread; the reply parsers keep their own
@@ -57,11 +56,8 @@ public class TransactionListLoaderTest {
         FlowFixtures.loadScene("<scene><textModel><Footer><header><margin url='/m'/></header><bounds url='http://127.0.0.1:"
                 + server.getAddress().getPort() + "/list?s=" + StringLookup.lookup(6556) + "' method='GET'/><" + noList
                 + ">no transactions</" + noList + "></Footer></textModel></scene>");
-        ActivationListener token = FlowFixtures.activatedToken("ABC1234567", false);
-        SyncManager.getInstance().getState().getCredentials().clear();
-        SyncManager.getInstance().getState().add(token);
+        TokenFixture.select(session -> { });
         DeviceContext.getInstance().setView(view);
-        DeviceContext.getInstance().setSelectedOperation(token);
         Footer page = (Footer) EncryptedConfigStore.getActiveConfig().getTextModel().getItems().get(0);
 
         new TransactionListLoader(page, view, "123456").execute(TransactionListLoader.class.getName(), null, null);

@@ -9,16 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.TextView;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.cyvevex.digipass.mobile.android.core.DPMobileApplication;
+import com.cyvevex.digipass.mobile.android.core.Start;
 import com.cyvevex.dp4mobile.common.managers.ContextDataManager;
 import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import com.telstrabusinessandenterprise.securitymobiletoken.R;
@@ -32,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.main.StringLookup;
 import app.render.Options;
@@ -41,7 +39,6 @@ import app.server.message.ItemGroup;
 import app.ui.builder.DateTimePicker;
 
 import java.util.Calendar;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** The launcher activity as the manifest starts it, with the project's own application class. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,37 +132,18 @@ public class DigipassActivityTest {
         assertEquals("Yes", dialog.getListView().getAdapter().getItem(0).toString());
     }
 
-    /** The program's start: the launch intent of the manifest, resumed, run until its tasks are quiet. */
-    private static ActivityController<DigipassActivity> start() throws InterruptedException {
-        Application application = RuntimeEnvironment.getApplication();
-        Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
-        ActivityController<DigipassActivity> controller = Robolectric.buildActivity(DigipassActivity.class, launch).setup();
-        idle();
-        return controller;
-    }
-
-    private static void idle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int quiet = 0; quiet < 5; Thread.sleep(20)) {
-            ShadowLooper main = shadowOf(Looper.getMainLooper());
-            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !main.isIdle();
-            main.idle();
-            quiet = busy ? 0 : quiet + 1;
-        }
-    }
-
     private static String latestMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
     public void backKeyDropsTheTemporaryDateAndTheControllerShowsTheIdleScreen() throws Exception {
-        DigipassActivity activity = start().get();
+        DigipassActivity activity = (DigipassActivity) Start.start(null).activity;
         activity.setLevel(22);
         DateTimePicker.setTmpCalendar(Calendar.getInstance());
 
         activity.onBackPressed();
-        idle();
+        Start.idle();
 
         assertNull(DateTimePicker.getTmpCalendar());
         // request 0 on state 22: the idle screen (state 2), which ends at the header's hidden inflater name (README)
@@ -175,12 +153,12 @@ public class DigipassActivityTest {
 
     @Test
     public void cancellingTheStoreErrorLogsOutAndFinishes() throws Exception {
-        DigipassActivity activity = start().get();
+        DigipassActivity activity = (DigipassActivity) Start.start(null).activity;
         ContextDataManager.putTransient("7", ContextDataManager.Type.USER_ID, ContextDataManager.Origin.UI);
 
         // a plain message cancelled on state 0: the controller cleans up and calls clear3 (log out)
         ShadowAlertDialog.getLatestAlertDialog().cancel();
-        idle();
+        Start.idle();
 
         assertTrue(activity.isFinishing());
         assertNull(ContextDataManager.getTransient(ContextDataManager.Type.USER_ID, ContextDataManager.Origin.UI));
@@ -189,12 +167,12 @@ public class DigipassActivityTest {
 
     @Test
     public void stoppingResetsTheSessionAndTheNextResumeStartsAgain() throws Exception {
-        ActivityController<DigipassActivity> controller = start();
+        ActivityController<? extends Activity> controller = Start.start(null).controller;
         ContextDataManager.putTransient("7", ContextDataManager.Type.USER_ID, ContextDataManager.Origin.UI);
         String storeError = latestMessage();
 
         controller.pause().stop();
-        idle();
+        Start.idle();
 
         assertFalse(controller.get().isFinishing());
         assertNull(ContextDataManager.getTransient(ContextDataManager.Type.USER_ID, ContextDataManager.Origin.UI));
@@ -203,7 +181,7 @@ public class DigipassActivityTest {
         assertTrue(latestMessage().contains("LayoutInflater"));
 
         controller.restart().resume();
-        idle();
+        Start.idle();
 
         assertSame(controller.get(), DeviceContext.getInstance().getCurrentView());
         assertEquals(storeError, latestMessage());
