@@ -3,8 +3,6 @@ package com.cyvevex.dp4mobile.common.managers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.Hashtable;
 
 import org.junit.After;
@@ -14,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.app.lib.core.doc.model.base.ActivationSession;
-import com.sun.net.httpserver.HttpServer;
 
 import app.exception.WrappedException;
 import app.layout.Section;
@@ -27,39 +24,25 @@ import app.model.result.ActivationResult;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerClientTest {
-    private HttpServer server;
-    private volatile int status;
-    private volatile String type;
-    private volatile String body;
-    private volatile String path;
+    private LoopbackServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            path = exchange.getRequestURI().toString();
-            byte[] bytes = body.getBytes();
-            exchange.getResponseHeaders().set("Content-Type", type);
-            exchange.sendResponseHeaders(status, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
+        server = new LoopbackServer();
         String section = new Section().getTag();
-        ManagersTestConfig.load("<scene><" + section + "><Chapter><settingsGroup><network><result url='http://127.0.0.1:"
-                + server.getAddress().getPort() + "/r?a=1' method='GET'/></network></settingsGroup></Chapter></" + section + "></scene>");
+        ManagersTestConfig.load("<scene><" + section + "><Chapter><settingsGroup><network><result url='" + server.url()
+                + "/r?a=1' method='GET'/></network></settingsGroup></Chapter></" + section + "></scene>");
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.stop();
     }
 
     private Hashtable<String, Object> send(int status, String type, String body) throws WrappedException {
-        this.status = status;
-        this.type = type;
-        this.body = body;
+        server.status = status;
+        server.type = type;
+        server.body = body;
         ActivationResult request = EncryptedConfigStore.getActiveConfig().getSection().getChapters().get(0)
                 .getSettingsGroup().getRequestConfig().getTemplate().create();
         return ServerClient.getInstance().execute(request, new ActivationSession());
@@ -68,7 +51,7 @@ public class ServerClientTest {
     @Test
     public void repliesAreReadByTheCodecTheirTypeAndBodyPick() throws Exception {
         Hashtable<String, Object> pairs = send(200, "text/plain", "k" + StringLookup.get(5857) + "v1 ");
-        assertEquals("/r?a=1", path);
+        assertEquals("/r?a=1", server.requests.get(server.requests.size() - 1));
         // TextUtils2.split skips one character after a separator; the rest of the separator's token stays in front.
         assertEquals(StringLookup.get(5857).substring(1) + "v1", pairs.get(StringLookup.get(5851)));
 

@@ -4,23 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import com.sun.net.httpserver.HttpServer;
 
 import app.activation.ActivationListener;
 import app.model.result.ActivationResult;
 import c.b.b.a.c.a.elements.TableNode;
 import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
+import com.cyvevex.dp4mobile.common.managers.LoopbackServer;
 import com.cyvevex.dp4mobile.common.managers.activation2.FlowFixtures;
 import com.cyvevex.dp4mobile.common.managers.activation2.NameEntryStep;
 import com.cyvevex.dp4mobile.common.managers.activation2.ScreenRecorder;
@@ -31,31 +25,20 @@ import com.cyvevex.dp4mobile.common.managers.activation2.ScreenRecorder;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageDisplayTaskTest {
-    private final List<String> requests = new CopyOnWriteArrayList<>();
     private final ScreenRecorder view = new ScreenRecorder();
-    private HttpServer server;
+    private LoopbackServer server;
 
     @After
     public void stop() {
         BackgroundTask.cancelAll();
-        server.stop(0);
+        server.stop();
     }
 
     @Test
     public void aReplyWithoutMessageEndsTheStep() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            requests.add(exchange.getRequestURI().toString());
-            exchange.getResponseHeaders().set("Content-Type", "text/plain");
-            exchange.sendResponseHeaders(200, 2);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write("ok".getBytes());
-            }
-        });
-        server.start();
+        server = new LoopbackServer();
         FlowFixtures.loadScene("<scene><rootModel tableIndex='0'><" + new TableNode().getTag() + "/></rootModel>"
-                + "<listModel><exportOptions><secondary url='http://127.0.0.1:" + server.getAddress().getPort()
-                + "/result' method='GET'/></exportOptions></listModel></scene>");
+                + "<listModel><exportOptions><secondary url='" + server.url() + "/result' method='GET'/></exportOptions></listModel></scene>");
         DeviceContext.getInstance().setView(view);
         DeviceContext.getInstance().setSelectedOperation(new ActivationListener());
         DeviceContext.getInstance().setStep(new NameEntryStep(view));
@@ -67,7 +50,7 @@ public class MessageDisplayTaskTest {
             Thread.sleep(100);
         }
         assertTrue(BackgroundTask.runningTasks.isEmpty());
-        assertEquals("[/result]", requests.toString());
+        assertEquals("[/result]", server.requests.toString());
         assertNull(DeviceContext.getInstance().getCurrentStep());
         assertEquals(1, view.type);
     }

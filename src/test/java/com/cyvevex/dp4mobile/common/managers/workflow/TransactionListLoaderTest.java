@@ -3,23 +3,17 @@ package com.cyvevex.dp4mobile.common.managers.workflow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import com.sun.net.httpserver.HttpServer;
 
 import app.document.Footer;
 import app.main.StringLookup;
 import app.server.message.ErrorInfo;
 import com.cyvevex.dp4mobile.common.managers.DeviceContext;
 import com.cyvevex.dp4mobile.common.managers.EncryptedConfigStore;
+import com.cyvevex.dp4mobile.common.managers.LoopbackServer;
 import com.cyvevex.dp4mobile.common.managers.activation2.FlowFixtures;
 import com.cyvevex.dp4mobile.common.managers.activation2.ScreenRecorder;
 import com.cyvevex.dp4mobile.common.managers.activation2.TokenFixture;
@@ -30,31 +24,21 @@ import com.cyvevex.dp4mobile.common.managers.activation2.TokenFixture;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionListLoaderTest {
-    private final List<String> requests = new CopyOnWriteArrayList<>();
     private final ScreenRecorder view = new ScreenRecorder();
-    private HttpServer server;
+    private LoopbackServer server;
 
     @After
     public void stop() {
         BackgroundTask.cancelAll();
-        server.stop(0);
+        server.stop();
     }
 
     @Test
     public void aReplyWithoutTheListIsShownAsNoTransactions() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            requests.add(exchange.getRequestURI().toString());
-            exchange.getResponseHeaders().set("Content-Type", "text/plain");
-            exchange.sendResponseHeaders(200, 2);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write("ok".getBytes());
-            }
-        });
-        server.start();
+        server = new LoopbackServer();
         String noList = StringLookup.lookup(6547);
-        FlowFixtures.loadScene("<scene><textModel><Footer><header><margin url='/m'/></header><bounds url='http://127.0.0.1:"
-                + server.getAddress().getPort() + "/list?s=" + StringLookup.lookup(6556) + "' method='GET'/><" + noList
+        FlowFixtures.loadScene("<scene><textModel><Footer><header><margin url='/m'/></header><bounds url='" + server.url()
+                + "/list?s=" + StringLookup.lookup(6556) + "' method='GET'/><" + noList
                 + ">no transactions</" + noList + "></Footer></textModel></scene>");
         TokenFixture.select(session -> { });
         DeviceContext.getInstance().setView(view);
@@ -64,7 +48,7 @@ public class TransactionListLoaderTest {
         for (int i = 0; i < 50 && !BackgroundTask.runningTasks.isEmpty(); i++) {
             Thread.sleep(100);
         }
-        assertEquals("[/list?s=123456]", requests.toString());
+        assertEquals("[/list?s=123456]", server.requests.toString());
         assertTrue(String.valueOf(view.shown), view.shown instanceof ErrorInfo);
         assertEquals("no transactions", ((ErrorInfo) view.shown).getReason());
     }
