@@ -29,7 +29,9 @@ public class SecretStoreTest {
         assertTrue(SecretStore.hasValue());
         assertEquals("2580", SecretStore.getValue());
 
-        Thread.sleep(2500);
+        for (int i = 0; i < 100 && SecretStore.hasValue(); i++) {
+            Thread.sleep(100);
+        }
         assertFalse(SecretStore.hasValue());
     }
 

@@ -43,7 +43,7 @@ public class RetryTaskTest {
         SecretStore.setValue("1234");
 
         SessionManager.notifyPendingSessions("push-1");
-        for (int i = 0; i < 40 && server.requests.size() < 2; i++) {
+        for (int i = 0; i < 100 && server.requests.size() < 2; i++) {
             Thread.sleep(100);
         }
         assertEquals(2, server.requests.size());

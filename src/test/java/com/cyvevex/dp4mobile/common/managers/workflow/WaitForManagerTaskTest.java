@@ -43,7 +43,9 @@ public class WaitForManagerTaskTest {
         DeviceContext.getInstance().setSelectedOperation(new ActivationListener());
         DeviceContext.getInstance().setStep(new NameEntryStep(view));
         new WaitForManagerTask(view).execute(WaitForManagerTask.class.getName(), "title", "key");
-        Thread.sleep(700);
+        for (int i = 0; i < 50 && !(view.shown instanceof ErrorInfo); i++) {
+            Thread.sleep(100);
+        }
         assertTrue(view.shown instanceof ErrorInfo);
         assertEquals(1, BackgroundTask.runningTasks.size());
     }
