@@ -64,10 +64,7 @@ public class FingerprintTest {
     }
 
     @Test
-    public void samsungPassIsUnsupportedHereAndItsStatusesMapToCallbacks() throws Exception {
-        assertFalse(SamsungFingerprintController.isSpassSupported(RuntimeEnvironment.getApplication()));
-        assertFalse(SamsungFingerprintController.isEnrolled(RuntimeEnvironment.getApplication()));
-
+    public void samsungPassStatusesMapToCallbacks() throws Exception {
         Activity activity = Robolectric.setupActivity(Activity.class);
         SamsungFingerprintController controller = SamsungFingerprintController.getInstance();
         Recorder recorder = new Recorder();

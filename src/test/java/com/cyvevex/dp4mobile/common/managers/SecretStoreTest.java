@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.main.StringLookup;
+import com.cyvevex.dp4mobile.common.managers.activation2.FlowFixtures;
 
 /** The PIN cache: sealed while the configured timeout is on, wiped after the idle time. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,7 +23,7 @@ public class SecretStoreTest {
 
     @Test
     public void keepsThePinUntilTheIdleTimeRunsOut() throws Exception {
-        ManagersTestConfig.load("<scene><listModel><zoom zoomable='true' timeout='1'/></listModel></scene>");
+        FlowFixtures.loadScene("<scene><listModel><zoom zoomable='true' timeout='1'/></listModel></scene>");
         assertEquals(StringLookup.get(6237), SecretStore.getValue());
 
         SecretStore.setValue("2580");
@@ -37,7 +38,7 @@ public class SecretStoreTest {
 
     @Test
     public void keepsNothingWhenTheTimeoutIsOff() throws Exception {
-        ManagersTestConfig.load("<scene><listModel><zoom zoomable='false'/></listModel></scene>");
+        FlowFixtures.loadScene("<scene><listModel><zoom zoomable='false'/></listModel></scene>");
         SecretStore.setValue("2580");
         assertFalse(SecretStore.hasValue());
     }

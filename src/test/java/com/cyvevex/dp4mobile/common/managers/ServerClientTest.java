@@ -17,6 +17,7 @@ import app.exception.WrappedException;
 import app.layout.Section;
 import app.main.StringLookup;
 import app.model.result.ActivationResult;
+import com.cyvevex.dp4mobile.common.managers.activation2.FlowFixtures;
 
 /**
  * A request from a configured template goes out through ServerClient.execute and the app's
@@ -30,7 +31,7 @@ public class ServerClientTest {
     public void setUp() throws Exception {
         server = new LoopbackServer();
         String section = new Section().getTag();
-        ManagersTestConfig.load("<scene><" + section + "><Chapter><settingsGroup><network><result url='" + server.url()
+        FlowFixtures.loadScene("<scene><" + section + "><Chapter><settingsGroup><network><result url='" + server.url()
                 + "/r?a=1' method='GET'/></network></settingsGroup></Chapter></" + section + "></scene>");
     }
 

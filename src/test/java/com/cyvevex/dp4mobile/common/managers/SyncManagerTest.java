@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.activation.ActivationListener;
 import app.main.StringLookup;
+import com.cyvevex.dp4mobile.common.managers.activation2.FlowFixtures;
 import lib.sdk.core.common.model.credentials.CredentialStore;
 
 /**
@@ -63,7 +64,7 @@ public class SyncManagerTest {
 
     @Test
     public void savesEntriesAndNotificationAndStopsReloadingWhereTheKeysDiffer() throws Exception {
-        ManagersTestConfig.load("<scene/>");
+        FlowFixtures.loadScene("<scene/>");
         ValueProvider.instance = new ValueProvider() {
             public String getDeviceId() {
                 return "device";
