@@ -251,6 +251,19 @@ public final class TokenApi
 		return res;
 	}
 
+	/**
+	 * Seals the token under the new password once the old one opens it; the payload is the new application data.
+	 */
+	public static OtpResult changePasswordFromText(byte[] productData, byte[] applicationData, String oldPassword, String newPassword)
+	{
+		byte[] oldBytes = oldPassword == null ? null : oldPassword.getBytes();
+		byte[] newBytes = newPassword == null ? null : newPassword.getBytes();
+		OtpResult res = d_2.a(productData, applicationData, oldBytes, oldBytes == null ? 0 : oldBytes.length, newBytes, newBytes == null ? 0 : newBytes.length);
+		com.cyvevex.digipass.sdk.utils.utilities.b_2.f(oldBytes);
+		com.cyvevex.digipass.sdk.utils.utilities.b_2.f(newBytes);
+		return res;
+	}
+
 	public static TokenResult deriveToken(byte[] productData, byte[] applicationData, String keyExtension, byte digipassMode, String challengeData)
 	{
 		return d_2.a(productData, applicationData, keyExtension, digipassMode, challengeData);

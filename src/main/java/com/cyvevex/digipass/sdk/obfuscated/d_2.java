@@ -116,6 +116,33 @@ public final class d_2 {
         if (keyMaterial.serialNumber != null && keyMaterial.serialNumber.length() == 10) {
             session.params.serialNumber = keyMaterial.serialNumber;
         }
+        session.state.status = 1;
+        session.state.retriesLeft = session.params.retryLimit;
+        return seal(session, secret, pin, pinLength);
+    }
+
+    /**
+     * Changes the PIN of the session of the vectors: the OTP secret opened with the old PIN is sealed under the new
+     * one; returns the new state. Old PIN wrong: -4023.
+     */
+    public static OtpResult a(byte[] staticVector, byte[] dynamicVector, byte[] oldPin, int oldPinLength, byte[] newPin,
+                              int newPinLength) {
+        try {
+            byte[] secret = b_2.openSecret(staticVector, dynamicVector, oldPin, oldPinLength);
+            DigipassSession session = dynamicVector == null ? SessionCodec.decode(staticVector)
+                    : SessionCodec.decode(staticVector, dynamicVector);
+            Arrays.fill(session.state.firstSecret, (byte) 0);
+            return seal(session, secret, newPin, newPinLength);
+        } catch (SessionException e) {
+            return new OtpResult(e.getErrorCode());
+        } catch (Exception e) {
+            return new OtpResult(-4999, e);
+        }
+    }
+
+    // Encrypts the OTP secret under the PIN's storage key (recording the key's check value when none is stored).
+    private static OtpResult seal(DigipassSession session, byte[] secret, byte[] pin, int pinLength)
+            throws SessionException {
         Verifier.checkPlatformSecret(pin, pinLength);
         Verifier.ChallengeResult storageKey = Verifier.deriveStorageKey(pin, pinLength, session, null);
         if (storageKey.getReturnCode() != 0) {
@@ -123,8 +150,6 @@ public final class d_2 {
         }
         System.arraycopy(CryptoHelper.encrypt((byte) 3, (byte) 2, storageKey.key, null, secret).getOutput(), 0,
                 session.state.firstStorageKey, 0, 16);
-        session.state.status = 1;
-        session.state.retriesLeft = session.params.retryLimit;
         session.state.platformBound = pinLength > 0;
         OtpResult result = new OtpResult(0, session.state.status, SessionCodec.encode(session), 0);
         session.wipeSecrets();

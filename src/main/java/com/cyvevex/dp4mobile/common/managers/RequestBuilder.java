@@ -290,15 +290,20 @@ public final class RequestBuilder {
     }
 
     /**
-     * Changes the PIN the app keeps for the selected token: the old PIN must open it and the new
-     * one must pass the activation PIN rules with its confirmation; the cached and biometric copies
-     * follow.
+     * Changes the PIN of the selected token: the old PIN must open it and the new one must pass the
+     * activation PIN rules with its confirmation; the engine seals the token under the new PIN, and
+     * the cached and biometric copies follow.
      */
     public static void buildRequest(String oldPin, String newPin, String confirmation) throws WrappedException {
         ActivationSession section = EncryptedConfigStore.getActiveConfig().getSession();
         validatePassword(oldPin, section, false);
         TokenDecoder token = SyncManager.currentCredential();
         ActivationChecks.checkPinRules(token, newPin, confirmation, section);
+        ActivationListener entry = DeviceContext.getInstance().getSelectedOperation();
+        byte[][] vectors = vectors(entry);
+        OtpResult sealed = TokenApi.changePasswordFromText(vectors[0], vectors[1], oldPin, newPin);
+        check(section, sealed.getReturnCode());
+        entry.setSecondaryData(sealed.getPayload());
         if (SecretStore.hasValue()) {
             SecretStore.setValue(newPin);
         }
@@ -308,9 +313,9 @@ public final class RequestBuilder {
         SyncManager.getInstance().persistState();
     }
 
-    /** Sets the clock shift from a server time, as ServerClient does with a server's reply. */
-    public static void buildTimeoutRequest(long serverTime) {
-        DeviceContext.getInstance().updateTimeout(TokenApi.convertTimestamp(serverTime));
+    /** Sets the clock shift from the time page's time (milliseconds), as ServerClient does from a server's seconds. */
+    public static void buildTimeoutRequest(long time) {
+        DeviceContext.getInstance().updateTimeout(TokenApi.convertTimestamp(time / 1000L));
         SyncManager.getInstance().persistState();
     }
 }

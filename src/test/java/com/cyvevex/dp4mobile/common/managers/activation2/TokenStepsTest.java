@@ -25,7 +25,7 @@ import com.cyvevex.dp4mobile.common.managers.SyncManager;
 import lib.sdk.core.common.model.credentials.CredentialStore;
 
 /**
- * Rename and remove a token, started from the token menu through the controller. Storing the tokens ends at the
+ * Rename and remove a token, and the time page's clock correction, started from the token menu through the controller. Storing the tokens ends at the
  * token store, whose separators are hidden strings (SecureStore): the store's error entry is shown then.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +99,15 @@ public class TokenStepsTest {
         DeviceContext.getInstance().handleInput(17);
         assertEquals(Collections.singletonList(beta), store.getCredentials());
         assertNull(DeviceContext.getInstance().getSelectedOperation());
+        assertEquals("not stored", shownError());
+    }
+
+    @Test
+    public void theTimePageStoresTheShiftTheTimeWasMovedBy() {
+        view.type = 22;
+        view.inputs.put(10, Long.toString(System.currentTimeMillis() + 300000L));
+        DeviceContext.getInstance().dispatchRequest(1);
+        assertEquals(300, store.getTimeShift(false), 1);
         assertEquals("not stored", shownError());
     }
 }
