@@ -1326,6 +1326,7 @@ SlotHolder {
             keyMaterial.type = infoData.format;
             keyMaterial.status = infoData.algorithm;
             keyMaterial.data = keyMaterial.payload = infoData.keyId;
+            keyMaterial.encrypted = infoData.encrypted;
             infoResult = new InfoResult(0, keyMaterial);
         } else {
             // Parser codes -4215 to -4213 map to -4069 to -4067; any other failure becomes -4999

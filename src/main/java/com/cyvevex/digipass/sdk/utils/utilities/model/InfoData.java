@@ -14,4 +14,5 @@ public class InfoData {
     public String keyId;
     public long createdAt;
     public int keyLength;
+    public boolean encrypted;
 }
