@@ -61,9 +61,12 @@ public class PinPromptManager extends ResultProvider {
     public Map.Entry<Integer, String> buildResult(String title, String cancelLabel, String confirmLabel) {
         boolean maskedDefault = false;
         try {
+            if (false) {
+                throw (WrappedException) null;
+            }
             // If the channel check throws, the field stays a visible text field.
             maskedDefault = TokenRules.isChannelTypeB();
-        } catch (Exception e) {
+        } catch (WrappedException e) {
         }
 
         PromptDialog dialog = new PromptDialog(title, cancelLabel, confirmLabel, maskedDefault, this);

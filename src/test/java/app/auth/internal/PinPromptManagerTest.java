@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.cyvevex.digipass.mobile.android.core.DPMobileApplication;
 import com.cyvevex.dp4mobile.common.managers.ResultProvider;
+import com.cyvevex.dp4mobile.common.managers.activation2.FlowFixtures;
 
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -29,6 +30,7 @@ public class PinPromptManagerTest {
 
     @Test
     public void thePromptBlocksItsCallerUntilThePinIsConfirmed() throws Exception {
+        FlowFixtures.loadScene("<scene/>");
         Activity activity = Robolectric.setupActivity(Activity.class);
         DPMobileApplication.setCurrentActivity(activity);
         PinPromptManager.installPromptManager();

@@ -326,7 +326,9 @@ public class ActivationFlow extends ChallengeFlow {
     @Override
     public void onCheck() {
         try {
-            if (false) { throw (WrappedException) null; } // keeps the catch clause reachable for the compiler
+            if (false) {
+                throw (WrappedException) null;
+            }
             SyncManager manager = SyncManager.getInstance();
             DeviceContext controller = DeviceContext.getInstance();
             ActivationListener selectedOperation = controller.getSelectedOperation();

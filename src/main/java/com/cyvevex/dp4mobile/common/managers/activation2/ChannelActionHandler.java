@@ -265,7 +265,9 @@ public class ChannelActionHandler extends StepHandler
     @Override
     public void onCheck() {
         try {
-            if (false) { throw (WrappedException) null; } // keeps the catch clause reachable for the compiler
+            if (false) {
+                throw (WrappedException) null;
+            }
             if (pendingConfirm) {
                 reset();
                 DeviceContext.getInstance().showInitialScreen();
@@ -346,7 +348,9 @@ public class ChannelActionHandler extends StepHandler
     @Override
     public void onCode(int code) {
         try {
-            if (false) { throw (WrappedException) null; } // keeps the catch clause reachable for the compiler
+            if (false) {
+                throw (WrappedException) null;
+            }
             if (DeviceContext.getInstance().sessionStarted) {
                 return;
             }

@@ -33,7 +33,9 @@ public class SessionEndHandler extends ConfirmFlow
 	{
 		try
 		{
-			if (false) { throw (WrappedException) null; } // keeps the catch clause reachable for the compiler
+			if (false) {
+				throw (WrappedException) null;
+			}
 			if (index == 17)
 			{
 				final ActivationListener selected = DeviceContext.getInstance()

@@ -52,7 +52,9 @@ public abstract class StepHandler
 	{
 		try
 		{	
-			if (false) { throw (WrappedException) null; } // keeps the catch clause reachable for the compiler
+			if (false) {
+				throw (WrappedException) null;
+			}
 			if (TokenRules.hasCurrentEntry() == false)
 			{
 				this.reset();

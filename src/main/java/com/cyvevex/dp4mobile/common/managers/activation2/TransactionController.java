@@ -180,7 +180,9 @@ public class TransactionController extends ConfirmFlow {
     @Override
     public void onCheck() {
         try {
-            if (false) { throw (WrappedException) null; } // keeps the catch clause reachable for the compiler
+            if (false) {
+                throw (WrappedException) null;
+            }
             if (!DeviceContext.getInstance().sessionStarted) {
                 switch (context.size2()) {
                     case 0:
@@ -266,7 +268,9 @@ public class TransactionController extends ConfirmFlow {
         } else {
             reset();
             try {
-                if (false) { throw (WrappedException) null; } // keeps the catch clause reachable for the compiler
+                if (false) {
+                    throw (WrappedException) null;
+                }
                 DeviceContext.getInstance().showInitialScreen();
             } catch (WrappedException ie) {
                 context.setRequest(ElementFactory.newPanelFrom(ie));

@@ -228,7 +228,9 @@ public class TransactionHandler extends ConfirmFlow
 			{
 				try
 				{
-					if (false) { throw (WrappedException) null; } // keeps the catch clause reachable for the compiler
+					if (false) {
+						throw (WrappedException) null;
+					}
 					this.reset();
 
 					DeviceContext.getInstance().showInitialScreen();
@@ -246,7 +248,9 @@ public class TransactionHandler extends ConfirmFlow
 			{
 				try
 				{
-					if (false) { throw (WrappedException) null; } // keeps the catch clause reachable for the compiler
+					if (false) {
+						throw (WrappedException) null;
+					}
 					this.reset();
 
 					// aborted is set only after a FailureException in processSubmission, so a
