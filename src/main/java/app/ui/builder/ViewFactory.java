@@ -77,7 +77,7 @@ public class ViewFactory implements UiConstants
 
     private static int cornerRadius = 0;
 
-    private static int margin = 100;
+    private static int margin = 0;
 
     static
     {

@@ -32,11 +32,10 @@ public final class q0 extends a4 implements x4 {
     public static final String c = null;
     public static final String n = null;
     /**
-     * Priorities below k or above j are logged and dropped. The original bounds are unknown: k is the
-     * default priority 1, and j leaves every larger priority in range.
+     * Priorities below k or above j are logged and dropped.
      */
-    private static int j = Integer.MAX_VALUE;
-    private static int k = 1;
+    private static int j;
+    private static int k;
 
 
 
