@@ -227,19 +227,19 @@ SlotHolder {
             slotResult.setStepLength(settings.extendedStep && exponent > 7L ? 15 << (int)(exponent % 8L) : 8 << (int)exponent);
             switch (slot.algorithmType) {
                 case 1: {
-                    slotResult.setAlgorithmName(CryptoHelper.decryptToString(StringLookup.get(5843)));
+                    slotResult.setAlgorithmName(CryptoHelper.decodeString(StringLookup.get(5843)));
                     break;
                 }
                 case 2: {
-                    slotResult.setAlgorithmName(CryptoHelper.decryptToString(StringLookup.get(5842)));
+                    slotResult.setAlgorithmName(CryptoHelper.decodeString(StringLookup.get(5842)));
                     break;
                 }
                 case 3: {
-                    slotResult.setAlgorithmName(CryptoHelper.decryptToString(StringLookup.get(5841)));
+                    slotResult.setAlgorithmName(CryptoHelper.decodeString(StringLookup.get(5841)));
                     break;
                 }
                 case 4: {
-                    slotResult.setAlgorithmName(CryptoHelper.decryptToString(StringLookup.get(5840)));
+                    slotResult.setAlgorithmName(CryptoHelper.decodeString(StringLookup.get(5840)));
                 }
             }
             slotResult.setDescription(slot.settings.description);
@@ -271,12 +271,12 @@ SlotHolder {
         int code;
         if (otp.length() != expectedLength) {
             code = -4012;
-        } else if (session.params.hexMode ? !CryptoHelper.isHexString(otp) : !CryptoHelper.isDigits(otp)) {
+        } else if (session.params.hexMode ? !CryptoHelper.isHexString(otp) : !CryptoHelper.isDecimalString(otp)) {
             code = -4013;
         } else if (session.params.checkDigitEnabled && !DigipassSession.checkCheckDigit((resetPincodeAlgorithm.length() == 10 ? resetPincodeAlgorithm.substring(3) : resetPincodeAlgorithm) + otp, session.params.hexMode)) {
             code = -4023;
         } else if (!CryptoHelper.isEmpty(pin)) {
-            if (session.params.hexMode ? !CryptoHelper.isHexString(pin) : !CryptoHelper.isDigits(pin)) {
+            if (session.params.hexMode ? !CryptoHelper.isHexString(pin) : !CryptoHelper.isDecimalString(pin)) {
                 code = hasPassword ? -4021 : -4015;
             } else if (session.params.version >= 8 || !hasPassword) {
                 SessionParams checkParams = session.params;
@@ -373,7 +373,7 @@ SlotHolder {
             serialNumber.second = null;
             return DigipassSession.errorResult(keyResult.code);
         }
-        boolean platformBound = secret != null && secret.length > 0;
+        boolean platformBound = !CryptoHelper.isEmpty(secret);
         String primary = keyResult.primary;
         String counters = keyResult.secondary;
         byte[] responseBytes = CryptoHelper.hexToBytes(primary);
@@ -489,232 +489,232 @@ SlotHolder {
     public static String describeError(int errorCode) {
         switch (errorCode) {
             case -4999: {
-                return CryptoHelper.decryptToString(StringLookup.get(5839));
+                return CryptoHelper.decodeString(StringLookup.get(5839));
             }
             case -4059: {
-                return CryptoHelper.decryptToString(StringLookup.get(5838));
+                return CryptoHelper.decodeString(StringLookup.get(5838));
             }
             case 0: {
-                return CryptoHelper.decryptToString(StringLookup.get(5837));
+                return CryptoHelper.decodeString(StringLookup.get(5837));
             }
             case -4045: {
-                return CryptoHelper.decryptToString(StringLookup.get(5836));
+                return CryptoHelper.decodeString(StringLookup.get(5836));
             }
             case -4044: {
-                return CryptoHelper.decryptToString(StringLookup.get(5835));
+                return CryptoHelper.decodeString(StringLookup.get(5835));
             }
             case -4087: {
-                return CryptoHelper.decryptToString(StringLookup.get(5834));
+                return CryptoHelper.decodeString(StringLookup.get(5834));
             }
             case -4086: {
-                return CryptoHelper.decryptToString(StringLookup.get(5833));
+                return CryptoHelper.decodeString(StringLookup.get(5833));
             }
             case -4085: {
-                return CryptoHelper.decryptToString(StringLookup.get(5832));
+                return CryptoHelper.decodeString(StringLookup.get(5832));
             }
             case -4084: {
-                return CryptoHelper.decryptToString(StringLookup.get(5831));
+                return CryptoHelper.decodeString(StringLookup.get(5831));
             }
             case -4083: {
-                return CryptoHelper.decryptToString(StringLookup.get(5830));
+                return CryptoHelper.decodeString(StringLookup.get(5830));
             }
             case -4082: {
-                return CryptoHelper.decryptToString(StringLookup.get(5829));
+                return CryptoHelper.decodeString(StringLookup.get(5829));
             }
             case -4081: {
-                return CryptoHelper.decryptToString(StringLookup.get(5828));
+                return CryptoHelper.decodeString(StringLookup.get(5828));
             }
             case -4080: {
-                return CryptoHelper.decryptToString(StringLookup.get(5827));
+                return CryptoHelper.decodeString(StringLookup.get(5827));
             }
             case -4079: {
-                return CryptoHelper.decryptToString(StringLookup.get(5826));
+                return CryptoHelper.decodeString(StringLookup.get(5826));
             }
             case -4078: {
-                return CryptoHelper.decryptToString(StringLookup.get(5825));
+                return CryptoHelper.decodeString(StringLookup.get(5825));
             }
             case -4077: {
-                return CryptoHelper.decryptToString(StringLookup.get(5824));
+                return CryptoHelper.decodeString(StringLookup.get(5824));
             }
             case -4076: {
-                return CryptoHelper.decryptToString(StringLookup.get(5823));
+                return CryptoHelper.decodeString(StringLookup.get(5823));
             }
             case -4075: {
-                return CryptoHelper.decryptToString(StringLookup.get(5822));
+                return CryptoHelper.decodeString(StringLookup.get(5822));
             }
             case -4074: {
-                return CryptoHelper.decryptToString(StringLookup.get(5821));
+                return CryptoHelper.decodeString(StringLookup.get(5821));
             }
             case -4073: {
-                return CryptoHelper.decryptToString(StringLookup.get(5820));
+                return CryptoHelper.decodeString(StringLookup.get(5820));
             }
             case -4072: {
-                return CryptoHelper.decryptToString(StringLookup.get(5819));
+                return CryptoHelper.decodeString(StringLookup.get(5819));
             }
             case -4071: {
-                return CryptoHelper.decryptToString(StringLookup.get(5818));
+                return CryptoHelper.decodeString(StringLookup.get(5818));
             }
             case -4070: {
-                return CryptoHelper.decryptToString(StringLookup.get(5817));
+                return CryptoHelper.decodeString(StringLookup.get(5817));
             }
             case -4069: {
-                return CryptoHelper.decryptToString(StringLookup.get(5816));
+                return CryptoHelper.decodeString(StringLookup.get(5816));
             }
             case -4068: {
-                return CryptoHelper.decryptToString(StringLookup.get(5815));
+                return CryptoHelper.decodeString(StringLookup.get(5815));
             }
             case -4067: {
-                return CryptoHelper.decryptToString(StringLookup.get(5814));
+                return CryptoHelper.decodeString(StringLookup.get(5814));
             }
             case -4066: {
-                return CryptoHelper.decryptToString(StringLookup.get(5813));
+                return CryptoHelper.decodeString(StringLookup.get(5813));
             }
             case -4065: {
-                return CryptoHelper.decryptToString(StringLookup.get(5812));
+                return CryptoHelper.decodeString(StringLookup.get(5812));
             }
             case -4064: {
-                return CryptoHelper.decryptToString(StringLookup.get(5811));
+                return CryptoHelper.decodeString(StringLookup.get(5811));
             }
             case -4063: {
-                return CryptoHelper.decryptToString(StringLookup.get(5810));
+                return CryptoHelper.decodeString(StringLookup.get(5810));
             }
             case -4056: {
-                return CryptoHelper.decryptToString(StringLookup.get(5809));
+                return CryptoHelper.decodeString(StringLookup.get(5809));
             }
             case -4055: {
-                return CryptoHelper.decryptToString(StringLookup.get(5808));
+                return CryptoHelper.decodeString(StringLookup.get(5808));
             }
             case -4054: {
-                return CryptoHelper.decryptToString(StringLookup.get(5807));
+                return CryptoHelper.decodeString(StringLookup.get(5807));
             }
             case -4053: {
-                return CryptoHelper.decryptToString(StringLookup.get(5806));
+                return CryptoHelper.decodeString(StringLookup.get(5806));
             }
             case -4052: {
-                return CryptoHelper.decryptToString(StringLookup.get(5805));
+                return CryptoHelper.decodeString(StringLookup.get(5805));
             }
             case -4051: {
-                return CryptoHelper.decryptToString(StringLookup.get(5804));
+                return CryptoHelper.decodeString(StringLookup.get(5804));
             }
             case -4039: {
-                return CryptoHelper.decryptToString(StringLookup.get(5803));
+                return CryptoHelper.decodeString(StringLookup.get(5803));
             }
             case -4038: {
-                return CryptoHelper.decryptToString(StringLookup.get(5802));
+                return CryptoHelper.decodeString(StringLookup.get(5802));
             }
             case -4037: {
-                return CryptoHelper.decryptToString(StringLookup.get(5801));
+                return CryptoHelper.decodeString(StringLookup.get(5801));
             }
             case -4036: {
-                return CryptoHelper.decryptToString(StringLookup.get(5800));
+                return CryptoHelper.decodeString(StringLookup.get(5800));
             }
             case -4035: {
-                return CryptoHelper.decryptToString(StringLookup.get(5799));
+                return CryptoHelper.decodeString(StringLookup.get(5799));
             }
             case -4034: {
-                return CryptoHelper.decryptToString(StringLookup.get(5798));
+                return CryptoHelper.decodeString(StringLookup.get(5798));
             }
             case -4033: {
-                return CryptoHelper.decryptToString(StringLookup.get(5797));
+                return CryptoHelper.decodeString(StringLookup.get(5797));
             }
             case -4032: {
-                return CryptoHelper.decryptToString(StringLookup.get(5796));
+                return CryptoHelper.decodeString(StringLookup.get(5796));
             }
             case -4031: {
-                return CryptoHelper.decryptToString(StringLookup.get(5795));
+                return CryptoHelper.decodeString(StringLookup.get(5795));
             }
             case -4030: {
-                return CryptoHelper.decryptToString(StringLookup.get(5794));
+                return CryptoHelper.decodeString(StringLookup.get(5794));
             }
             case -4029: {
-                return CryptoHelper.decryptToString(StringLookup.get(5793));
+                return CryptoHelper.decodeString(StringLookup.get(5793));
             }
             case -4028: {
-                return CryptoHelper.decryptToString(StringLookup.get(5792));
+                return CryptoHelper.decodeString(StringLookup.get(5792));
             }
             case -4027: {
-                return CryptoHelper.decryptToString(StringLookup.get(5791));
+                return CryptoHelper.decodeString(StringLookup.get(5791));
             }
             case -4026: {
-                return CryptoHelper.decryptToString(StringLookup.get(5790));
+                return CryptoHelper.decodeString(StringLookup.get(5790));
             }
             case -4025: {
-                return CryptoHelper.decryptToString(StringLookup.get(5789));
+                return CryptoHelper.decodeString(StringLookup.get(5789));
             }
             case -4024: {
-                return CryptoHelper.decryptToString(StringLookup.get(5788));
+                return CryptoHelper.decodeString(StringLookup.get(5788));
             }
             case -4023: {
-                return CryptoHelper.decryptToString(StringLookup.get(5787));
+                return CryptoHelper.decodeString(StringLookup.get(5787));
             }
             case -4022: {
-                return CryptoHelper.decryptToString(StringLookup.get(5786));
+                return CryptoHelper.decodeString(StringLookup.get(5786));
             }
             case -4021: {
-                return CryptoHelper.decryptToString(StringLookup.get(5785));
+                return CryptoHelper.decodeString(StringLookup.get(5785));
             }
             case -4020: {
-                return CryptoHelper.decryptToString(StringLookup.get(5784));
+                return CryptoHelper.decodeString(StringLookup.get(5784));
             }
             case -4019: {
-                return CryptoHelper.decryptToString(StringLookup.get(5783));
+                return CryptoHelper.decodeString(StringLookup.get(5783));
             }
             case -4018: {
-                return CryptoHelper.decryptToString(StringLookup.get(5782));
+                return CryptoHelper.decodeString(StringLookup.get(5782));
             }
             case -4017: {
-                return CryptoHelper.decryptToString(StringLookup.get(5781));
+                return CryptoHelper.decodeString(StringLookup.get(5781));
             }
             case -4016: {
-                return CryptoHelper.decryptToString(StringLookup.get(5780));
+                return CryptoHelper.decodeString(StringLookup.get(5780));
             }
             case -4015: {
-                return CryptoHelper.decryptToString(StringLookup.get(5779));
+                return CryptoHelper.decodeString(StringLookup.get(5779));
             }
             case -4014: {
-                return CryptoHelper.decryptToString(StringLookup.get(5778));
+                return CryptoHelper.decodeString(StringLookup.get(5778));
             }
             case -4013: {
-                return CryptoHelper.decryptToString(StringLookup.get(5777));
+                return CryptoHelper.decodeString(StringLookup.get(5777));
             }
             case -4012: {
-                return CryptoHelper.decryptToString(StringLookup.get(5776));
+                return CryptoHelper.decodeString(StringLookup.get(5776));
             }
             case -4011: {
-                return CryptoHelper.decryptToString(StringLookup.get(5775));
+                return CryptoHelper.decodeString(StringLookup.get(5775));
             }
             case -4010: {
-                return CryptoHelper.decryptToString(StringLookup.get(5774));
+                return CryptoHelper.decodeString(StringLookup.get(5774));
             }
             case -4009: {
-                return CryptoHelper.decryptToString(StringLookup.get(5773));
+                return CryptoHelper.decodeString(StringLookup.get(5773));
             }
             case -4008: {
-                return CryptoHelper.decryptToString(StringLookup.get(5772));
+                return CryptoHelper.decodeString(StringLookup.get(5772));
             }
             case -4007: {
-                return CryptoHelper.decryptToString(StringLookup.get(5771));
+                return CryptoHelper.decodeString(StringLookup.get(5771));
             }
             case -4006: {
-                return CryptoHelper.decryptToString(StringLookup.get(5770));
+                return CryptoHelper.decodeString(StringLookup.get(5770));
             }
             case -4005: {
-                return CryptoHelper.decryptToString(StringLookup.get(5769));
+                return CryptoHelper.decodeString(StringLookup.get(5769));
             }
             case -4004: {
-                return CryptoHelper.decryptToString(StringLookup.get(5768));
+                return CryptoHelper.decodeString(StringLookup.get(5768));
             }
             case -4003: {
-                return CryptoHelper.decryptToString(StringLookup.get(5767));
+                return CryptoHelper.decodeString(StringLookup.get(5767));
             }
             case -4002: {
-                return CryptoHelper.decryptToString(StringLookup.get(5766));
+                return CryptoHelper.decodeString(StringLookup.get(5766));
             }
             case -4001: {
-                return CryptoHelper.decryptToString(StringLookup.get(5765));
+                return CryptoHelper.decodeString(StringLookup.get(5765));
             }
             default: {
-                return CryptoHelper.decryptToString(StringLookup.get(5764));
+                return CryptoHelper.decodeString(StringLookup.get(5764));
             }
         }
     }

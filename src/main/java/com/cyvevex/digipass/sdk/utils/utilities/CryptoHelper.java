@@ -110,6 +110,8 @@ public final class CryptoHelper implements Crypto {
         return lReturn;
     }
 
+    public static boolean isDecimalString (String aStr) { return isDigits (aStr); }
+
     /**
      * Checks if the given string represents a series of hex values.
      * @param aStr String to check.
@@ -213,6 +215,8 @@ public final class CryptoHelper implements Crypto {
             return null;
         }
     }
+
+    public static String decodeString (String aInHex) { return decryptToString (aInHex); }
 
     /**
      * Converts a String to the corresponding PasswordEncoding
@@ -331,6 +335,8 @@ public final class CryptoHelper implements Crypto {
     {
         return aString == null || aString.length () == 0;
     }
+
+    public static boolean isEmpty (byte [] aArray) { return aArray == null || aArray.length == 0; }
 
     /**
      * Converts a hex string to a byte array.
