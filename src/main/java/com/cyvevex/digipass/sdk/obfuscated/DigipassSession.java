@@ -822,7 +822,7 @@ SlotHolder {
     private static String computeDigits(String digits, byte[] key, byte mode, int offset, int length) {
         byte[] input = CryptoHelper.hexToBytes(digits.substring(offset, length + offset));
         byte[] output = CryptoHelper.decrypt((byte)2, mode, key, null, input).getOutput();
-        String result = CryptoHelper.toHex(output);
+        String result = CryptoHelper.bytesToHex(output);
         CryptoHelper.wipe(input);
         CryptoHelper.wipe(output);
         return result;
@@ -865,7 +865,7 @@ SlotHolder {
                 return new CodeResult();
             }
             byte[] plain = CryptoHelper.decrypt((byte)2, digipassSession.params.version <= 7 ? (byte)2 : (byte)3, key, null, restBytes).getOutput();
-            String plainDigits = CryptoHelper.toHex(plain);
+            String plainDigits = CryptoHelper.bytesToHex(plain);
             if (odd) {
                 plainDigits = plainDigits.substring(0, plainDigits.length() - 1);
             }

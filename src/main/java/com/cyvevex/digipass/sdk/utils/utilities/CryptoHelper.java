@@ -253,6 +253,8 @@ public final class CryptoHelper implements Crypto {
         return lResultBuffer.toString().toUpperCase();
     }
 
+    public static String bytesToHex (byte [] aBytes) { return toHex (aBytes); }
+
     /**
      * Checks if all bytes in an array are between '0' and '9'
      * @param aArray byte array to check.
