@@ -1272,7 +1272,6 @@ public abstract class DeviceContext {
             && (this.currentStep.getContext().size2() == 6)
     ) {
       try {
-        // currentCredential() can throw WrappedException without declaring it
         if (false) {
           throw (WrappedException) null;
         }
