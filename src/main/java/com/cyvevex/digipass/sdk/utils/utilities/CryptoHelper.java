@@ -627,8 +627,8 @@ public final class CryptoHelper implements Crypto {
      * An info message is hex: fields of a 1-byte tag, a 1-byte length and that many value bytes. Tags: 1 label
      * (the serial number, text), 2 issuer (the token label, text), 3 expiresAt, 4 keyValue (the 16-byte key, kept
      * as hex), 5 format (the message type), 6 algorithm (the status), 7 keyId (the message data, text),
-     * 8 createdAt, 9 keyLength, 10 encrypted (non-zero: the data is encrypted); numbers are big-endian. Codes: -4213 empty, -4214 not hex of whole bytes,
-     * -4215 a field that runs past the end or an unknown tag.
+     * 8 createdAt, 9 keyLength, 10 encrypted (non-zero: the data is encrypted); numbers are big-endian.
+     * Codes: -4213 empty, -4214 not hex of whole bytes, -4215 a field that runs past the end or an unknown tag.
      */
     public static InfoParseResult parseInfoString (String aInfo) {
         if (isEmpty(aInfo))
