@@ -62,8 +62,7 @@ public final class b_2 {
      * (-4023 when wrong), and returns the OTP secret.
      */
     static byte[] openSecret(byte[] staticVector, byte[] dynamicVector, byte[] pin, int pinLength) throws SessionException {
-        DigipassSession session = dynamicVector == null ? SessionCodec.decode(staticVector)
-                : SessionCodec.decode(staticVector, dynamicVector);
+        DigipassSession session = decode(staticVector, dynamicVector);
         if (!session.isLocked()) {
             throw new SessionException(-4031);
         }
@@ -78,10 +77,14 @@ public final class b_2 {
         return secret;
     }
 
+    /** The session of the static vector, with the dynamic vector (when there is one) applied over it. */
+    static DigipassSession decode(byte[] staticVector, byte[] dynamicVector) throws SessionException {
+        return dynamicVector == null ? SessionCodec.decode(staticVector) : SessionCodec.decode(staticVector, dynamicVector);
+    }
+
     /** The code length of the session's slot with the given id (100: the default slot); -4032 when there is none. */
     static int codeLength(byte[] staticVector, byte[] dynamicVector, int slotId) throws SessionException {
-        Slot slot = (dynamicVector == null ? SessionCodec.decode(staticVector)
-                : SessionCodec.decode(staticVector, dynamicVector)).findSlot(slotId);
+        Slot slot = decode(staticVector, dynamicVector).findSlot(slotId);
         if (slot == null) {
             throw new SessionException(-4032);
         }

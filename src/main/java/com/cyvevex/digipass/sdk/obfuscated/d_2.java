@@ -25,8 +25,7 @@ public final class d_2 {
     public static OtpResult a(byte[] staticVector, byte[] dynamicVector, KeyMaterial keyMaterial, byte[] keyExtension,
                               int keyExtensionLength, byte[] unused, boolean unusedFlag, String challenge) {
         try {
-            DigipassSession session = dynamicVector == null ? SessionCodec.decode(staticVector)
-                    : SessionCodec.decode(staticVector, dynamicVector);
+            DigipassSession session = b_2.decode(staticVector, dynamicVector);
             OtpResult result = activate(session, keyMaterial, keyExtension, keyExtensionLength);
             result.setStaticVector(staticVector);
             return result;
@@ -58,8 +57,7 @@ public final class d_2 {
      */
     public static SessionResult2 a(byte[] staticVector, byte[] dynamicVector, KeyMaterial keyMaterial, String keyExtension) {
         try {
-            DigipassSession session = dynamicVector == null ? SessionCodec.decode(staticVector)
-                    : SessionCodec.decode(staticVector, dynamicVector);
+            DigipassSession session = b_2.decode(staticVector, dynamicVector);
             if (!session.isLocked()) {
                 throw new SessionException(-4031);
             }
@@ -129,8 +127,7 @@ public final class d_2 {
                               int newPinLength) {
         try {
             byte[] secret = b_2.openSecret(staticVector, dynamicVector, oldPin, oldPinLength);
-            DigipassSession session = dynamicVector == null ? SessionCodec.decode(staticVector)
-                    : SessionCodec.decode(staticVector, dynamicVector);
+            DigipassSession session = b_2.decode(staticVector, dynamicVector);
             Arrays.fill(session.state.firstSecret, (byte) 0);
             return seal(session, secret, newPin, newPinLength);
         } catch (SessionException e) {
