@@ -70,7 +70,10 @@ public final class FingerprintAuthenticator extends FingerprintManager.Authentic
     @Override
     public void authenticate(final ActivationCallback resultCallback, final Activity hostActivity, final ActivationRequests options) {
         // Clears every flag from an earlier run, including the two that decide how a cancel error
-        // is reported.
+        // is reported. A run still in progress is cancelled and its dialog dismissed first.
+        if (authenticating) {
+            cancel();
+        }
         reset();
         activity = hostActivity;
         callback = resultCallback;
