@@ -151,12 +151,12 @@ public final class SamsungFingerprintController implements SpassFingerprint.Iden
     @Override
     public void onCompleted() {
         // Wait until onFinished has handled the result
-        if (identifyDone == false) {
-            synchronized (lock) {
-                try {
+        synchronized (lock) {
+            try {
+                while (identifyDone == false) {
                     lock.wait();
-                } catch (final InterruptedException e) {}
-            }
+                }
+            } catch (final InterruptedException e) {}
         }
         // Cleared so the next attempt waits again.
         identifyDone = false;
