@@ -229,7 +229,9 @@ public class ActivationManager extends ServerBridge {
             } finally {
                 lock.unlock();
             }
-        } catch (ActivationException | InterruptedException ignored) {
+        } catch (ActivationException ignored) {
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
 
         return result;
