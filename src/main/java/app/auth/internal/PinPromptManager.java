@@ -122,6 +122,7 @@ public class PinPromptManager extends ResultProvider {
         private String confirmText;
         private boolean secret;
         private PinPromptManager owner;
+        private boolean delivered;
 
         /**
          * Fragments are normally rebuilt through a no-argument constructor; this one relies on
@@ -211,6 +212,7 @@ public class PinPromptManager extends ResultProvider {
             cancelBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    delivered = true;
                     PinPromptManager.onCancel(owner);
                 }
             });
@@ -245,6 +247,7 @@ public class PinPromptManager extends ResultProvider {
                     // Enter submits like the confirm button. Returning false leaves the key event
                     // unconsumed.
                     if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                        delivered = true;
                         PinPromptManager.submitResult(PinPromptManager.PromptDialog.getOwner(PinPromptManager.PromptDialog.this), 0, editText.getText().toString());
                         return false;
                     }
@@ -269,6 +272,7 @@ public class PinPromptManager extends ResultProvider {
             confirmBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    delivered = true;
                     PinPromptManager.submitResult(PinPromptManager.PromptDialog.getOwner(PinPromptManager.PromptDialog.this), 0, editText.getText().toString());
                 }
             });
@@ -282,7 +286,9 @@ public class PinPromptManager extends ResultProvider {
         @Override
         public void onPause() {
             super.onPause();
-            PinPromptManager.onCancel(owner);
+            if (!delivered) {
+                PinPromptManager.onCancel(owner);
+            }
         }
 
         /**
