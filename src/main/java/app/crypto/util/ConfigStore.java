@@ -86,6 +86,10 @@ public abstract class ConfigStore extends Hashtable<String, String> {
 
                     default:
                         escaped = false;
+                        if (code == -1) {
+                            // end of stream right after a backslash still flushes the last line
+                            parseLine(line, pos);
+                        }
                 }
 
                 if (escaped) {

@@ -45,6 +45,11 @@ public class ConfigStoreTest {
         assertEquals("p#q\\r", ConfigStore.lookup("c"));
         assertEquals("last", ConfigStore.lookup("d"));
         assertNull(ConfigStore.lookup("heading"));
+
+        // A backslash as the very last byte is dropped, and the line before it is still read.
+        ConfigStore.instance = storeOf("e=end\\", null);
+        ConfigStore.getInstance().loadFromSource();
+        assertEquals("end", ConfigStore.lookup("e"));
     }
 
     @Test
