@@ -1,5 +1,6 @@
 package app.crypto.util;
 
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -137,10 +138,27 @@ public final class TextUtils2 {
 				c = c == ' ' ? '+' : c;
 				buffer.append(c);  //append the character, encoded
 			}
+			else if (c > 0xFF)  //wider than one escape: write its bytes in the charset decode uses
+			{
+				final int end = (Character.isHighSurrogate(c) && (i + 1 < string.length())) ? (i + 2) : (i + 1);
+				byte[] bytes;
+				try {
+					bytes = string.substring(i, end).getBytes(StringLookup.lookup(2587));
+				} catch (UnsupportedEncodingException e) {
+					throw new IllegalStateException(e);
+				}
+				for (int j = 0; j < bytes.length; j++) {
+					String hex = Integer.toHexString(bytes[j] & 0xFF);
+					if (hex.length() == 1) //pad single digits
+						hex = StringLookup.lookup(2592) + hex;
+					buffer.append(StringLookup.lookup(2593) + hex);
+				}
+				i = end - 1;  //skip the low surrogate, if taken
+			}
 			else  //nope
 			{
-				// This is the char's UTF-16 value, not its bytes in a charset; above 0xFF it has
-				// three or four digits, e.g. U+20AC gives "20ac".
+				// This is the char's UTF-16 value, not its bytes in a charset; here it is at most
+				// 0xFF, so it has one or two digits.
 				String hex = Integer.toHexString(c);  //the hex buffer representation
 	
 				if (hex.length() == 1) //pad single digits
