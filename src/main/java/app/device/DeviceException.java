@@ -2,6 +2,8 @@ package app.device;
 
 public class DeviceException extends Exception {
 
+    private final int code;
+
     public DeviceException(int code) {
         // Every exception gets a non-null cause, even when none is passed.
         this(code, new Throwable());
@@ -9,6 +11,11 @@ public class DeviceException extends Exception {
 
     public DeviceException(int code, Throwable e) {
         super(e);
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
     }
 
 }
