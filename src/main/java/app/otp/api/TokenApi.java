@@ -78,9 +78,9 @@ public final class TokenApi
 	}
 
 	/**
-	 * The length passed is String.length(), a count of chars, while getBytes() uses the default
-	 * charset. The two agree only for single-byte characters; for example, "é" is 1 char but 2
-	 * bytes in UTF-8.
+	 * The length passed is the byte count of getBytes(), which uses the default charset, so it
+	 * matches the buffer even for multi-byte characters; for example, "é" is 1 char but 2 bytes
+	 * in UTF-8.
 	 */
 	public static OtpResult generateOtpFromText(String productDataHex, String applicationDataHex, String transK, String counter, String pin, String extensions, String dynDataStr, byte[] dynData)
 	{
@@ -88,8 +88,8 @@ public final class TokenApi
 		byte[] extensionsBytes = null;
 		if (extensions != null)
 		{
-			extensionsLength = extensions.length();
 			extensionsBytes = extensions.getBytes();
+			extensionsLength = extensionsBytes.length;
 		}
 		OtpResult res = generateOtp(productDataHex, applicationDataHex, transK, counter, pin, extensionsBytes, extensionsLength, dynDataStr, dynData);
 		// Called only after generateOtp returns, so the bytes are intact for the whole call. It
@@ -100,7 +100,7 @@ public final class TokenApi
 
 	/**
 	 * Unlike generateOtpFromText, this takes no counter, and the suffix bytes fill the slot after
-	 * the pin. The same char-count length rule applies.
+	 * the pin. The same byte-count length rule applies.
 	 */
 	public static OtpResult generateOtpWithSuffix(String productDataHex, String applicationDataHex, String transK, String pin, String suffix, String dynDataStr, byte[] dynData)
 	{
@@ -108,8 +108,8 @@ public final class TokenApi
 		byte[] suffixBytes = null;
 		if (suffix != null)
 		{
-			suffixLength = suffix.length();
 			suffixBytes = suffix.getBytes();
+			suffixLength = suffixBytes.length;
 		}
 		OtpResult res = generateOtpFromBytes(productDataHex, applicationDataHex, transK, pin, suffixBytes, suffixLength, dynDataStr, dynData);
 		com.cyvevex.digipass.sdk.utils.utilities.b_2.f(suffixBytes);
@@ -130,8 +130,8 @@ public final class TokenApi
 		byte[] extensionsBytes = null;
 		if (keyExtension != null)
 		{
-			extensionsLength = keyExtension.length();
 			extensionsBytes = keyExtension.getBytes();
+			extensionsLength = extensionsBytes.length;
 		}
 		DigitsResult res = computeSuffixedResponse(productData, applicationData, extensionsBytes, extensionsLength, ts, digits, challenge, suffix);
 		com.cyvevex.digipass.sdk.utils.utilities.b_2.f(extensionsBytes);
@@ -158,8 +158,8 @@ public final class TokenApi
 		byte[] extensionsBytes = null;
 		if (keyExtension != null)
 		{
-			extensionsLength = keyExtension.length();
 			extensionsBytes = keyExtension.getBytes();
+			extensionsLength = extensionsBytes.length;
 		}
 		ResponseResult res = computeResponse(productData, applicationData, extensionsBytes, extensionsLength, ts, digits, challenge);
 		com.cyvevex.digipass.sdk.utils.utilities.b_2.f(extensionsBytes);
@@ -178,8 +178,8 @@ public final class TokenApi
 		byte[] extensionsBytes = null;
 		if (keyExtension != null)
 		{
-			extensionsLength = keyExtension.length();
 			extensionsBytes = keyExtension.getBytes();
+			extensionsLength = extensionsBytes.length;
 		}
 		ResponseResult res = computeMultiResponse(productData, applicationData, data, extensionsBytes, extensionsLength, ts, digits, challenge);
 		com.cyvevex.digipass.sdk.utils.utilities.b_2.f(extensionsBytes);
@@ -243,8 +243,8 @@ public final class TokenApi
 		byte[] extensionsBytes = null;
 		if (keyExtension != null)
 		{
-			extensionsLength = keyExtension.length();
 			extensionsBytes = keyExtension.getBytes();
+			extensionsLength = extensionsBytes.length;
 		}
 		OtpResult res = generateWithKey(productData, applicationData, keyHandle, extensionsBytes, extensionsLength, challengeData);
 		com.cyvevex.digipass.sdk.utils.utilities.b_2.f(extensionsBytes);
@@ -330,8 +330,8 @@ public final class TokenApi
 		byte[] extensionsBytes = null;
 		if (keyExtension != null)
 		{
-			extensionsLength = keyExtension.length();
 			extensionsBytes = keyExtension.getBytes();
+			extensionsLength = extensionsBytes.length;
 		}
 		ResponseResult res = computeFlaggedResponse(productData, applicationData, extensionsBytes, extensionsLength, ts, digits, challenge, sigDigitsToShow);
 		com.cyvevex.digipass.sdk.utils.utilities.b_2.f(extensionsBytes);
@@ -349,8 +349,8 @@ public final class TokenApi
 		byte[] extensionsBytes = null;
 		if (keyExtension != null)
 		{
-			extensionsLength = keyExtension.length();
 			extensionsBytes = keyExtension.getBytes();
+			extensionsLength = extensionsBytes.length;
 		}
 		ResponseResult res = computeFlaggedMultiResponse(productData, applicationData, data, extensionsBytes, extensionsLength, ts, digits, challenge, sigDigitsToShow);
 		com.cyvevex.digipass.sdk.utils.utilities.b_2.f(extensionsBytes);
@@ -370,8 +370,8 @@ public final class TokenApi
 		byte[] extensionsBytes = null;
 		if (keyExtension != null)
 		{
-			extensionsLength = keyExtension.length();
 			extensionsBytes = keyExtension.getBytes();
+			extensionsLength = extensionsBytes.length;
 		}
 		ResponseResult res = computeFlaggedWithKey(productData, applicationData, keyHandle, extensionsBytes, extensionsLength, ts, digits, challenge, sigDigitsToShow);
 		com.cyvevex.digipass.sdk.utils.utilities.b_2.f(extensionsBytes);
@@ -389,8 +389,8 @@ public final class TokenApi
 		byte[] extensionsBytes = null;
 		if (keyExtension != null)
 		{
-			extensionsLength = keyExtension.length();
 			extensionsBytes = keyExtension.getBytes();
+			extensionsLength = extensionsBytes.length;
 		}
 		ResponseResult res = computeWithKey(productData, applicationData, keyHandle, extensionsBytes, extensionsLength, ts, digits, challenge);
 		com.cyvevex.digipass.sdk.utils.utilities.b_2.f(extensionsBytes);
@@ -408,8 +408,8 @@ public final class TokenApi
 		byte[] extensionsBytes = null;
 		if (keyExtension != null)
 		{
-			extensionsLength = keyExtension.length();
 			extensionsBytes = keyExtension.getBytes();
+			extensionsLength = extensionsBytes.length;
 		}
 		ChallengeResult res = computeChallenge(productData, applicationData, extensionsBytes, extensionsLength, challenge);
 		com.cyvevex.digipass.sdk.utils.utilities.b_2.f(extensionsBytes);
@@ -434,13 +434,13 @@ public final class TokenApi
 		
 		if (data != null)
 		{
-			dataLength = data.length();
 			dataBytes = data.getBytes();
+			dataLength = dataBytes.length;
 		}		
 		if (keyExtension != null)
 		{
-			extensionsLength = keyExtension.length();
 			extensionsBytes = keyExtension.getBytes();
+			extensionsLength = extensionsBytes.length;
 		}
 		
 		DualResult res = computeDualCode(productData, applicationData, extensionsBytes, extensionsLength, dataBytes, dataLength, challenge);
