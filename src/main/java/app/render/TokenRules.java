@@ -504,6 +504,9 @@ public final class TokenRules {
         if (hasReadyEntries()) {
             return ((ActivationListener) SyncManager.getInstance().getState().getCredentials().get(0)).requiresConfirmation();
         }
+        if (DeviceContext.getInstance().getSelectedOperation() == null) {
+            return false;
+        }
         return DeviceContext.getInstance().getSelectedOperation().requiresConfirmation();
     }
 
