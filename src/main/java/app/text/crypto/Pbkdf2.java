@@ -26,7 +26,7 @@ public class Pbkdf2 {
 	 * @return
 	 * 		The derived key.
 	 */
-    public static byte[] deriveKey(final byte[] password, final byte[] salt, final int iterationCount, final int keyLength) {
+    public static synchronized byte[] deriveKey(final byte[] password, final byte[] salt, final int iterationCount, final int keyLength) {
     	validateInput(password, iterationCount);
     	
     	// Ceiling division: with a 32-byte blockSize, keyLength 40 needs 2 blocks (64 bytes) and
