@@ -99,9 +99,10 @@ public class CommandRow extends RoundedTableLayout implements CommandItem {
 			ImageView imageView = new ImageView(context);
 			// If the asset cannot be opened, the failure is swallowed and the empty icon layout is
 			// still added to the row.
+			InputStream is = null;
 			try {
 				AssetManager assetManager = assets;
-				InputStream is = assetManager.open(assetPrefix + icon);
+				is = assetManager.open(assetPrefix + icon);
 				Bitmap bm = new BitmapDrawable(context.getResources(), is).getBitmap();
 				// This must run before scaling because it sets imageSize.
 				updateRowHeight(metrics);
@@ -114,6 +115,13 @@ public class CommandRow extends RoundedTableLayout implements CommandItem {
 
 
 			} catch (IOException e) {
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 
@@ -122,9 +130,9 @@ public class CommandRow extends RoundedTableLayout implements CommandItem {
 		TextView label = null;
 		if (stringStyle != null) {
 			label = ViewFactory.createLabel(context, text, stringStyle, null);
+			label.setLayoutParams(new TableLayout.LayoutParams(-1, -2));
+			textLayout.addView(label);
 		}
-		label.setLayoutParams(new TableLayout.LayoutParams(-1, -2));
-		textLayout.addView(label);
 		TextView valueTextView = null;
 		if (numberee != null) {
 			valueTextView = ViewFactory.createLabel(context, numberee, numberStyle, null);
