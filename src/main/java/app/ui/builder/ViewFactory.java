@@ -183,7 +183,7 @@ public class ViewFactory implements UiConstants
             case DisplayMetrics.DENSITY_MEDIUM:
                 return titlePaddingMdpi;
             case DisplayMetrics.DENSITY_TV:
-                return labelPaddingTvdpi;
+                return titlePaddingTvdpi;
             case DisplayMetrics.DENSITY_HIGH:
                 return titlePaddingHdpi;
             case DisplayMetrics.DENSITY_XHIGH:
@@ -321,7 +321,7 @@ public class ViewFactory implements UiConstants
                 }
                 else
                 {
-                    imm.hideSoftInputFromInputMethod(editText.getWindowToken(),
+                    imm.hideSoftInputFromWindow(editText.getWindowToken(),
                                                      InputMethodManager.HIDE_IMPLICIT_ONLY);
                     // A field left empty goes back to multi-line; one holding text stays
                     // single-line with the end ellipsized.
@@ -1030,8 +1030,16 @@ public class ViewFactory implements UiConstants
                 ImageView splashImg = (ImageView) splashPane.findViewById(R.id.splash_screen_image);
                 InputStream splashScreenImageStream = DPMobileApplication.getAssetManager()
                         .open(aSplashImageAssetName);
-                BitmapDrawable splashDrawable = new BitmapDrawable(context.getResources(),
-                        splashScreenImageStream);
+                BitmapDrawable splashDrawable;
+                try
+                {
+                    splashDrawable = new BitmapDrawable(context.getResources(),
+                            splashScreenImageStream);
+                }
+                finally
+                {
+                    splashScreenImageStream.close();
+                }
                 // Shows a copy of the decoded bitmap rather than the drawable's own.
                 splashImg.setImageBitmap(Bitmap.createBitmap(splashDrawable
                         .getBitmap()));
