@@ -3,6 +3,7 @@ package com.cyvevex.digipass.mobile.android.core;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.util.Log;
 
 import app.exception.WrappedException;
 import app.main.StringLookup;
@@ -43,13 +44,14 @@ public class ErrorReporter
         }
         catch (Throwable localThrowable)
         {
-          ErrorReporter.buildErrorMessage(localThrowable);
+          Log.e("ErrorReporter", ErrorReporter.buildErrorMessage(paramThrowable), paramThrowable);
+          Log.e("ErrorReporter", ErrorReporter.buildErrorMessage(localThrowable), localThrowable);
         }
       }
     });
   }
   
-  // Walks the cause chain; only the first entry ends up in the result.
+  // Walks the cause chain; every entry ends up in the result, with separators between them.
   public static String buildErrorMessage(Throwable paramThrowable)
   {
     StringBuffer localStringBuffer = new StringBuffer();
@@ -79,13 +81,10 @@ public class ErrorReporter
         }
         paramThrowable = paramThrowable.getCause();
       }
-      if (i != 0)
-      {
-        if (i == 0) {
-          localStringBuffer.append(StringLookup.lookup(3859));
-        }
-        localStringBuffer.append(localStringBuffer2.toString());
+      if (i == 0) {
+        localStringBuffer.append(StringLookup.lookup(3859));
       }
+      localStringBuffer.append(localStringBuffer2.toString());
       i = 0;
     } while (paramThrowable != null);
     return localStringBuffer.toString();

@@ -39,6 +39,7 @@ import app.auth.internal.NotificationRegistrar;
 import app.auth.internal.PinPromptManager;
 import app.auth.internal.UpdateDialog;
 import app.crypto.util.ConfigStore;
+import app.exception.WrappedException;
 import app.main.StringLookup;
 import app.render.Options;
 import app.render.ScreenFactory;
@@ -76,6 +77,14 @@ public class StartTest {
         // charset name (README) and SyncManager.throwError showed the configuration's store error.
         String storeError = EncryptedConfigStore.getActiveConfig().getSession().getError(StringLookup.get(6070)).getText();
         assertEquals(storeError, ((TextView) shown.dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aReportedErrorNamesEveryThrowableOfItsCauseChain() {
+        String message = ErrorReporter.buildErrorMessage(new WrappedException("outer", new IllegalStateException("inner")));
+
+        assertEquals("outer" + StringLookup.lookup(3859) + StringLookup.lookup(3857) + "java.lang.IllegalStateException"
+                + StringLookup.lookup(3858) + "inner", message);
     }
 
     @Test
