@@ -1185,13 +1185,20 @@ public class DigipassActivity extends Activity
 					});
 					
 			    	alertDialog = builder.show();
-			    	ListView listView = alertDialog.getListView();
+			    	final ListView listView = alertDialog.getListView();
                     ViewIdResolver.applyPopupId (listView, group.getId());
 			    	
-			    	for (int i=0; i<buttonCount; i++)
-			    	{
-			    		ViewIdResolver.applyCommandId (alertDialog.getButton (i), ((ItemGroup.Entry) group.getEntries().get (i)).getCommand());
-			    	}
+			    	listView.post (new Runnable() {
+			    		@Override
+			    		public void run()
+			    		{
+			    			int first = listView.getFirstVisiblePosition();
+			    			for (int i=0; i<listView.getChildCount(); i++)
+			    			{
+			    				ViewIdResolver.applyCommandId (listView.getChildAt (i), ((ItemGroup.Entry) group.getEntries().get (first + i)).getCommand());
+			    			}
+			    		}
+			    	});
 			    	
 			    	busy = true;
 				}
@@ -1360,10 +1367,12 @@ public class DigipassActivity extends Activity
 		if ((alertDialog != null) && alertDialog.isShowing())
 		{
 			alertDialog.dismiss();
+			busy = false;
 		}
 		if ((progressDialog != null) && progressDialog.isShowing())
 		{
 			progressDialog.dismiss();
+			busy = false;
 		}
 	}
 
