@@ -791,7 +791,7 @@ SlotHolder {
         return digipassSession;
     }
 
-    public static Verifier.ChallengeResult computeChallenge(DigipassSession digipassSession, byte[] secret, int secretLength, byte[] challenge, boolean secondChallenge, String enabledSlots) {
+    public static Verifier.ChallengeResult computeChallenge(DigipassSession digipassSession, byte[] secret, int secretLength, byte[] challenge, boolean secondChallenge, String enabledSlots) throws SessionException {
         byte[] key;
         // When the flag is set, the 16-byte challenge is used directly as the key; otherwise the
         // key is derived from the platform secret.

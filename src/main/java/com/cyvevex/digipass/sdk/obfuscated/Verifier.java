@@ -31,8 +31,10 @@ final class Verifier {
 
     /** The 16-byte challenge is itself the key of the second storage slot. */
     static void applyStorageKey(DigipassSession session, byte[] unused1, int unusedLength1, byte[] unused2,
-                                int unusedLength2, byte[] challenge, byte[] unused3) {
-        checkKey(session, Arrays.copyOf(challenge, 16), true);
+                                int unusedLength2, byte[] challenge, byte[] unused3) throws SessionException {
+        if (!checkKey(session, Arrays.copyOf(challenge, 16), true)) {
+            throw new SessionException(-4023);
+        }
     }
 
     /** Records the key's check value when none is stored yet, else compares it. */
