@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.util.Log;
 import android.support.v4.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -121,6 +122,7 @@ public class NotificationIntentService extends FirebaseMessagingService {
                     (NotificationManager) context.getSystemService(StringLookup.lookup(549));
             mNotifyMgr.notify(id, mBuilder.a());
         } catch (NotificationException ne) {
+            Log.e("NotificationIntentService", "Notification could not be shown", ne);
             if (ne.getErrorCode() == -5450) {
                 ne.getCause();
             }
