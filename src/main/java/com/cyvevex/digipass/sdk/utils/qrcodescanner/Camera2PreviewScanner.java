@@ -109,6 +109,7 @@ public class Camera2PreviewScanner extends ScannerView
                     }
                     // If the execution enters here, then the camera id is still null and it means that there was no back camera
                     callback.onExceptionThrown(new QRCodeScannerSDKException(-4502));
+                    return;
                 }
 
                 // Here the camera ID is found. Have everything been done before? If yes, then do nothing
@@ -116,7 +117,17 @@ public class Camera2PreviewScanner extends ScannerView
 
                 // We will open the camera, but the guarantee to be able to close it when needed must be acquired.
                 if (!stopped && cameraLock.tryAcquire(2500L, TimeUnit.MILLISECONDS))
-                    manager.openCamera(cameraId, cameraStateCallback, backgroundHandler);
+                {
+                    try
+                    {
+                        manager.openCamera(cameraId, cameraStateCallback, backgroundHandler);
+                    }
+                    catch (Exception e)
+                    {
+                        cameraLock.release();
+                        throw e;
+                    }
+                }
             }
             catch (CameraAccessException e)
             {
@@ -140,14 +151,14 @@ public class Camera2PreviewScanner extends ScannerView
         @Override
         public void onOpened(CameraDevice device)
         {
-            // Released first, so a stop() waiting on the lock can run as soon as the open has
-            // settled.
+            // Released once the device is stored, so a stop() waiting on the lock can run as soon
+            // as the open has settled.
+            cameraDevice = device;
             cameraLock.release();
             try
             {
                 // The session outputs are the on-screen surface and the reader. Every request sent
                 // to it may target only these.
-                cameraDevice = device;
 
                 // Opening a new session on the camera
                 // The session will start capturing right when created.
@@ -171,6 +182,7 @@ public class Camera2PreviewScanner extends ScannerView
         public void onDisconnected(CameraDevice device)
         {
             cameraLock.release();
+            device.close();
             if (callback != null)
                 callback.onExceptionThrown(new QRCodeScannerSDKException(-4502));
         }
@@ -179,6 +191,7 @@ public class Camera2PreviewScanner extends ScannerView
         public void onError(CameraDevice device, int error)
         {
             cameraLock.release();
+            device.close();
             if (callback != null)
                 callback.onExceptionThrown(new QRCodeScannerSDKException(-4502));
         }
@@ -234,7 +247,8 @@ public class Camera2PreviewScanner extends ScannerView
             backgroundThread.quitSafely();
             try
             {
-                backgroundThread.join();
+                if (Thread.currentThread() != backgroundThread)
+                    backgroundThread.join();
             }
             catch (InterruptedException e)
             {
@@ -303,18 +317,26 @@ public class Camera2PreviewScanner extends ScannerView
                                         }
 
                                         if(scannedCode==null && (flagCodeType & 0x01) == 0x01) {
-                                            int areaDataLength = w * h; // contains data also from the padding
+                                            int areaDataLength = w * h; // one byte per pixel, without row padding
 
                                             byte[] yPlane = new byte[areaDataLength];
 
                                             // Plane 0 holds luma, so the QR decoder gets a
                                             // grayscale image of one byte per pixel.
-                                            ByteBuffer buffer = image.getPlanes()[0].getBuffer();
+                                            Image.Plane plane = image.getPlanes()[0];
+                                            ByteBuffer buffer = plane.getBuffer();
+                                            int rowStride = plane.getRowStride();
                                             ((Buffer) buffer).rewind();
                                             // Copies at most what the buffer holds. A plane
                                             // shorter than w*h leaves the tail zero instead of
                                             // throwing BufferUnderflowException.
-                                            buffer.get(yPlane, 0, Math.min(areaDataLength, buffer.remaining()));
+                                            for (int row = 0; row < h; row++)
+                                            {
+                                                int start = row * rowStride;
+                                                if (start >= buffer.limit()) break;
+                                                ((Buffer) buffer).position(start);
+                                                buffer.get(yPlane, row * w, Math.min(w, buffer.remaining()));
+                                            }
 
                                             Rect cropRect = getScanRect(w, h);
                                             byte[] croppedRegion = cropFrame(yPlane, w, h, cropRect);
@@ -463,6 +485,8 @@ public class Camera2PreviewScanner extends ScannerView
                 captureSession.close();
                 captureSession = null;
             }
+            else if (backgroundThread != null)
+                backgroundThread.quitSafely();
             if (getHolder() != null)
                 getHolder().setFixedSize(0, 0);
             if (imageReader != null)
