@@ -1341,7 +1341,7 @@ public abstract class DeviceContext {
         this.getCurrentStep().handleStart();
       } else {
         DeviceContext.challengeRetry = true;
-        showInitialScreen();
+        advanceOrShowView(false);
         final Thread triggerThread =
                 new Thread() {
                   @Override
