@@ -169,7 +169,7 @@ public final class RequestBuilder {
         ResponseResult result;
         if (data == null || data.length < 2) {
             result = TokenApi.computeResponseFromText(vectors[0], vectors[1], pin, now(entry), slot,
-                    data == null ? null : data[0]);
+                    data == null || data.length == 0 ? null : data[0]);
         } else {
             result = TokenApi.computeMultiResponseFromText(vectors[0], vectors[1], data, pin, now(entry), slot, null);
         }
