@@ -126,6 +126,8 @@ public class ResponseParser2 {
 
 		// Process the child element
 		xpp.next();
+		if (xpp.getEventType() == XmlPullParser.TEXT && xpp.isWhitespace())
+			xpp.next();
 		// Only one child element is examined; if g() is not 2, the result holds just the root
 		// attributes.
 		if (xpp.getEventType() == 2) {
@@ -207,7 +209,7 @@ public class ResponseParser2 {
 				// Section reading stops once the current name again equals the name that selected
 				// this branch.
 				while (!localTag.equals(___11.___28(3942))) {
-					xpp.next();
+					xpp.nextTag();
 					localTag = xpp.getName();
 					// Each element reached here at section level starts a new Section, which then
 					// takes the pages that follow it.
@@ -233,7 +235,7 @@ public class ResponseParser2 {
 						List<Glyph> pages = new ArrayList<Glyph>();
 						String page = ___11.___28(3943);
 						while (!page.equals(___11.___28(3947))) {
-							xpp.next();
+							xpp.nextTag();
 							page = xpp.getName();
 							// Every element in this loop becomes a Glyph whatever its name; only
 							// the name checked at 214 ends the page list.
@@ -338,7 +340,7 @@ public class ResponseParser2 {
 						if (xpp.getName().equals(endTag)) {
 							String localTag = startTag;
 							while (!localTag.equals(endTag)) {
-								xpp.next();
+								xpp.nextTag();
 								localTag = xpp.getName();
 								if (xpp.getEventType() == 2) {
 									// Values are trimmed here, unlike in parseSimpleFields, which
@@ -426,7 +428,7 @@ public class ResponseParser2 {
 
 		// Read elements until one of the closing tags
 		while (!tagValue.equals(___11.___28(3869)) && !tagValue.equals(___11.___28(3870))) {
-			xpp.next();
+			xpp.nextTag();
 			tagValue = xpp.getName();
 
 			if (xpp.getEventType() == 2) {
