@@ -61,7 +61,7 @@ public class SecretStore {
 			}
 
 			encryptedValue = null;
-			watchdog = null;
+			stopWatchdog();
 		}
 	}
 
