@@ -111,8 +111,8 @@ public abstract class SessionManager {
             Iterator<ActivationSession> entries = EncryptedConfigStore.getActiveConfig().getRowModel().getRows().iterator();
             while (entries.hasNext()) {
                 ActivationSession session = entries.next();
-                if (session instanceof Footer && ((Footer) session).getText().compareTo(txn) == 0
-                        || session instanceof Report && ((Report) session).getTitle().compareTo(channelId) == 0) {
+                if (session instanceof Footer && txn != null && ((Footer) session).getText().compareTo(txn) == 0
+                        || session instanceof Report && channelId != null && ((Report) session).getTitle().compareTo(channelId) == 0) {
                     validData = true;
                     break;
                 }
@@ -230,6 +230,7 @@ public abstract class SessionManager {
                 challengeKey = splittedSessionData[2];
                 storeSessionData(serial, challengeKey, sessionKey);
             } catch (Exception ignore) {
+                asymmetric = false;
                 serial = raw.substring(2, 12);
                 txn = raw.substring(14);
                 storeSerialAndTransaction(serial, txn);
