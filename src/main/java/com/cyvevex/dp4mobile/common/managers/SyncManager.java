@@ -187,7 +187,8 @@ public abstract class SyncManager {
         ActivationListener target = null;
         int i = 0;
         while (target == null && i < credentials.size()) {
-            if (serial.equals(toCredential(credentials.get(i)).getLabel())) {
+            TokenDecoder token = toCredential(credentials.get(i));
+            if (token != null && serial.equals(token.getLabel())) {
                 target = credentials.get(i);
             }
             i++;
