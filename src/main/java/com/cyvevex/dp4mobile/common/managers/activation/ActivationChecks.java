@@ -207,8 +207,8 @@ public abstract class ActivationChecks {
             List<ActivationListener> list = SyncManager.getInstance().getState().getAccounts();
             if (list.size() > 1) {
                 TokenDecoder list2 = SyncManager.toCredential(list.get(0));
-                boolean firstHasPin = list2.hasPin();
-                boolean firstHasPinConfirm = list2.hasPinConfirmation();
+                boolean firstHasPin = list2 != null && list2.hasPin();
+                boolean firstHasPinConfirm = list2 != null && list2.hasPinConfirmation();
                 requires = firstHasPin && firstHasPinConfirm;
             }
         }
