@@ -295,6 +295,11 @@ public final class ActivationService extends ActivationChecks {
             throw new WrappedException(errorKey, message, e);
         }
 
+        if (!noUserInput) {
+            // The length check runs before storage, so an invalid challenge never reaches the
+            // context.
+            checkInputLength(token, challenge);
+        }
         // The context is written only after every check above has passed.
         ContextDataManager.put(data.getEncryptedServerNonce(), ContextDataManager.Type.DSAPP_ENCRYPTED_SERVER_NONCE, ContextDataManager.Origin.SERVER);
         ContextDataManager.put(data.getInitialVector(), ContextDataManager.Type.DSAPP_CLIENT_INITIAL_VECTOR, ContextDataManager.Origin.SERVER);
@@ -306,9 +311,6 @@ public final class ActivationService extends ActivationChecks {
             ContextDataManager.put(userId, ContextDataManager.Type.USER_ID, ContextDataManager.Origin.SERVER);
         }
         if (!noUserInput) {
-            // The length check runs before storage, so an invalid challenge never reaches the
-            // context.
-            checkInputLength(token, challenge);
             if (isNotEmpty(challenge)) {
                 ContextDataManager.put(challenge, ContextDataManager.Type.CHALLENGE, ContextDataManager.Origin.SERVER);
             }
