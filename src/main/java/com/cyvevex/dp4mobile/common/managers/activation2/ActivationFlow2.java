@@ -36,6 +36,7 @@ import com.cyvevex.dp4mobile.common.managers.workflow.ActivationRequestTask;
 import com.cyvevex.dp4mobile.common.managers.workflow.BackgroundTask;
 
 import java.util.Hashtable;
+import java.util.Objects;
 
 /**
  * Step handler for the activation flow. goToStep routes on context.size2(), and onCheck decides
@@ -583,7 +584,7 @@ public class ActivationFlow2 extends ChallengeFlow {
           break;
       }
     } catch (WrappedException e) {
-      if (e.getDetail() == StringLookup.getString(1421))
+      if (Objects.equals(e.getDetail(), StringLookup.getString(1421)))
         this.context.setRequest(ElementFactory.newPanelFrom(e, true));
       else
         this.context.setRequest(ElementFactory.newPanelFrom(e));
