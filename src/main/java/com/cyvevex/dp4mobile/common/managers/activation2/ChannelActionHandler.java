@@ -329,7 +329,7 @@ public class ChannelActionHandler extends StepHandler
             if (remoteMode) {
                 reset();
                 ServiceRouter.getInstance().handleError(e);
-            } else if (e.getDetail() == ___11.___28(1518)) {
+            } else if (___11.___28(1518).equals(e.getDetail())) {
                 context.setRequest(ElementFactory.newPanelFrom(e, true));
             } else {
                 context.setRequest(ElementFactory.newPanelFrom(e));
