@@ -127,7 +127,10 @@ public class TransactionController extends ConfirmFlow {
                     try {
                         handleTransactionAction(i);
                     } catch (FailureException ignored) {
+                        processing = false;
                         onCheck();
+                    } finally {
+                        processing = false;
                     }
                     break;
                 case 20:
