@@ -715,7 +715,7 @@ public class TransactionHandler extends ConfirmFlow
 		}
 		catch (final WrappedException deadline)
 		{
-			if (deadline.getDetail() == StringLookup.get(1108))
+			if (StringLookup.get(1108).equals(deadline.getDetail()))
 			{
 				this.context.setRequest(ElementFactory.newPanelFrom(deadline, true));
 			}
