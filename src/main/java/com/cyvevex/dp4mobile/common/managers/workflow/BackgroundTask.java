@@ -29,21 +29,21 @@ public abstract class BackgroundTask {
      * Set only by cancelAll. Once it is true, the worker thread skips rollback, processResponse,
      * onError and onFinished.
      */
-    public boolean cancelled;
+    public volatile boolean cancelled;
 
     /**
      * Remove a running task.
      *
      * @param task Target task
      */
-    public static void removeTask(final BackgroundTask task) {
+    public static synchronized void removeTask(final BackgroundTask task) {
         runningTasks.remove(task);
     }
 
     /**
      * Cancel running tasks.
      */
-    public static void cancelAll() {
+    public static synchronized void cancelAll() {
         // Every task is flagged before the list is cleared, so threads still running see the flag
         // after they have been unregistered.
         for (int index = 0; index < runningTasks.size(); index++) {
@@ -186,7 +186,7 @@ public abstract class BackgroundTask {
      *
      * @param task Target task
      */
-    public static void registerTask(final BackgroundTask task) {
+    public static synchronized void registerTask(final BackgroundTask task) {
         runningTasks.add(task);
     }
 }
