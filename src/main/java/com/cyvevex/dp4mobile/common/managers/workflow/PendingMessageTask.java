@@ -36,7 +36,7 @@ public class PendingMessageTask extends ErrorHandlingTask {
 		ServerClient sc = ServerClient.getInstance();
 		
 		Hashtable<String, Object> response = sc.execute(res, offer);
-		message = (String)response.get(___11.___28(3167));
+		message = response == null ? null : (String)response.get(___11.___28(3167));
 	}
 
 	@Override
