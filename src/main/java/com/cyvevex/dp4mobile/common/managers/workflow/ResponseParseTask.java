@@ -66,7 +66,7 @@ public class ResponseParseTask extends ErrorHandlingTask {
 
         final String decryptedResult = this.response != null?(String)this.response.get(___11.___28(3361)):null;
         final String activationCode = response != null?(String)this.response.get(___11.___28(3362)):null;
-        final String userId = (String)this.response.get(___11.___28(3363));
+        final String userId = this.response != null?(String)this.response.get(___11.___28(3363)):null;
 
         // The user id is stored unless b_2.e rejects it.
         if(!com.cyvevex.digipass.sdk.utils.utilities.b_2.e(userId)) {
