@@ -19,8 +19,8 @@ public final class f0 {
 
 		com.google.android.gms.common.internal.p.b(key);
 		a = key;
-		// The default is always true; the passed value is not used.
-		b = true;
+		// The default is the passed value.
+		b = defaultValue;
 	}
 
 	public final boolean a() {
