@@ -953,7 +953,7 @@ public final class l4 extends s1 {
             final Parcelable[] arrayOfParcelable = (Parcelable[])value;
             for (Parcelable localParcelable : arrayOfParcelable) {
                 if (!(localParcelable instanceof Bundle)) {
-                    b().w().a(StringLookup.get(2954), localParcelable.getClass(), name);
+                    b().w().a(StringLookup.get(2954), localParcelable != null ? localParcelable.getClass() : null, name);
                     return false;
                 }
             }
@@ -965,7 +965,7 @@ public final class l4 extends s1 {
             for (int i = 0; i < arrayList.size(); i++) {
                 Object obj = arrayList.get(i);
                 if (!(obj instanceof Bundle)) {
-                    b().w().a(StringLookup.get(2955), obj.getClass(), name);
+                    b().w().a(StringLookup.get(2955), obj != null ? obj.getClass() : null, name);
                     return false;
                 }
 
