@@ -171,6 +171,9 @@ public final class n extends q3 {
 		try
 		{
 			SQLiteDatabase database = C();
+			if (database == null) {
+				return;
+			}
 			int i = 0;
 			i += database.delete(StringLookup.lookup(3152), null, null);
 			if (i > 0) {
