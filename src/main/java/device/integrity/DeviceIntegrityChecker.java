@@ -256,14 +256,18 @@ public class DeviceIntegrityChecker {
                 if (file.canRead() && file.isFile()) {
                     StringBuilder sb = new StringBuilder();
                     BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
-                    while (true) {
-                        String line = bufferedReader.readLine();
-                        if (line == null) {
-                            break;
+                    try {
+                        while (true) {
+                            String line = bufferedReader.readLine();
+                            if (line == null) {
+                                break;
+                            }
+                            sb.append(line);
                         }
-                        sb.append(line);
                     }
-                    bufferedReader.close();
+                    finally {
+                        bufferedReader.close();
+                    }
                     String lowerCase = sb.toString().toLowerCase(Locale.US);
                     // An empty file is skipped and never matches.
                     if (lowerCase.length() != 0) {
@@ -299,26 +303,30 @@ public class DeviceIntegrityChecker {
             if (file.canRead() && file.isFile()) {
                 ProcessInfo processInfo = new ProcessInfo();
                 BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
-                while (true) {
-                    String line = bufferedReader.readLine();
-                    if (line == null) {
-                        break;
-                    }
-                    // Value after the last tab of the line
-                    String substring = line.substring(line.lastIndexOf(9) + 1);
-                    if (line.startsWith(b_2.g(StringLookup.get(2765)))) {
-                        processInfo.pid = Integer.valueOf(substring);
-                    }
-                    else if (line.startsWith(b_2.g(StringLookup.get(2766)))) {
-                        processInfo.uid = Integer.valueOf(substring);
-                    }
-                    else if (line.startsWith(b_2.g(StringLookup.get(2767)))) {
-                        processInfo.isTracer = substring.equals(StringLookup.get(2768));
-                        String name = context.getPackageManager().getNameForUid(Integer.valueOf(substring));
-                        processInfo.isThirdParty = (name != null && !name.contains(StringLookup.get(2769)));
+                try {
+                    while (true) {
+                        String line = bufferedReader.readLine();
+                        if (line == null) {
+                            break;
+                        }
+                        // Value after the last tab of the line
+                        String substring = line.substring(line.lastIndexOf(9) + 1);
+                        if (line.startsWith(b_2.g(StringLookup.get(2765)))) {
+                            processInfo.pid = Integer.valueOf(substring);
+                        }
+                        else if (line.startsWith(b_2.g(StringLookup.get(2766)))) {
+                            processInfo.uid = Integer.valueOf(substring);
+                        }
+                        else if (line.startsWith(b_2.g(StringLookup.get(2767)))) {
+                            processInfo.isTracer = substring.equals(StringLookup.get(2768));
+                            String name = context.getPackageManager().getNameForUid(Integer.valueOf(substring));
+                            processInfo.isThirdParty = (name != null && !name.contains(StringLookup.get(2769)));
+                        }
                     }
                 }
-                bufferedReader.close();
+                finally {
+                    bufferedReader.close();
+                }
                 processInfos.add(processInfo);
                 // Tracer entries add their uid to one set. Other entries add their pid to the
                 // other set, but only when marked third-party.
@@ -438,9 +446,14 @@ public class DeviceIntegrityChecker {
                 // The key is run as a command. Its exit code, written in decimal, is compared with
                 // the configured text.
                 Process exec = Runtime.getRuntime().exec(key);
-                exec.waitFor();
-                if (keyValues.get(key).equals(Integer.toString(exec.exitValue()))) {
-                    return true;
+                try {
+                    exec.waitFor();
+                    if (keyValues.get(key).equals(Integer.toString(exec.exitValue()))) {
+                        return true;
+                    }
+                }
+                finally {
+                    exec.destroy();
                 }
                 continue;
             }
