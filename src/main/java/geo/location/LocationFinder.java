@@ -355,7 +355,7 @@ public class LocationFinder {
 
     }
 
-    private Looper workerLooper = null;
+    private volatile Looper workerLooper = null;
 
     /**
      * Updates are requested from a new thread with its own Looper so callbacks can be delivered
