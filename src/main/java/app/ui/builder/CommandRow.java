@@ -80,13 +80,13 @@ public class CommandRow extends RoundedTableLayout implements CommandItem {
 		setFocusableInTouchMode(false);
 
 		// Each row gets its own params, so the margin is never written into a shared LayoutParams.
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.setMargins(margin.getLeft(), margin.getTop(), margin.getRight(), margin.getBottom());
 
 		setLayoutParams(layoutParams);
 		TableRow row = new TableRow(context);
 		row.setGravity(Gravity.CENTER_VERTICAL);
-		row.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		// Column 0, the icon, keeps its natural width, and column 1, the text, takes the remaining
 		// space.
@@ -130,7 +130,7 @@ public class CommandRow extends RoundedTableLayout implements CommandItem {
 		TextView label = null;
 		if (stringStyle != null) {
 			label = ViewFactory.createLabel(context, text, stringStyle, null);
-			label.setLayoutParams(new TableLayout.LayoutParams(-1, -2));
+			label.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 			textLayout.addView(label);
 		}
 		TextView valueTextView = null;
@@ -143,7 +143,7 @@ public class CommandRow extends RoundedTableLayout implements CommandItem {
 		if (valueTextView != null) {
 			textLayout.addView(valueTextView);
 		}
-		TableRow.LayoutParams textParams = new TableRow.LayoutParams(-1, -2, 1.0f);
+		TableRow.LayoutParams textParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT, 1.0f);
 		// The id goes on the inner TableRow, not on this layout.
 		ViewIdResolver.applyCommandId(row, commandId);
 		row.addView(textLayout, textParams);

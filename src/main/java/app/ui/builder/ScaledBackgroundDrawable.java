@@ -128,7 +128,7 @@ public class ScaledBackgroundDrawable extends Drawable {
 			int margin = computeMarginOffset / 2;
 			// The first sibling gets only a bottom margin, the last only a top margin and the
 			// middle ones both. A single sibling takes the first branch.
-			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			if (i == 0) {
 				layoutParams.setMargins(0, 0, 0, margin);
 			} else if (i == numberOfSiblings - 1) {

@@ -56,9 +56,9 @@ public interface UiConstants {
 	 * -1 is MATCH_PARENT and -2 is WRAP_CONTENT; the three-argument form adds a layout weight of
 	 * 1.
 	 */
-	LinearLayout.LayoutParams defaultRowParams = new LinearLayout.LayoutParams(-1, -2);
-	LinearLayout.LayoutParams matchParams = new LinearLayout.LayoutParams(-1, -1);
-	LinearLayout.LayoutParams weightedRowParams = new LinearLayout.LayoutParams(-1, -2, 1.0f);
+	LinearLayout.LayoutParams defaultRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+	LinearLayout.LayoutParams matchParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+	LinearLayout.LayoutParams weightedRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 	int grayColor = Color.rgb(170, 170, 170);
 	/**
 	 * Alpha 0 makes this fully transparent whatever the RGB values are.

@@ -421,11 +421,11 @@ public abstract class DeviceContext {
     if (operationType != 0) {
       RequestBuilder.buildRequest(
               this.view.getValue(
-                      (int) '\u0000'),
+                      0),
               this.view.getValue(
-                      (int) '\u0001'),
+                      1),
               this.view.getValue(
-                      (int) '\u000e')
+                      14)
       );
     }
     this.view.setRequest(ScreenFactory.buildTokenMenu());
@@ -819,7 +819,7 @@ public abstract class DeviceContext {
                       operationType - 400
               );
       SyncManager.getInstance().getState().removeByName(
-              record[(int) '\u0000']);
+              record[0]);
       SyncManager.getInstance().persistState();
       EncryptedConfigStore.getInstance().loadTables();
       this.view.setRequest(ScreenFactory.buildTokenMenu());
@@ -1057,7 +1057,7 @@ public abstract class DeviceContext {
       }
     } else {
       authenticate(this.view.getValue(
-              (int) '\u0002'));
+              2));
     }
   }
 

@@ -128,9 +128,9 @@ public class ResponseParser2 {
 		xpp.next();
 		if (xpp.getEventType() == XmlPullParser.TEXT && xpp.isWhitespace())
 			xpp.next();
-		// Only one child element is examined; if g() is not 2, the result holds just the root
+		// Only one child element is examined; if it is not a start tag, the result holds just the root
 		// attributes.
-		if (xpp.getEventType() == 2) {
+		if (xpp.getEventType() == XmlPullParser.START_TAG) {
 
 			// Initialization
 			String localTag = xpp.getName();
@@ -213,7 +213,7 @@ public class ResponseParser2 {
 					localTag = xpp.getName();
 					// Each element reached here at section level starts a new Section, which then
 					// takes the pages that follow it.
-					if (xpp.getEventType() == 2) {
+					if (xpp.getEventType() == XmlPullParser.START_TAG) {
 						//Process attributes for each section
 						Section section = new Section();
 						for (int i = 0; i < xpp.getAttributeCount(); i++) {
@@ -239,7 +239,7 @@ public class ResponseParser2 {
 							page = xpp.getName();
 							// Every element in this loop becomes a Glyph whatever its name; only
 							// the name checked at 214 ends the page list.
-							if (xpp.getEventType() == 2) {
+							if (xpp.getEventType() == XmlPullParser.START_TAG) {
 								Glyph glyph = new Glyph();
 								//Process attributes for each page
 								for (int j = 0; j < xpp.getAttributeCount(); j++) {
@@ -342,7 +342,7 @@ public class ResponseParser2 {
 							while (!localTag.equals(endTag)) {
 								xpp.nextTag();
 								localTag = xpp.getName();
-								if (xpp.getEventType() == 2) {
+								if (xpp.getEventType() == XmlPullParser.START_TAG) {
 									// Values are trimmed here, unlike in parseSimpleFields, which
 									// stores text as read.
 									String textValue = xpp.nextText().trim();
@@ -431,7 +431,7 @@ public class ResponseParser2 {
 			xpp.nextTag();
 			tagValue = xpp.getName();
 
-			if (xpp.getEventType() == 2) {
+			if (xpp.getEventType() == XmlPullParser.START_TAG) {
 
 				// Text is stored without trimming.
 				String textValue = xpp.nextText();
