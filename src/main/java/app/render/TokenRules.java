@@ -33,7 +33,7 @@ import java.util.List;
 
 public final class TokenRules {
 
-    public static boolean isNotProvisioned() {
+    public static boolean isSingleItem() {
         return !EncryptedConfigStore.getActiveConfig().getSection().isMultiItem();
     }
 

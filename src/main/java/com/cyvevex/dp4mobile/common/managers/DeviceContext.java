@@ -304,7 +304,7 @@ public abstract class DeviceContext {
       SyncManager.getInstance().persistState();
       this.view.setRequest(ElementFactory.createDetailCell((channelOne)));
     } else if (
-            (TokenRules.isNotProvisioned())
+            (TokenRules.isSingleItem())
                     || (TokenRules.hasTokenEntry())
                     || (this.selectedOperation == null)
                     || (!StringLookup.lookup(6009)
@@ -385,7 +385,7 @@ public abstract class DeviceContext {
         requestActivation();
         return;
       case 25: {
-        if (TokenRules.isNotProvisioned()) {
+        if (TokenRules.isSingleItem()) {
           final ChallengeFlow flow = new ActivationFlow(this.view);
           flow.pendingRecord = getInstance().getSelectedOperation();
           this.currentStep = flow;
@@ -449,7 +449,7 @@ public abstract class DeviceContext {
         return;
       case 25: {
         this.selectedOperation = null;
-        if (TokenRules.isNotProvisioned()) {
+        if (TokenRules.isSingleItem()) {
           this.currentStep = new ActivationFlow(this.view);
         } else {
           this.currentStep = new ActivationFlow2(this.view);
@@ -965,7 +965,7 @@ public abstract class DeviceContext {
     }
 
     final Section identityBlock = activeConfig.getFlagModel();
-    if (TokenRules.isNotProvisioned()) {
+    if (TokenRules.isSingleItem()) {
       final byte[] channelKeyBytes =
               b_2.a(
                       identityBlock.getHexValue()
@@ -1122,7 +1122,7 @@ public abstract class DeviceContext {
   }
 
   public void openMainView(final boolean reauth) {
-    if (TokenRules.isNotProvisioned()) {
+    if (TokenRules.isSingleItem()) {
       this.currentStep = new ActivationFlow(this.view);
     } else {
       this.currentStep = new ActivationFlow2(this.view);

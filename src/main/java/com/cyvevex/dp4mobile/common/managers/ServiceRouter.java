@@ -119,11 +119,11 @@ public class ServiceRouter implements RequestListener, ResultListener, Visible, 
     }
 
     /**
-     * Codes 2 and 4 report unprovisioned and not-ready states. Otherwise, the last report whose
-     * title matches case-insensitively is used, and it may be null.
+     * Codes 2 and 4 report a multi-item configuration and no ready entry. Otherwise, the last
+     * report whose title matches case-insensitively is used, and it may be null.
      */
     public void launch() {
-        if (!TokenRules.isNotProvisioned()) {
+        if (!TokenRules.isSingleItem()) {
             navigateWithParam(2);
         } else if (!TokenRules.hasReadyEntries()) {
             navigateWithParam(4);

@@ -52,12 +52,12 @@ public abstract class SyncManager {
     }
 
     /**
-     * When the app is not provisioned and no operation is selected, the first stored credential is
+     * With a single-item configuration and no operation selected, the first stored credential is
      * used instead. The result may still be null via toCredential.
      */
     public static TokenDecoder currentCredential() {
         ActivationListener listener;
-        if (TokenRules.isNotProvisioned()) {
+        if (TokenRules.isSingleItem()) {
             listener = DeviceContext.getInstance().getSelectedOperation();
             if (listener == null && getInstance().getState().getCredentials().size() > 0) {
                 listener = (ActivationListener) getInstance().getState().getCredentials().get(0);

@@ -392,10 +392,10 @@ public abstract class ChallengeFlow extends StepHandler {
         op.setIncomplete(false);
         PageSetup page = this.currentChallenge.getPage();
         boolean nonTouchDefault;
-        if (TokenRules.isNotProvisioned()) {
+        if (TokenRules.isSingleItem()) {
             nonTouchDefault = true;
         } else {
-            // With a provisioned token the challenge must be a Chapter, or this cast fails.
+            // With several items the challenge must be a Chapter, or this cast fails.
             nonTouchDefault = ((Chapter) this.currentChallenge)
                     .isLandscape();
         }

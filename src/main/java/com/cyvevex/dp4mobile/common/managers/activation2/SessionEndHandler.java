@@ -80,11 +80,11 @@ public class SessionEndHandler extends ConfirmFlow
 			}
 			else
 			{
-				// Any other code resets. The idle screen is shown only when unprovisioned, on a
+				// Any other code resets. The idle screen is shown only with a single item, on a
 				// secure device and with more than one entry.
 				this.reset();
 
-				if (TokenRules.isNotProvisioned() == true
+				if (TokenRules.isSingleItem() == true
 						&& TokenRules.hasSecureDevice() == true
 						&& TokenRules.countEntries() > 1)
 				{
