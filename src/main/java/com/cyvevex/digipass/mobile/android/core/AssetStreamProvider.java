@@ -24,12 +24,11 @@ public class AssetStreamProvider
   {
     try
     {
-      InputStream localInputStream = DPMobileApplication.getAssetManager().open(StringLookup.lookup(3810));
-      return localInputStream;
+      return DPMobileApplication.getAssetManager().open(StringLookup.lookup(3810));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new WrappedException(StringLookup.lookup(3811), localException);
+      throw new WrappedException(StringLookup.lookup(3811), e);
     }
   }
 }

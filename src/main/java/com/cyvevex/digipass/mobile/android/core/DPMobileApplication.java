@@ -48,9 +48,9 @@ public class DPMobileApplication
    * getAndroidId, getDeviceId and ErrorReporter.showError all go through getCurrentActivity(), so
    * they fail with a null pointer until this has been called.
    */
-  public static void setCurrentActivity(Activity paramActivity)
+  public static void setCurrentActivity(Activity activity)
   {
-    currentActivity = paramActivity;
+    currentActivity = activity;
   }
   
   public static String getAndroidId()
@@ -104,10 +104,10 @@ public class DPMobileApplication
       NotificationRegistrar.install(this);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      ErrorReporter.showError(localException.fillInStackTrace());
+      e.printStackTrace();
+      ErrorReporter.showError(e.fillInStackTrace());
     }
   }
   
@@ -120,8 +120,8 @@ public class DPMobileApplication
   {
     // Copies the display's metrics. For example, a display reporting 480 dpi sets densityDpi to
     // 480.
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    display.getMetrics(localDisplayMetrics);
-    densityDpi = localDisplayMetrics.densityDpi;
+    DisplayMetrics metrics = new DisplayMetrics();
+    display.getMetrics(metrics);
+    densityDpi = metrics.densityDpi;
   }
 }

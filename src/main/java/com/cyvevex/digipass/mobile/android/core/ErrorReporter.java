@@ -12,13 +12,13 @@ import app.ui.constants.UiConstants;
 public class ErrorReporter
   implements UiConstants
 {
-  public static void log(Object paramObject, String paramString) {}
+  public static void log(Object source, String message) {}
   
   /**
    * Needs a current activity. The runOnUiThread target is read now, but the dialog's context is
    * read again inside run(), so it is whichever activity is current then.
    */
-  public static void showError(final Throwable paramThrowable)
+  public static void showError(final Throwable throwable)
   {
     DPMobileApplication.getCurrentActivity().runOnUiThread(new Runnable()
     {
@@ -27,66 +27,66 @@ public class ErrorReporter
       {
         try
         {
-          AlertDialog.Builder localBuilder = new AlertDialog.Builder(DPMobileApplication.getCurrentActivity());
-          localBuilder.setMessage(ErrorReporter.buildErrorMessage(paramThrowable));
-          localBuilder.setOnCancelListener(new DialogInterface.OnCancelListener()
+          AlertDialog.Builder builder = new AlertDialog.Builder(DPMobileApplication.getCurrentActivity());
+          builder.setMessage(ErrorReporter.buildErrorMessage(throwable));
+          builder.setOnCancelListener(new DialogInterface.OnCancelListener()
           {
             @Override
-            public void onCancel(DialogInterface paramAnonymous2DialogInterface)
+            public void onCancel(DialogInterface dialog)
             {
               // Cancelling the dialog rethrows the original throwable as an Error on the UI
               // thread, where nothing here catches it.
-              throw new Error(paramThrowable);
+              throw new Error(throwable);
             }
           });
-          localBuilder.show();
+          builder.show();
           return;
         }
-        catch (Throwable localThrowable)
+        catch (Throwable failure)
         {
-          Log.e("ErrorReporter", ErrorReporter.buildErrorMessage(paramThrowable), paramThrowable);
-          Log.e("ErrorReporter", ErrorReporter.buildErrorMessage(localThrowable), localThrowable);
+          Log.e("ErrorReporter", ErrorReporter.buildErrorMessage(throwable), throwable);
+          Log.e("ErrorReporter", ErrorReporter.buildErrorMessage(failure), failure);
         }
       }
     });
   }
   
   // Walks the cause chain; every entry ends up in the result, with separators between them.
-  public static String buildErrorMessage(Throwable paramThrowable)
+  public static String buildErrorMessage(Throwable throwable)
   {
-    StringBuffer localStringBuffer = new StringBuffer();
+    StringBuffer result = new StringBuffer();
     int i = 1;
-    StringBuffer localStringBuffer2;
+    StringBuffer part;
     do
     {
-      localStringBuffer2 = new StringBuffer();
+      part = new StringBuffer();
       // A wrapped exception contributes only its message, not its class name, and the walk
       // continues with its cause.
-      if ((paramThrowable instanceof WrappedException))
+      if ((throwable instanceof WrappedException))
       {
-        WrappedException localWrappedException = (WrappedException)paramThrowable;
-        localStringBuffer2.append(localWrappedException.getMessage());
-        paramThrowable = localWrappedException.getCause();
+        WrappedException wrapped = (WrappedException)throwable;
+        part.append(wrapped.getMessage());
+        throwable = wrapped.getCause();
       }
       else
       {
         // Any other throwable contributes a prefix and its class name. Its message and separator
         // are added only when the message is non-empty.
-        localStringBuffer2.append(StringLookup.lookup(3857));
-        localStringBuffer2.append(paramThrowable.getClass().getName());
-        if (!TextUtils.isEmpty(paramThrowable.getMessage()))
+        part.append(StringLookup.lookup(3857));
+        part.append(throwable.getClass().getName());
+        if (!TextUtils.isEmpty(throwable.getMessage()))
         {
-          localStringBuffer2.append(StringLookup.lookup(3858));
-          localStringBuffer2.append(paramThrowable.getMessage());
+          part.append(StringLookup.lookup(3858));
+          part.append(throwable.getMessage());
         }
-        paramThrowable = paramThrowable.getCause();
+        throwable = throwable.getCause();
       }
       if (i == 0) {
-        localStringBuffer.append(StringLookup.lookup(3859));
+        result.append(StringLookup.lookup(3859));
       }
-      localStringBuffer.append(localStringBuffer2.toString());
+      result.append(part.toString());
       i = 0;
-    } while (paramThrowable != null);
-    return localStringBuffer.toString();
+    } while (throwable != null);
+    return result.toString();
   }
 }
