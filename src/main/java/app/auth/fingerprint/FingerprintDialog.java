@@ -32,6 +32,14 @@ public class FingerprintDialog extends DialogFragment {
     private long lastMessageTime = 0L;
 
     /**
+     * For the framework, which rebuilds a shown dialog after its process was killed; that copy has
+     * no controller or options, and onCreate dismisses it.
+     */
+    public FingerprintDialog() {
+        super();
+    }
+
+    /**
      * Options are held in fields rather than in arguments. setRetainInstance in onCreate keeps
      * this same instance across configuration changes.
      */
@@ -45,6 +53,10 @@ public class FingerprintDialog extends DialogFragment {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
+        // The run that a rebuilt copy showed ended with its process.
+        if (controller == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

@@ -2,9 +2,11 @@ package app.auth.fingerprint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.auth.ActivationCallback;
@@ -107,6 +110,21 @@ public class FingerprintTest {
         dialog.showMessage("Try again");
         assertEquals(View.VISIBLE, texts.get(1).getVisibility());
         assertEquals("Try again", texts.get(1).getText().toString());
+    }
+
+    @Test
+    public void aDialogShownWhenTheProcessWasKilledIsGoneWhenTheActivityIsRestored() {
+        ActivityController<Activity> before = Robolectric.buildActivity(Activity.class).setup();
+        ActivationRequests.RequestBuilder builder = new ActivationRequests.RequestBuilder(before.get());
+        builder.setUserId("Title");
+        new FingerprintDialog(new Recorder(), builder.build()).show(before.get().getFragmentManager(), "fp");
+        ShadowLooper.idleMainLooper();
+        Bundle saved = new Bundle();
+        before.saveInstanceState(saved);
+
+        Activity restored = Robolectric.buildActivity(Activity.class).setup(saved).get();
+        ShadowLooper.idleMainLooper();
+        assertNull(restored.getFragmentManager().findFragmentByTag("fp"));
     }
 
     /** The dialog's text views in layout order: title, message, then the buttons. */
