@@ -148,10 +148,7 @@ public final class TextUtils2 {
 					throw new IllegalStateException(e);
 				}
 				for (int j = 0; j < bytes.length; j++) {
-					String hex = Integer.toHexString(bytes[j] & 0xFF);
-					if (hex.length() == 1) //pad single digits
-						hex = StringLookup.lookup(2592) + hex;
-					buffer.append(StringLookup.lookup(2593) + hex);
+					appendEscaped(buffer, bytes[j] & 0xFF);
 				}
 				i = end - 1;  //skip the low surrogate, if taken
 			}
@@ -159,16 +156,22 @@ public final class TextUtils2 {
 			{
 				// This is the char's UTF-16 value, not its bytes in a charset; here it is at most
 				// 0xFF, so it has one or two digits.
-				String hex = Integer.toHexString(c);  //the hex buffer representation
-	
-				if (hex.length() == 1) //pad single digits
-					hex = StringLookup.lookup(2592) + hex;
-	
-				buffer.append(StringLookup.lookup(2593) + hex);  //append the new content
+				appendEscaped(buffer, c);
 			}
 		}
 		
 		return buffer.toString();
+	}
+
+	// Appends one escape for a value of at most 0xFF, its hex padded to two digits.
+	private static void appendEscaped(final StringBuffer buffer, final int value)
+	{
+		String hex = Integer.toHexString(value);  //the hex buffer representation
+	
+		if (hex.length() == 1) //pad single digits
+			hex = StringLookup.lookup(2592) + hex;
+	
+		buffer.append(StringLookup.lookup(2593) + hex);  //append the new content
 	}
 	
 	/**
